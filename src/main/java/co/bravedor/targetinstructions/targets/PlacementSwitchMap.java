@@ -1,0 +1,14 @@
+package co.bravedor.targetinstructions.targets;
+
+/**
+ * Placements other than ABOVE and BELOW keep the array default 0, which matches no case.
+ */
+public final class PlacementSwitchMap {
+    // Maps each placement to the case number used by switch statements over it.
+    public static final int[] $SwitchMap$co$bravedor$targetinstructions$targets$Target$Placement = new int[Target.Placement.values().length];
+
+    static {
+        $SwitchMap$co$bravedor$targetinstructions$targets$Target$Placement[Target.Placement.ABOVE.ordinal()] = 1;
+        $SwitchMap$co$bravedor$targetinstructions$targets$Target$Placement[Target.Placement.BELOW.ordinal()] = 2;
+    }
+}

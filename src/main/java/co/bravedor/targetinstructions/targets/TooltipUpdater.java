@@ -1,0 +1,19 @@
+package co.bravedor.targetinstructions.targets;
+
+final class TooltipUpdater implements Runnable {
+    final Target target;
+
+    TooltipUpdater(Target target) {
+        this.target = target;
+    }
+
+    @Override
+    public final void run() {
+        Target.updateBounds(this.target);
+        // Keeps any position already set and computes one only when none exists yet.
+        if (this.target.getPosition() == null) {
+            this.target.setPosition(Target.computePosition(this.target));
+        }
+        this.target.onCleanup();
+    }
+}

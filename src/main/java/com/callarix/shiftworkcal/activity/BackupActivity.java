@@ -1,0 +1,242 @@
+package com.callarix.shiftworkcal.activity;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.CompoundButton;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.constraintlayout.widget.ConstraintSet;
+import androidx.preference.PreferenceManager;
+
+import com.callarix.shiftworkcal.databinding.ActivityBackupBinding;
+import com.callarix.shiftworkcal.model.Restorer;
+import com.callarix.shiftworkcal.playstore.R;
+import com.callarix.shiftworkcal.util.PremiumUtils;
+import com.google.android.material.snackbar.Snackbar;
+
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Backup screen. It adds its layout into the base contentView and handles manual backup and the
+ * premium-only auto-backup switch. backupBinding is set in onCreate, and any handler that reads it
+ * before then throws UninitializedPropertyAccessException.
+ */
+public final class BackupActivity extends BackupRestoreActivity {
+    private ActivityBackupBinding backupBinding;
+
+    /**
+     * The backup runs only after the user confirms. Cancel just closes the dialog.
+     */
+    private static final void showBackupConfirm(BackupActivity backupActivity, View view) {
+        Intrinsics.checkNotNullParameter(backupActivity, "this$0");
+        new AlertDialog.Builder(backupActivity).setTitle(backupActivity.getString(R.string.backup))
+                .setMessage(backupActivity.getString(R.string.backup_confirm))
+                .setPositiveButton(backupActivity.getString(R.string.ok), (dialog, which) -> runBackup(backupActivity, dialog, which))
+                .setNegativeButton(backupActivity.getString(R.string.cancel), (DialogInterface.OnClickListener) null)
+                .show();
+    }
+
+    private static final void runBackup(BackupActivity backupActivity, DialogInterface dialogInterface, int i) {
+        Intrinsics.checkNotNullParameter(backupActivity, "this$0");
+        // Without a Drive manager there is no connection, so a confirm tapped now does nothing.
+        if (backupActivity.getDriveManager() == null) {
+            return;
+        }
+        // 0 is Snackbar.LENGTH_LONG. The outcome arrives later through onBackupResult.
+        Snackbar.make(backupActivity.getBaseBinding().contentView, R.string.running_backup, 0).show();
+        Restorer driveManager = backupActivity.getDriveManager();
+        if (driveManager != null) {
+            driveManager.backup();
+        }
+    }
+
+    /**
+     * This runs for user taps and also for every setChecked call made by the dialog handlers
+     * below, so it compares against the stored value first.
+     */
+    private static final void onAutoBackupToggled(BackupActivity backupActivity, SharedPreferences sharedPreferences, CompoundButton compoundButton, boolean z) {
+        Intrinsics.checkNotNullParameter(backupActivity, "this$0");
+        if (PremiumUtils.instance.isPremium(backupActivity)) {
+            // A toggle that matches the stored preference is ignored. This stops the handlers' own
+            // setChecked calls from reopening a dialog.
+            if (z != sharedPreferences.getBoolean("auto_backup", false)) {
+                // Turning on needs confirmation, and the preference stays false until OK is
+                // pressed.
+                if (z) {
+                    new AlertDialog.Builder(backupActivity).setTitle(backupActivity.getString(R.string.auto_backup))
+                            .setMessage(backupActivity.getString(R.string.auto_backup_description))
+                            .setPositiveButton(backupActivity.getString(R.string.ok), (dialog, which) -> enableAutoBackup(sharedPreferences, backupActivity, dialog, which))
+                            .setNegativeButton(backupActivity.getString(R.string.cancel), (dialog, which) -> cancelAutoBackup(backupActivity, dialog, which))
+                            .show();
+                    return;
+                } else {
+                    // Turning off takes effect at once, with no dialog.
+                    sharedPreferences.edit().putBoolean("auto_backup", false).apply();
+                    return;
+                }
+            }
+            return;
+        }
+        // For a non-premium user the switch is forced back off and the user is pointed at the
+        // premium plan screen.
+        ActivityBackupBinding activityBackupBinding = backupActivity.backupBinding;
+        if (activityBackupBinding != null) {
+            activityBackupBinding.autoBackupSwitch.setChecked(false);
+            // The dialog is not cancelable, so its only exit is OK, which opens
+            // PremiumPlanActivity.
+            new AlertDialog.Builder(backupActivity).setCancelable(false)
+                    .setMessage(R.string.buy_premium_to_use_this_function)
+                    .setPositiveButton("OK", (dialog, which) -> openPremiumPlan(backupActivity, dialog, which))
+                    .show();
+            return;
+        }
+        Intrinsics.throwUninitializedPropertyAccessException("binding");
+        throw null;
+    }
+
+    private static final void enableAutoBackup(SharedPreferences sharedPreferences, BackupActivity backupActivity, DialogInterface dialogInterface, int i) {
+        Intrinsics.checkNotNullParameter(backupActivity, "this$0");
+        // The preference is written before the switch is set. If setChecked fires the listener, it
+        // finds both values equal and returns.
+        sharedPreferences.edit().putBoolean("auto_backup", true).apply();
+        ActivityBackupBinding activityBackupBinding = backupActivity.backupBinding;
+        if (activityBackupBinding != null) {
+            activityBackupBinding.autoBackupSwitch.setChecked(true);
+        } else {
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
+            throw null;
+        }
+    }
+
+    private static final void cancelAutoBackup(BackupActivity backupActivity, DialogInterface dialogInterface, int i) {
+        Intrinsics.checkNotNullParameter(backupActivity, "this$0");
+        ActivityBackupBinding activityBackupBinding = backupActivity.backupBinding;
+        if (activityBackupBinding != null) {
+            // The preference was never set to true, so any listener call this triggers sees false
+            // on both sides and does nothing.
+            activityBackupBinding.autoBackupSwitch.setChecked(false);
+        } else {
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
+            throw null;
+        }
+    }
+
+    private static final void openPremiumPlan(BackupActivity backupActivity, DialogInterface dialogInterface, int i) {
+        Intrinsics.checkNotNullParameter(backupActivity, "this$0");
+        backupActivity.startActivity(new Intent(backupActivity, PremiumPlanActivity.class));
+    }
+
+    /**
+     * Enabled exactly when a Drive manager exists. The base class calls this once a backup-info
+     * fetch finishes, whether it succeeded or failed.
+     */
+    @Override // com.callarix.shiftworkcal.activity.BackupRestoreActivity
+    public void updateBackupButton() {
+        Button button;
+        boolean z;
+        if (getDriveManager() == null) {
+            ActivityBackupBinding activityBackupBinding = this.backupBinding;
+            if (activityBackupBinding != null) {
+                button = activityBackupBinding.backupButton;
+                z = false;
+            } else {
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
+                throw null;
+            }
+        } else {
+            ActivityBackupBinding activityBackupBinding2 = this.backupBinding;
+            if (activityBackupBinding2 != null) {
+                button = activityBackupBinding2.backupButton;
+                z = true;
+            } else {
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
+                throw null;
+            }
+        }
+        button.setEnabled(z);
+    }
+
+    @Override // com.callarix.shiftworkcal.activity.BackupRestoreActivity
+    protected void onCreate(Bundle bundle) {
+        // super.onCreate inflates the base layout and must run first, because contentView comes
+        // from it.
+        super.onCreate(bundle);
+        ActivityBackupBinding binding = ActivityBackupBinding.inflate(getLayoutInflater());
+        Intrinsics.checkNotNullExpressionValue(binding, "inflate(layoutInflater)");
+        this.backupBinding = binding;
+        getBaseBinding().toolbarLayout.toolbar.setTitle(R.string.backup);
+        ViewGroup viewGroup = getBaseBinding().contentView;
+        ActivityBackupBinding activityBackupBinding = this.backupBinding;
+        if (activityBackupBinding != null) {
+            viewGroup.addView(activityBackupBinding.backupLayout);
+            ActivityBackupBinding activityBackupBinding2 = this.backupBinding;
+            if (activityBackupBinding2 != null) {
+                // -1 is MATCH_PARENT width and -2 is WRAP_CONTENT height.
+                activityBackupBinding2.backupLayout.setLayoutParams(new ConstraintLayout.LayoutParams(-1, -2));
+                ConstraintSet constraintSet = new ConstraintSet();
+                constraintSet.clone(getBaseBinding().contentView);
+                // Pins contentView's start (6), end (7), top (3) and bottom (4) to the parent (0).
+                constraintSet.connect(getBaseBinding().contentView.getId(), 6, 0, 6);
+                constraintSet.connect(getBaseBinding().contentView.getId(), 7, 0, 7);
+                constraintSet.connect(getBaseBinding().contentView.getId(), 3, 0, 3);
+                constraintSet.connect(getBaseBinding().contentView.getId(), 4, 0, 4);
+                constraintSet.applyTo(getBaseBinding().contentView);
+                ActivityBackupBinding activityBackupBinding3 = this.backupBinding;
+                if (activityBackupBinding3 != null) {
+                    // Stays disabled until updateBackupButton sees a Drive manager.
+                    activityBackupBinding3.backupButton.setEnabled(false);
+                    SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
+                    // The stored flag only counts for premium users.
+                    if (PremiumUtils.instance.isPremium(this)) {
+                        ActivityBackupBinding activityBackupBinding4 = this.backupBinding;
+                        if (activityBackupBinding4 != null) {
+                            activityBackupBinding4.autoBackupSwitch.setChecked(defaultSharedPreferences.getBoolean("auto_backup", false));
+                        } else {
+                            Intrinsics.throwUninitializedPropertyAccessException("binding");
+                            throw null;
+                        }
+                    } else {
+                        // A non-premium user's flag is reset on every open, so auto backup cannot
+                        // stay on without premium.
+                        defaultSharedPreferences.edit().putBoolean("auto_backup", false).apply();
+                        ActivityBackupBinding activityBackupBinding5 = this.backupBinding;
+                        if (activityBackupBinding5 != null) {
+                            activityBackupBinding5.autoBackupSwitch.setChecked(false);
+                        } else {
+                            Intrinsics.throwUninitializedPropertyAccessException("binding");
+                            throw null;
+                        }
+                    }
+                    ActivityBackupBinding activityBackupBinding6 = this.backupBinding;
+                    if (activityBackupBinding6 != null) {
+                        // Listeners are attached after the initial setChecked, so restoring the
+                        // saved state does not trigger the confirm dialog.
+                        activityBackupBinding6.backupButton.setOnClickListener(view -> showBackupConfirm(this, view));
+                        ActivityBackupBinding activityBackupBinding7 = this.backupBinding;
+                        if (activityBackupBinding7 != null) {
+                            activityBackupBinding7.autoBackupSwitch.setOnCheckedChangeListener((compoundButton, z) -> onAutoBackupToggled(this, defaultSharedPreferences, compoundButton, z));
+                            return;
+                        } else {
+                            Intrinsics.throwUninitializedPropertyAccessException("binding");
+                            throw null;
+                        }
+                    }
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
+                    throw null;
+                }
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
+                throw null;
+            }
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
+            throw null;
+        }
+        Intrinsics.throwUninitializedPropertyAccessException("binding");
+        throw null;
+    }
+}

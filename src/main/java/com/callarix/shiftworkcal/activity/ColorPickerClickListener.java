@@ -1,0 +1,34 @@
+package com.callarix.shiftworkcal.activity;
+
+import android.view.View;
+import android.widget.EditText;
+
+import com.callarix.shiftworkcal.ViewIds;
+import com.jaredrummler.android.colorpicker.o;
+
+/**
+ * Opens the colour picker seeded with the event's colour.
+ */
+final class ColorPickerClickListener implements View.OnClickListener {
+    final NoteEditActivity2 activity;
+
+    ColorPickerClickListener(NoteEditActivity2 noteEditActivity2) {
+        this.activity = noteEditActivity2;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // 0 is fully transparent black (0x00000000), so it is replaced with -1, opaque white
+        // (0xFFFFFFFF). The seed at the builder call is therefore never 0.
+        if (NoteEditActivity2.getEvent(this.activity).color == 0) {
+            NoteEditActivity2.getEvent(this.activity).color = -1;
+        }
+        ((EditText) this.activity.findViewCached(ViewIds.noteTextView)).onEditorAction(6);
+        o.a_2 builder = o.d();
+        builder.a(NoteEditActivity2.Companion.getPaletteColors());
+        builder.a(false);
+        builder.d(false);
+        builder.a(NoteEditActivity2.getEvent(this.activity).color);
+        builder.a(this.activity);
+    }
+}

@@ -1,0 +1,18 @@
+package com.callarix.shiftworkcal.activity;
+
+/**
+ * Copies the input fragment's date into the calendar fragment. ControllerUpdateRunnable copies it
+ * the other way.
+ */
+final class ControllerSyncRunnable implements Runnable {
+    ControllerSyncRunnable(MainBaseActivity controller) {
+        this.controller = controller;
+    }
+
+    final MainBaseActivity controller;
+
+    @Override
+    public final void run() {
+        this.controller.getCalendarFragment().setCurrentDate(MainBaseActivity.shiftInputFragmentOf(this.controller).getInputDate());
+    }
+}

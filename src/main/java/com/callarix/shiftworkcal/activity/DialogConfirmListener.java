@@ -1,0 +1,20 @@
+package com.callarix.shiftworkcal.activity;
+
+import android.content.DialogInterface;
+
+/**
+ * Deletes the edited event and closes the editor, whichever button index is reported.
+ */
+final class DialogConfirmListener implements DialogInterface.OnClickListener {
+    final NoteEditActivity2 activity;
+
+    DialogConfirmListener(NoteEditActivity2 noteEditActivity2) {
+        this.activity = noteEditActivity2;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        NoteEditActivity2.getDataManager(this.activity).deleteEvent(NoteEditActivity2.getEvent(this.activity));
+        this.activity.finish();
+    }
+}

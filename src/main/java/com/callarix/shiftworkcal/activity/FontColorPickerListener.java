@@ -1,0 +1,26 @@
+package com.callarix.shiftworkcal.activity;
+
+import android.view.View;
+import android.widget.EditText;
+
+import com.callarix.shiftworkcal.ViewIds;
+import com.jaredrummler.android.colorpicker.o;
+
+/**
+ * Opens the colour picker seeded with the shift pattern's font colour.
+ */
+final class FontColorPickerListener implements View.OnClickListener {
+    final ShiftEditActivity activity;
+
+    FontColorPickerListener(ShiftEditActivity shiftEditActivity) {
+        this.activity = shiftEditActivity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        ((EditText) this.activity.findCachedView(ViewIds.shiftNameEditText)).onEditorAction(6);
+        o.a_2 builder = o.d();
+        builder.a(ShiftEditActivity.getShiftPattern(this.activity).fontColor);
+        builder.a(this.activity);
+    }
+}

@@ -1,0 +1,93 @@
+package com.callarix.shiftworkcal.activity;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import com.callarix.shiftworkcal.ViewIds;
+import com.callarix.shiftworkcal.holiday.AdManager;
+import com.callarix.shiftworkcal.holiday.SupportAnalytics;
+import com.google.android.gms.ads.InterstitialAd;
+
+import java.util.HashMap;
+import java.util.Random;
+
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Note editor that may show an interstitial ad when closing, except for users who have purchased.
+ */
+public final class NoteEditActivity extends NoteEditActivity2 {
+    private InterstitialAd interstitialAd;
+    private HashMap viewCache;
+
+    private final void loadInterstitialAd() {
+        if (SupportAnalytics.instance.hasPurchased(this)) {
+            return;
+        }
+        // Only load an ad about one time in three
+        if (new Random().nextInt(3) != 0) {
+            return;
+        }
+        // The ad is created only in the one-in-three case, so showInterstitialAd finds null
+        // otherwise.
+        this.interstitialAd = new InterstitialAd(this);
+        InterstitialAd interstitialAd = this.interstitialAd;
+        if (interstitialAd != null) {
+            interstitialAd.setAdUnitId(AdManager.instance.getAdUnitIdLocalized());
+            interstitialAd.loadAd(AdManager.instance.createAdRequest(this));
+            // The listener marks the ad label visible once loading completes.
+            interstitialAd.setAdListener(new AdLoadedListener(this));
+        }
+    }
+
+    /**
+     * The ad is shown only when it exists, the user has not purchased, and the ad label is
+     * visible.
+     */
+    private final void showInterstitialAd() {
+        if (SupportAnalytics.instance.hasPurchased(this)) {
+            return;
+        }
+        InterstitialAd interstitialAd = this.interstitialAd;
+        if (interstitialAd == null) {
+            return;
+        }
+        TextView textView = (TextView) findViewCached(ViewIds.adLabel);
+        Intrinsics.checkNotNullExpressionValue(textView, "adLabel");
+        // 0 is View.VISIBLE. The label becomes visible only in AdLoadedListener, so an unloaded ad
+        // is never shown.
+        if (textView.getVisibility() != 0) {
+            return;
+        }
+        interstitialAd.show();
+    }
+
+    @Override
+    public View findViewCached(int i) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
+        }
+        View view = (View) this.viewCache.get(Integer.valueOf(i));
+        if (view == null) {
+            View findViewById = findViewById(i);
+            this.viewCache.put(Integer.valueOf(i), findViewById);
+            return findViewById;
+        }
+        return view;
+    }
+
+    @Override
+    public void finish() {
+        // The ad is shown before the activity finishes, so it appears on top while the editor
+        // closes.
+        showInterstitialAd();
+        super.finish();
+    }
+
+    @Override
+    protected void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        loadInterstitialAd();
+    }
+}

@@ -1,0 +1,43 @@
+package com.callarix.shiftworkcal.activity;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import kotlin.text.StringsKt;
+
+public final class UpdateInfoWebViewClient extends WebViewClient {
+
+    final UpdateInfoActivity activity;
+
+    UpdateInfoWebViewClient(UpdateInfoActivity activity) {
+        super();
+        this.activity = activity;
+    }
+
+
+    @Override
+    public boolean shouldOverrideUrlLoading(WebView webView, String str) {
+        if (str != null) {
+
+            // Returning true cancels loads of the bundled update pages inside this WebView.
+            if (StringsKt.b(str, "file:///android_asset/update_info", false, 2, null)) {
+                return true;
+            }
+            // market links are stopped here and opened through an external VIEW intent.
+            if (StringsKt.b(str, "market://", false, 2, null)) {
+                if (webView != null) {
+                    webView.stopLoading();
+                }
+                Uri parse = Uri.parse(str);
+                activity.startActivity(new Intent("android.intent.action.VIEW", parse));
+                return false;
+            }
+            return super.shouldOverrideUrlLoading(webView, str);
+        }
+
+        // With no URL, false leaves the load to the WebView.
+        return false;
+    }
+}

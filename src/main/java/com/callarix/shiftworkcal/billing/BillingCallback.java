@@ -1,0 +1,5 @@
+package com.callarix.shiftworkcal.billing;
+
+public interface BillingCallback {
+    void onBillingStateChanged();
+}

@@ -1,0 +1,318 @@
+package com.callarix.shiftworkcal.model;
+
+import android.content.ContentResolver;
+import android.content.Context;
+import android.preference.PreferenceManager;
+
+import androidx.core.content.ContextCompat;
+
+import com.callarix.shiftworkcal.CalendarSync;
+import com.callarix.shiftworkcal.holiday.SupportAnalytics;
+import com.callarix.shiftworkcal.playstore.R;
+
+import f.f.b.Intrinsics;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+
+/**
+ * Keeps local events and shift patterns in step with the optional device-calendar sync. Sync only
+ * runs for the ad-free plan with sync enabled.
+ */
+public final class ShiftEventManager {
+    private final Context context;
+
+    public final Event createNoteEvent(Calendar calendar, User user) {
+        Intrinsics.b(calendar, "calendar");
+        Intrinsics.b(user, "user");
+        // Calendar field 1 is YEAR, 2 is the zero-based MONTH (hence +1) and 5 is DAY_OF_MONTH.
+        // createEvent takes a 1-based month.
+        Event event = Event.createEvent(calendar.get(1), calendar.get(2) + 1, calendar.get(5), user);
+        event.eventType = EventType.EVENT_NOTE;
+        event.isAllDay = true;
+        // 86,400,000 ms is 24 hours, the span of an all-day note.
+        event.duration = 86400000;
+        event.isHoliday = false;
+        event.save();
+        Intrinsics.a((Object) event, "event");
+        return event;
+    }
+
+    // Creates the default user name and the six default shift patterns when none exist yet
+    public final void seedDefaultShiftPatterns() {
+        User orCreateDefault = User.getOrCreateDefault();
+        if (orCreateDefault.name == null) {
+            orCreateDefault.name = this.context.getString(R.string.default_user_name);
+            orCreateDefault.save();
+        }
+        // Seeding happens only when the company has no patterns at all. Existing or edited
+        // patterns are never topped up.
+        if (ShiftPattern.listByCompany(orCreateDefault.defaultCompany).size() > 0) {
+            return;
+        }
+        int i = 0;
+        while (i <= 5) {
+            ShiftPattern shiftPattern = new ShiftPattern();
+            shiftPattern.company = orCreateDefault.defaultCompany;
+            // The switch below then assigns sortNumber explicitly, 1 to 6 in loop order.
+            shiftPattern.updateSortNumber();
+            switch (i) {
+                case 0:
+                    shiftPattern.name = this.context.getString(R.string.shift_name_00);
+                    shiftPattern.startDate = "0:00";
+                    shiftPattern.breakTime = "0:00";
+                    // The only seeded holiday pattern has zero duration, so statistics skip it.
+                    shiftPattern.duration = 0;
+                    shiftPattern.isHoliday = true;
+                    shiftPattern.fontColor = ContextCompat.getColor(this.context, R.color.apple_red);
+                    // -1 is the color int 0xFFFFFFFF, opaque white.
+                    shiftPattern.backColor = -1;
+                    shiftPattern.sortNumber = 1;
+                    break;
+                case 1:
+                    shiftPattern.name = this.context.getString(R.string.shift_name_01);
+                    shiftPattern.startDate = "9:00";
+                    shiftPattern.breakTime = "1:00";
+                    // 32,400,000 ms is 9 hours; the 1:00 break is stored separately.
+                    shiftPattern.duration = 32400000;
+                    shiftPattern.isHoliday = false;
+                    shiftPattern.fontColor = ContextCompat.getColor(this.context, R.color.apple_orange);
+                    shiftPattern.backColor = -1;
+                    shiftPattern.sortNumber = 2;
+                    break;
+                case 2:
+                    shiftPattern.name = this.context.getString(R.string.shift_name_02);
+                    shiftPattern.startDate = "7:00";
+                    shiftPattern.breakTime = "1:00";
+                    shiftPattern.duration = 32400000;
+                    shiftPattern.isHoliday = false;
+                    shiftPattern.fontColor = ContextCompat.getColor(this.context, R.color.apple_yellow);
+                    shiftPattern.backColor = -1;
+                    shiftPattern.sortNumber = 3;
+                    break;
+                case 3:
+                    shiftPattern.name = this.context.getString(R.string.shift_name_03);
+                    shiftPattern.startDate = "13:00";
+                    shiftPattern.breakTime = "1:00";
+                    shiftPattern.duration = 32400000;
+                    shiftPattern.isHoliday = false;
+                    shiftPattern.fontColor = ContextCompat.getColor(this.context, R.color.apple_green);
+                    shiftPattern.backColor = -1;
+                    shiftPattern.sortNumber = 4;
+                    break;
+                case 4:
+                    shiftPattern.name = this.context.getString(R.string.shift_name_04);
+                    shiftPattern.startDate = "16:00";
+                    shiftPattern.breakTime = "1:00";
+                    // 28,800,000 ms is 8 hours.
+                    shiftPattern.duration = 28800000;
+                    shiftPattern.isHoliday = false;
+                    shiftPattern.fontColor = ContextCompat.getColor(this.context, R.color.apple_teal_blue);
+                    shiftPattern.backColor = -1;
+                    shiftPattern.sortNumber = 5;
+                    break;
+                case 5:
+                    shiftPattern.name = this.context.getString(R.string.shift_name_05);
+                    shiftPattern.startDate = "0:00";
+                    shiftPattern.breakTime = "1:00";
+                    shiftPattern.duration = 28800000;
+                    shiftPattern.isHoliday = false;
+                    shiftPattern.fontColor = ContextCompat.getColor(this.context, R.color.apple_blue);
+                    shiftPattern.backColor = -1;
+                    shiftPattern.sortNumber = 6;
+                    break;
+            }
+            shiftPattern.save();
+            i++;
+        }
+    }
+
+    public final void deleteEvent(Event event) {
+        Intrinsics.b(event, "event");
+        // The calendar-side delete is queued with the event's calendar id before the local row is
+        // removed.
+        if (SupportAnalytics.instance.hasAdFreePlan(this.context) && isCalendarSyncEnabled()) {
+            CalendarSync.instance.addPendingDelete(event.googleCalEventId);
+        }
+        event.delete();
+    }
+
+    public final void saveShiftPattern(ShiftPattern shiftPattern, boolean syncCalendar) {
+        Intrinsics.b(shiftPattern, "shiftPattern");
+        shiftPattern.save();
+        // The pattern is saved before its events are listed. Every linked event then gets its
+        // start recalculated and shares one update timestamp.
+        List<Event> listByPattern = Event.listByPattern(shiftPattern);
+        Calendar instance = Calendar.getInstance();
+        Intrinsics.a((Object) instance, "Calendar.getInstance()");
+        long timeInMillis = instance.getTimeInMillis();
+        for (Event event : listByPattern) {
+            event.updateStartDatetime();
+            event.updateDate = timeInMillis;
+            event.save();
+        }
+        // Passing false lets bulk changes save locally without pushing each pattern to the
+        // calendar.
+        if (SupportAnalytics.instance.hasAdFreePlan(this.context) && isCalendarSyncEnabled() && syncCalendar) {
+            ContentResolver contentResolver = this.context.getContentResolver();
+            Intrinsics.a(contentResolver, "context.contentResolver");
+            CalendarSync.instance.updateEvents(listByPattern, contentResolver);
+        }
+    }
+
+    // Applies the shift list cyclically to every day from startDate to endDate (inclusive)
+    public final void fillSchedule(Calendar startDate, Calendar endDate, ArrayList<ShiftPattern> shiftList, User user) {
+        Intrinsics.b(startDate, "startDate");
+        Intrinsics.b(endDate, "endDate");
+        Intrinsics.b(shiftList, "shiftList");
+        Intrinsics.b(user, "user");
+        // This mutates the caller's endDate by one day to make the range inclusive. startDate is
+        // also advanced and ends one day past the original end.
+        endDate.add(5, 1);
+        int index = 0;
+        while (startDate.before(endDate)) {
+            // shiftList must not be empty. A null entry means "no shift": it deletes that day's
+            // existing shift. With [A, B, null] over 7 days the result is A, B, -, A, B, -, A.
+            Object obj = shiftList.get(index);
+            Intrinsics.a(obj, "shiftList[index]");
+            ShiftPattern shiftPattern = (ShiftPattern) obj;
+            Event findShift = Event.findShift(startDate.get(1), startDate.get(2) + 1, startDate.get(5), user.defaultCompany, user);
+            if (shiftPattern != null) {
+                if (findShift == null) {
+                    createShiftEvent(startDate.get(1), startDate.get(2) + 1, startDate.get(5), shiftPattern, user);
+                } else {
+                    // An existing shift is reassigned in place rather than deleted and recreated.
+                    findShift.assignShiftPattern(shiftPattern);
+                    touchEventUpdateDate(findShift);
+                }
+            } else if (findShift != null) {
+                deleteEvent(findShift);
+            }
+            index++;
+            if (index == shiftList.size()) {
+                index = 0;
+            }
+            startDate.add(5, 1);
+        }
+    }
+
+    public final void updateNotificationSettings(boolean enabled, int notificationMinute) {
+        // Applies to the default company's patterns. Each one is saved without a calendar push.
+        List<ShiftPattern> listByCompany = ShiftPattern.listByCompany(Company.getOrCreateDefault());
+        for (ShiftPattern shiftPattern : listByCompany) {
+            shiftPattern.notification = enabled;
+            shiftPattern.notificationMinute = notificationMinute;
+            Intrinsics.a(shiftPattern, "shiftPattern");
+            saveShiftPattern(shiftPattern, false);
+        }
+    }
+
+    public final void syncShiftPatterns(ShiftPattern[] shiftPatternArr, Company company) {
+        Intrinsics.b(shiftPatternArr, "shiftPatterns");
+        Intrinsics.b(company, "company");
+        for (ShiftPattern shiftPattern : shiftPatternArr) {
+            // Matching is by uuid. Unknown patterns are saved as new; for known ones the listed
+            // fields are copied, while notification settings stay as they are locally.
+            ShiftPattern findByUuid = ShiftPattern.findByUuid(shiftPattern.uuid);
+            if (findByUuid == null) {
+                shiftPattern.company = company;
+                saveShiftPattern(shiftPattern, true);
+            } else {
+                findByUuid.name = shiftPattern.name;
+                findByUuid.breakTime = shiftPattern.breakTime;
+                findByUuid.startDate = shiftPattern.startDate;
+                findByUuid.duration = shiftPattern.duration;
+                findByUuid.backColor = shiftPattern.backColor;
+                findByUuid.fontColor = shiftPattern.fontColor;
+                findByUuid.isHoliday = shiftPattern.isHoliday;
+                findByUuid.sortNumber = shiftPattern.sortNumber;
+                findByUuid.company = company;
+                saveShiftPattern(findByUuid, true);
+            }
+        }
+    }
+
+    public final void syncAllEventsToCalendar() {
+        if (SupportAnalytics.instance.hasAdFreePlan(this.context) && isCalendarSyncEnabled()) {
+            List<Event> listGoogleSynced = Event.listGoogleSynced(User.getOrCreateDefault());
+            ContentResolver contentResolver = this.context.getContentResolver();
+            Intrinsics.a(contentResolver, "context.contentResolver");
+            // All synced events are first removed from the calendar, then written again from the
+            // same list.
+            CalendarSync.instance.deleteEvents(listGoogleSynced, contentResolver);
+            ContentResolver contentResolver1 = this.context.getContentResolver();
+            Intrinsics.a(contentResolver1, "context.contentResolver");
+            CalendarSync.instance.updateEvents(listGoogleSynced, contentResolver1);
+        }
+    }
+
+    public final void touchEventUpdateDate(Event event) {
+        Intrinsics.b(event, "event");
+        Calendar instance = Calendar.getInstance();
+        Intrinsics.a((Object) instance, "Calendar.getInstance()");
+        event.updateDate = instance.getTimeInMillis();
+        event.save();
+    }
+
+    public final void exportEventsToCalendar() {
+        if (SupportAnalytics.instance.hasAdFreePlan(this.context) && isCalendarSyncEnabled()) {
+            List<Event> listRecentEvents = Event.listRecentEvents(User.getOrCreateDefault());
+            ContentResolver contentResolver = this.context.getContentResolver();
+            Intrinsics.a(contentResolver, "context.contentResolver");
+            CalendarSync.instance.updateEvents(listRecentEvents, contentResolver);
+        }
+    }
+
+    public final void refreshCalendarEvents() {
+        if (SupportAnalytics.instance.hasAdFreePlan(this.context) && isCalendarSyncEnabled()) {
+            List<Event> listUnsyncedRecent = Event.listUnsyncedRecent(User.getOrCreateDefault());
+            ContentResolver contentResolver = this.context.getContentResolver();
+            Intrinsics.a(contentResolver, "context.contentResolver");
+            CalendarSync.instance.updateEvents(listUnsyncedRecent, contentResolver);
+            ContentResolver contentResolver1 = this.context.getContentResolver();
+            Intrinsics.a(contentResolver1, "context.contentResolver");
+            // Pending deletes are flushed only after the updates have been sent.
+            CalendarSync.instance.flushPendingDeletes(contentResolver1);
+        }
+    }
+
+    public final void importEventsFromCalendar() {
+        if (SupportAnalytics.instance.hasAdFreePlan(this.context)) {
+            List<Event> listGoogleSynced = Event.listGoogleSynced(User.getOrCreateDefault());
+            ContentResolver contentResolver = this.context.getContentResolver();
+            Intrinsics.a(contentResolver, "context.contentResolver");
+            CalendarSync.instance.deleteEvents(listGoogleSynced, contentResolver);
+        }
+    }
+
+    public final Event createShiftEvent(int year, int month, int day, ShiftPattern shiftPattern, User user) {
+        Intrinsics.b(shiftPattern, "shiftPattern");
+        Intrinsics.b(user, "user");
+        Event event = Event.createEvent(year, month, day, user);
+        event.eventType = EventType.EVENT_SHIFT;
+        event.duration = shiftPattern.duration;
+        event.isHoliday = false;
+        event.assignShiftPattern(shiftPattern);
+        event.save();
+        Intrinsics.a((Object) event, "event");
+        return event;
+    }
+
+    // Sync needs the calendar write permission and the user's sync preference
+    private final boolean isCalendarSyncEnabled() {
+        // 0 is PackageManager.PERMISSION_GRANTED. The sync preference defaults to off.
+        if (ContextCompat.checkSelfPermission(this.context, "android.permission.WRITE_CALENDAR") == 0) {
+            return PreferenceManager.getDefaultSharedPreferences(this.context).getBoolean("sync_to_google_cal", false);
+        }
+        return false;
+    }
+
+    public ShiftEventManager(Context context) {
+        Intrinsics.b(context, "context");
+        this.context = context;
+        // The target calendar id is read once, at construction; it is 0 when the preference is
+        // unset.
+        CalendarSync.instance.setCalendarId(PreferenceManager.getDefaultSharedPreferences(this.context).getInt("sync_google_cal_id", 0));
+    }
+}

@@ -1,0 +1,83 @@
+package com.callarix.shiftworkcal.service;
+
+import android.content.Intent;
+import android.util.Log;
+
+import com.callarix.shiftworkcal.activity.MainActivity;
+import com.callarix.shiftworkcal.holiday.NotificationHelper;
+import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
+
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Logs incoming FCM messages and shows their notification body, which opens MainActivity when
+ * tapped.
+ */
+public final class MyFirebaseMessagingService extends FirebaseMessagingService {
+
+
+    @Override
+    public void onMessageReceived(RemoteMessage remoteMessage) {
+        Intrinsics.checkParameterIsNotNull(remoteMessage, "remoteMessage");
+        String tag = TAG;
+        StringBuilder fromBuilder = new StringBuilder();
+        fromBuilder = fromBuilder.append("From: ");
+        String from = remoteMessage.getFrom();
+        // A message without a sender ends in a NullPointerException here.
+        if (from == null) {
+            Intrinsics.throwNpe();
+        }
+
+        Log.d(tag, fromBuilder.append(from).toString());
+        if (remoteMessage.getData().size() > 0) {
+            Log.d(TAG, "Message data payload: " + remoteMessage.getData());
+        }
+
+        if (remoteMessage.getNotification() != null) {
+            String bodyTag = TAG;
+            StringBuilder bodyBuilder = new StringBuilder().append("Message Notification Body: ");
+            RemoteMessage.Notification notification = remoteMessage.getNotification();
+            if (notification == null) {
+                Intrinsics.throwNpe();
+            }
+
+            Intrinsics.checkExpressionValueIsNotNull(notification, "remoteMessage.notification!!");
+            String body = notification.getBody();
+            // Inside this logging branch, a notification without a body also throws.
+            if (body == null) {
+                Intrinsics.throwNpe();
+            }
+
+            Log.d(bodyTag, bodyBuilder.append(body).toString());
+        }
+
+        Intent[] intents = new Intent[]{new Intent(this, MainActivity.class)};
+        // A notification payload is required here. A data-only message throws at this point and
+        // shows nothing.
+        RemoteMessage.Notification notification = remoteMessage.getNotification();
+        if (notification == null) {
+            Intrinsics.throwNpe();
+        }
+
+        Intrinsics.checkExpressionValueIsNotNull(notification, "remoteMessage.notification!!");
+        NotificationHelper.showNotification(this, notification.getBody(), null, intents);
+
+    }
+
+    public static final class Companion {
+        private Companion() {
+        }
+
+        public Companion(DefaultConstructorMarker $constructor_marker) {
+            this();
+        }
+    }
+
+    private static String TAG = "MyFirebaseMsgService";
+
+    public static final Companion companion = new Companion(null);
+
+
+}

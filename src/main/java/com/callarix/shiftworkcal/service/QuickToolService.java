@@ -1,0 +1,3 @@
+package com.callarix.shiftworkcal.service;
+
+public final class QuickToolService extends QuickToolServiceBase {}

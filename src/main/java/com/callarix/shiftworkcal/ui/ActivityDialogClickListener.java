@@ -1,0 +1,29 @@
+package com.callarix.shiftworkcal.ui;
+
+import android.content.DialogInterface;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.callarix.shiftworkcal.activity.MainBaseActivity;
+
+import f.f.b.Intrinsics;
+
+/**
+ * Dialog button that opens the app settings screen for the given activity through
+ * MainBaseActivity.helper.
+ */
+final class ActivityDialogClickListener implements DialogInterface.OnClickListener {
+    final FragmentActivity activity;
+
+    ActivityDialogClickListener(FragmentActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        MainBaseActivity.AppUtil helper = MainBaseActivity.helper;
+        FragmentActivity currentActivity = this.activity;
+        Intrinsics.a(currentActivity, "it");
+        helper.openAppSettings(currentActivity);
+    }
+}

@@ -1,0 +1,231 @@
+package com.callarix.shiftworkcal.ui;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.database.Cursor;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.cursoradapter.widget.SimpleCursorAdapter;
+import androidx.fragment.app.ListFragment;
+import androidx.loader.app.LoaderManager;
+import androidx.loader.content.Loader;
+
+import com.callarix.shiftworkcal.CalendarColumn;
+import com.callarix.shiftworkcal.CalendarSync;
+import com.callarix.shiftworkcal.model.ShiftEventManager;
+import com.callarix.shiftworkcal.playstore.R;
+import com.google.android.material.snackbar.Snackbar;
+
+import f.f.b.g_2;
+import f.f.b.i_2;
+
+import java.util.HashMap;
+
+/**
+ * Lists the device calendars by display name and account through a loader. The picked calendar is
+ * stored in default shared preferences as the sync target.
+ */
+public final class CalendarListFragment extends ListFragment implements LoaderManager.LoaderCallbacks<Cursor>, SimpleCursorAdapter.ViewBinder {
+    public static final Companion Companion = new Companion(null);
+    private SimpleCursorAdapter cursorAdapter;
+    private int selectedId;
+
+    public static final class Companion {
+        private Companion() {
+        }
+
+        public Companion(g_2 marker) {
+            this();
+        }
+
+        public final CalendarListFragment newInstance() {
+            return new CalendarListFragment();
+        }
+    }
+
+    /**
+     * Throws if called before onViewCreated has created the adapter.
+     */
+    public static final SimpleCursorAdapter getCursorAdapter(CalendarListFragment fragment) {
+        SimpleCursorAdapter simpleCursorAdapter = fragment.cursorAdapter;
+        if (simpleCursorAdapter != null) {
+            return simpleCursorAdapter;
+        }
+        i_2.c("simpleCursorAdapter");
+        throw null;
+    }
+
+    /**
+     * The id and name are written only when the id changes. Sync or import still runs every time:
+     * all events are pushed when sync is enabled, otherwise events are imported. The host activity
+     * is then finished.
+     */
+    private final void saveCalendarSelection(int i, String str) {
+        SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
+        boolean z = defaultSharedPreferences.getBoolean("sync_to_google_cal", false);
+        if (i != this.selectedId) {
+            this.selectedId = i;
+            defaultSharedPreferences.edit().putInt("sync_google_cal_id", i).apply();
+            defaultSharedPreferences.edit().putString("sync_google_cal_name", str).apply();
+        }
+        Context context = getContext();
+        if (context != null) {
+            i_2.a((Object) context, "it");
+            ShiftEventManager shiftEventManager = new ShiftEventManager(context);
+            if (z) {
+                shiftEventManager.syncAllEventsToCalendar();
+            } else {
+                shiftEventManager.importEventsFromCalendar();
+            }
+        }
+        Activity activity = getActivity();
+        if (activity != null) {
+            activity.finish();
+        }
+    }
+
+    public static final void selectCalendar(CalendarListFragment fragment, int calendarId, String calendarName) {
+        fragment.saveCalendarSelection(calendarId, calendarName);
+    }
+
+    public static final int getSelectedId(CalendarListFragment fragment) {
+        return fragment.selectedId;
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle bundle) {
+        i_2.b(view, "view");
+        super.onViewCreated(view, bundle);
+        // The column names map to text1 and text2 in this order. setViewValue then binds them by
+        // cursor column index.
+        String[] columns = {"calendar_displayName", "account_name"};
+        this.cursorAdapter = new SimpleCursorAdapter(getActivity(), android.R.layout.simple_list_item_2, null, columns, new int[]{android.R.id.text1, android.R.id.text2}, 0);
+        SimpleCursorAdapter simpleCursorAdapter = this.cursorAdapter;
+        if (simpleCursorAdapter != null) {
+            simpleCursorAdapter.setViewBinder(this);
+            LoaderManager instance = LoaderManager.getInstance(this);
+            i_2.a((Object) instance, "LoaderManager.getInstance(this)");
+            // Loader id 0 is the only loader here, and initLoader reuses an existing one after
+            // recreation.
+            instance.initLoader(0, null, this);
+            SimpleCursorAdapter simpleCursorAdapter2 = this.cursorAdapter;
+            if (simpleCursorAdapter2 != null) {
+                setListAdapter(simpleCursorAdapter2);
+            } else {
+                i_2.c("simpleCursorAdapter");
+                throw null;
+            }
+        } else {
+            i_2.c("simpleCursorAdapter");
+            throw null;
+        }
+    }
+
+    private HashMap viewCache;
+
+    public void clearViewCache() {
+        HashMap hashMap = this.viewCache;
+        if (hashMap != null) {
+            hashMap.clear();
+        }
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        i_2.b(layoutInflater, "inflater");
+        return layoutInflater.inflate(R.layout.fragment_calendar_list, viewGroup, false);
+    }
+
+    @Override
+    public boolean setViewValue(View view, Cursor cursor, int i) {
+        i_2.b(view, "view");
+        i_2.b(cursor, "cursor");
+        int i2 = cursor.getInt(CalendarColumn.ID.getIndex());
+        if (i == CalendarColumn.DISPLAY_NAME.getIndex()) {
+            TextView textView = (TextView) view;
+            textView.setText(cursor.getString(i));
+            // highlight the calendar currently chosen for sync
+            if (i2 == this.selectedId) {
+                textView.setTextColor(-16776961);
+            }
+            return true;
+        } else if (i != CalendarColumn.ACCOUNT_NAME.getIndex()) {
+            return false;
+        } else {
+            ((TextView) view).setText(cursor.getString(i));
+            return true;
+        }
+    }
+
+    @Override
+    public void onActivityCreated(Bundle bundle) {
+        super.onActivityCreated(bundle);
+        // 0 means no calendar has been chosen yet. No row is highlighted unless a calendar
+        // actually has id 0.
+        this.selectedId = PreferenceManager.getDefaultSharedPreferences(getActivity()).getInt("sync_google_cal_id", 0);
+        ListView listView = getListView();
+        i_2.a((Object) listView, "listView");
+        // This replaces the listener ListFragment installs, so onListItemClick below is not called
+        // for these taps.
+        listView.setOnItemClickListener(new CalendarPickerListener(this));
+    }
+
+    @Override
+    public Loader<Cursor> onCreateLoader(int i, Bundle bundle) {
+        CalendarSync calendarSync = CalendarSync.instance;
+        Context context = getContext();
+        if (context != null) {
+            i_2.a((Object) context, "context!!");
+            return calendarSync.createCalendarLoader(context);
+        }
+        i_2.a();
+        throw null;
+    }
+
+    @Override
+    public void onLoadFinished(Loader<Cursor> loader, Cursor cursor) {
+        i_2.b(loader, "loader");
+        SimpleCursorAdapter simpleCursorAdapter = this.cursorAdapter;
+        if (simpleCursorAdapter != null) {
+            simpleCursorAdapter.swapCursor(cursor);
+            if (cursor != null && cursor.getCount() == 0) {
+                Snackbar.a(getListView(), R.string.no_calendar, 0).l();
+                return;
+            }
+            return;
+        }
+        i_2.c("simpleCursorAdapter");
+        throw null;
+    }
+
+    @Override
+    public void onLoaderReset(Loader<Cursor> loader) {
+        i_2.b(loader, "loader");
+        SimpleCursorAdapter simpleCursorAdapter = this.cursorAdapter;
+        if (simpleCursorAdapter != null) {
+            simpleCursorAdapter.swapCursor(null);
+        } else {
+            i_2.c("simpleCursorAdapter");
+            throw null;
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        clearViewCache();
+    }
+
+    @Override
+    public void onListItemClick(ListView listView, View view, int i, long j) {
+        i_2.b(listView, "parent");
+        i_2.b(view, "view");
+    }
+}

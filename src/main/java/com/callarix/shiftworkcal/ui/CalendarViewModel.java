@@ -1,0 +1,186 @@
+package com.callarix.shiftworkcal.ui;
+
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
+
+import com.callarix.shiftworkcal.model.ShiftPatternStats;
+import com.callarix.shiftworkcal.model.ShiftStatistics;
+import com.callarix.shiftworkcal.model.User;
+import com.callarix.shiftworkcal.model.WorkSummary;
+
+import java.util.Calendar;
+import java.util.List;
+
+/**
+ * Holds the viewed date and the summaries derived from it. A cutOffDay of 0 means plain calendar
+ * months; any other value makes each period end on that day.
+ */
+public final class CalendarViewModel extends ViewModel {
+  private MutableLiveData<List<ShiftPatternStats>> summaryList;
+  private MutableLiveData<Calendar> currentDate;
+  private MutableLiveData<WorkSummary> monthlySummary;
+  private int cutOffDay;
+  private User user;
+
+  public CalendarViewModel() {
+    User defaultUser = User.defaultUser();
+    user = defaultUser;
+  }
+
+  /**
+   * The summary list and the monthly summary are always recomputed together when the date changes.
+   */
+  private final void setCurrentDate(Calendar calendar) {
+    MutableLiveData<Calendar> date = currentDate;
+    date.setValue(calendar);
+    updateSummaryList();
+    updateMonthlySummary();
+  }
+
+  private final void updateMonthlySummary() {
+    Calendar calendar = currentDate.getValue();
+    if (calendar != null) {
+      // Calendar field 1 is YEAR, 2 is the zero-based MONTH (hence the +1), and 5 is DAY_OF_MONTH.
+      int y = calendar.get(1);
+      int m = calendar.get(2) + 1;
+      if (cutOffDay == 0) {
+        ShiftStatistics statistics = ShiftStatistics.INSTANCE;
+        MutableLiveData<WorkSummary> workSummary = monthlySummary;
+        workSummary.setValue(statistics.getMonthlySummary(user, y, m));
+      } else {
+        Calendar toDate = getToDate();
+        Calendar fromDate = getFromDate(toDate);
+        ShiftStatistics statistics = ShiftStatistics.INSTANCE;
+        MutableLiveData<WorkSummary> summary = monthlySummary;
+        summary.setValue(statistics.getPeriodSummary(user, fromDate, toDate));
+      }
+    }
+
+  }
+
+  private final void updateSummaryList() {
+    Calendar calendar = currentDate.getValue();
+    if (calendar != null) {
+      int y = calendar.get(1);
+      int m = calendar.get(2) + 1;
+      if (cutOffDay == 0) {
+        ShiftStatistics statistics = ShiftStatistics.INSTANCE;
+        MutableLiveData<List<ShiftPatternStats>> list = summaryList;
+        list.setValue(statistics.getMonthlyShiftStats(user, y, m));
+      } else {
+        Calendar toDate = getToDate();
+        Calendar fromDate = getFromDate(toDate);
+        ShiftStatistics statistics = ShiftStatistics.INSTANCE;
+        MutableLiveData<List<ShiftPatternStats>> list = summaryList;
+        list.setValue(statistics.getPeriodShiftStats(user, fromDate, toDate));
+      }
+    }
+
+  }
+
+  /**
+   * Created lazily and starts at the current moment.
+   */
+  public final MutableLiveData<Calendar> getCurrentDate() {
+    if (currentDate == null) {
+      currentDate = new MutableLiveData<>();
+      currentDate.setValue(Calendar.getInstance());
+    }
+
+    return currentDate;
+  }
+
+  /**
+   * Midnight one month before toDate, e.g. a toDate of Apr 16 gives Mar 16.
+   */
+  public final Calendar getFromDate(Calendar toDate) {
+    Calendar fromDate = Calendar.getInstance();
+    fromDate.set(toDate.get(1), toDate.get(2), toDate.get(5), 0, 0, 0);
+    fromDate.add(2, -1);
+    return fromDate;
+  }
+
+  /**
+   * Needs getCurrentDate to have run first, because setCurrentDate writes into currentDate
+   * directly.
+   */
+  public final void setCutOffDay(int day) {
+    cutOffDay = day;
+    setCurrentDate(currentDate.getValue());
+  }
+
+  public final MutableLiveData<WorkSummary> getMonthlySummary() {
+    // Ensures the date exists before the summary is computed from it.
+    this.getCurrentDate();
+    if (monthlySummary == null) {
+      monthlySummary = new MutableLiveData<>();
+    }
+
+    this.updateMonthlySummary();
+    return monthlySummary;
+  }
+
+  public final MutableLiveData<List<ShiftPatternStats>> getSummaryList() {
+    this.getCurrentDate();
+    if (summaryList == null) {
+      summaryList = new MutableLiveData<>();
+    }
+
+    this.updateSummaryList();
+    return summaryList;
+  }
+
+  // Day after the cut-off day that ends the period containing the current date.
+  public final Calendar getToDate() {
+    int year;
+    int month;
+    int day;
+    Calendar toDate = Calendar.getInstance();
+    Calendar calendar = currentDate.getValue();
+    if (calendar != null) {
+      Calendar today = Calendar.getInstance();
+      today.set(calendar.get(1), calendar.get(2), calendar.get(5), 0, 0, 0);
+      // With cutOffDay 15, Mar 20 is past the cut-off, so the period ends in April and toDate is
+      // Apr 16. Mar 10 gives Mar 16.
+      if (calendar.get(5) > cutOffDay) {
+        today.add(2, 1);
+      }
+
+      // If the cut-off day is past the end of the month, the month's last day is kept instead,
+      // e.g. cutOffDay 31 on Feb 10 of a 28-day February gives toDate Mar 1.
+      day = calendar.getActualMaximum(5);
+      if (day >= cutOffDay) {
+        year = today.get(1);
+        month = today.get(2);
+        day = cutOffDay;
+      } else {
+        year = today.get(1);
+        month = today.get(2);
+      }
+
+      toDate.set(year, month, day, 0, 0, 0);
+      toDate.add(5, 1);
+    }
+
+    return toDate;
+  }
+
+  public final void nextMonth() {
+    Calendar calendar = currentDate.getValue();
+    if (calendar != null) {
+      // Shifts the existing Calendar in place, then sets it again so that observers fire.
+      calendar.add(2, 1);
+    }
+
+    setCurrentDate(calendar);
+  }
+
+  public final void previousMonth() {
+    Calendar calendar = currentDate.getValue();
+    if (calendar != null) {
+      calendar.add(2, -1);
+    }
+
+    setCurrentDate(calendar);
+  }
+}

@@ -1,0 +1,43 @@
+package com.callarix.shiftworkcal.ui;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.widget.Button;
+
+import androidx.appcompat.app.AlertDialog;
+
+import f.f.b.i_2;
+import f.j.g_2;
+
+/**
+ * Enables the positive button (-1) unless the text is non-null and g_2.a returns true for it. Null
+ * text leaves the button enabled.
+ */
+public final class DialogTextWatcher implements TextWatcher {
+    final AlertDialog dialog;
+
+    @Override
+    public void afterTextChanged(Editable editable) {
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    }
+
+    DialogTextWatcher(AlertDialog alertDialog) {
+        this.dialog = alertDialog;
+    }
+
+    @Override
+    public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+        Button button = this.dialog.getButton(-1);
+        i_2.a((Object) button, "dialog.getButton(AlertDialog.BUTTON_POSITIVE)");
+        boolean z = true;
+        if (charSequence != null) {
+            if (g_2.a(charSequence)) {
+                z = false;
+            }
+        }
+        button.setEnabled(z);
+    }
+}

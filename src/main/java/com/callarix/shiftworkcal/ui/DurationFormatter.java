@@ -1,0 +1,23 @@
+package com.callarix.shiftworkcal.ui;
+
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.formatter.IValueFormatter;
+import com.github.mikephil.charting.utils.ViewPortHandler;
+
+import java.util.Arrays;
+
+final class DurationFormatter implements IValueFormatter {
+    public static final DurationFormatter INSTANCE = new DurationFormatter();
+
+    /**
+     * The value is minutes and is shown as hours:minutes, e.g. 125 becomes "2:05". Fractions of a
+     * minute are truncated.
+     */
+    public final String getFormattedValue(float value, Entry entry, int dataSetIndex, ViewPortHandler viewPortHandler) {
+        int hours = (int) (value / ((float) 60));
+        int minutes = (int) (value % ((float) 60));
+        Object[] objArr = new Object[]{Integer.valueOf(hours), Integer.valueOf(minutes)};
+        String format = String.format("%d:%02d", Arrays.copyOf(objArr, objArr.length));
+        return format;
+    }
+}

@@ -1,0 +1,30 @@
+package com.callarix.shiftworkcal.ui;
+
+import android.content.Context;
+import android.view.View;
+
+import f.f.b.i_2;
+
+/**
+ * Shows the lead menu on long press.
+ */
+final class LeadLongClickListener implements View.OnLongClickListener {
+    LeadLongClickListener(MainCalendarFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    final MainCalendarFragment fragment;
+
+    @Override
+    public final boolean onLongClick(View view) {
+        Context context = fragment.getContext();
+        // getContext() is null while the fragment is detached, and then the menu is skipped.
+        if (context != null) {
+            MainCalendarFragment mainCalendarFragment = fragment;
+            i_2.a(context, "it");
+            MainCalendarFragment.showLeadMenu(mainCalendarFragment, context);
+        }
+        // Returning true consumes the long press, so no ordinary click follows it.
+        return true;
+    }
+}

@@ -1,0 +1,55 @@
+package com.callarix.shiftworkcal.ui;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.callarix.shiftworkcal.ViewIds;
+import com.callarix.shiftworkcal.holiday.SupportAnalytics;
+import com.callarix.shiftworkcal.playstore.R;
+
+import f.f.b.i_2;
+
+/**
+ * The banner's visible text serves as its state.
+ */
+final class LeadToReviewClickListener implements View.OnClickListener {
+    LeadToReviewClickListener(MainCalendarFragment mainCalendarFragment) {
+        this.fragment = mainCalendarFragment;
+    }
+
+    final MainCalendarFragment fragment;
+
+    @Override
+    public final void onClick(View view) {
+        TextView textView = (TextView) this.fragment.findViewCached(ViewIds.leadToReviewTextView);
+        i_2.a(textView, "leadToReviewTextView");
+        // "Like" switches the text to the review prompt. "Review" hides the banner and opens the
+        // review page. "Report" hides it and sends feedback. Any other text does nothing. The
+        // checks compare the displayed text with localized resources, so the strings must stay
+        // distinct.
+        if (i_2.a((Object) textView.getText().toString(),
+                (Object) this.fragment.getString(R.string.lead_to_review_like))) {
+            MainCalendarFragment mainCalendarFragment = this.fragment;
+            String string = mainCalendarFragment.getString(R.string.lead_to_review_review);
+            i_2.a((Object) string, "getString(R.string.lead_to_review_review)");
+            MainCalendarFragment.updateLeadText(mainCalendarFragment, string);
+            return;
+        }
+        TextView textView2 = (TextView) this.fragment.findViewCached(ViewIds.leadToReviewTextView);
+        i_2.a(textView2, "leadToReviewTextView");
+        if (i_2.a((Object) textView2.getText().toString(),
+                (Object) this.fragment.getString(R.string.lead_to_review_review))) {
+            MainCalendarFragment.dismissLeadToReview(this.fragment);
+            MainCalendarFragment.openReviewPage(this.fragment);
+            return;
+        }
+        TextView textView3 = (TextView) this.fragment.findViewCached(ViewIds.leadToReviewTextView);
+        i_2.a(textView3, "leadToReviewTextView");
+        if (i_2.a((Object) textView3.getText().toString(),
+                (Object) this.fragment.getString(R.string.lead_to_review_report))) {
+            MainCalendarFragment.dismissLeadToReview(this.fragment);
+            SupportAnalytics.instance.sendFeedback(this.fragment.getActivity());
+        }
+    }
+
+}

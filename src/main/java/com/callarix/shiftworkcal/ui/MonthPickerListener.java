@@ -1,0 +1,17 @@
+package com.callarix.shiftworkcal.ui;
+
+import android.view.View;
+
+final class MonthPickerListener implements View.OnClickListener {
+    MonthPickerListener(ShiftSendFragment dialog) {
+        this.dialog = dialog;
+    }
+
+    final ShiftSendFragment dialog;
+
+    @Override
+    public final void onClick(View view) {
+        ShiftSendFragment.setMonthYear(this.dialog, dialog.getCalendar().get(1), dialog.getCalendar().get(2) + 1);
+    }
+
+}

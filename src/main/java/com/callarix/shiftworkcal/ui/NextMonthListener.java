@@ -1,0 +1,21 @@
+package com.callarix.shiftworkcal.ui;
+
+import android.view.View;
+
+/**
+ * Moves the send dialog forward one month.
+ */
+final class NextMonthListener implements View.OnClickListener {
+    NextMonthListener(ShiftSendFragment dialog) {
+        this.dialog = dialog;
+    }
+
+    final ShiftSendFragment dialog;
+
+    @Override
+    public final void onClick(View view) {
+        // Calendar.add rolls the year over, so December plus one becomes January.
+        dialog.getCalendar().add(2, 1);
+        ShiftSendFragment.refreshMonthView(dialog);
+    }
+}

@@ -1,0 +1,22 @@
+package com.callarix.shiftworkcal.ui;
+
+import android.content.DialogInterface;
+
+/**
+ * Dialog button that asks the fragment to remove the user at the position captured when the dialog
+ * was built.
+ */
+final class PositionClickListener implements DialogInterface.OnClickListener {
+    final UserListFragment adapter;
+    final int position;
+
+    PositionClickListener(UserListFragment userListFragment, int i) {
+        this.adapter = userListFragment;
+        this.position = i;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        UserListFragment.onRemoveRequested(this.adapter, this.position);
+    }
+}

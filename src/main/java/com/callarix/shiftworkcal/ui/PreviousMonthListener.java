@@ -1,0 +1,22 @@
+package com.callarix.shiftworkcal.ui;
+
+import android.view.View;
+
+/**
+ * Moves the send dialog back one month.
+ */
+final class PreviousMonthListener implements View.OnClickListener {
+    PreviousMonthListener(ShiftSendFragment dialog) {
+        this.dialog = dialog;
+    }
+
+    final ShiftSendFragment dialog;
+
+    @Override
+    public final void onClick(View view) {
+        // January minus one becomes December of the previous year.
+        dialog.getCalendar().add(2, -1);
+        ShiftSendFragment.refreshMonthView(dialog);
+    }
+
+}

@@ -1,0 +1,38 @@
+package com.callarix.shiftworkcal.ui;
+
+import android.widget.TextView;
+
+import com.android.billingclient.api.p;
+import com.android.billingclient.api.s;
+import com.callarix.shiftworkcal.ViewIds;
+import com.callarix.shiftworkcal.billing.BillingManager;
+import com.callarix.shiftworkcal.playstore.R;
+
+import java.util.List;
+
+/**
+ * Fills the ad-free plan label with the yearly subscription price. It then disconnects billing
+ * whether or not the price was found.
+ */
+final class PriceLoadListener implements s {
+    final BillingManager adManager;
+    final AdBannerFragment fragment;
+
+    PriceLoadListener(BillingManager billingManager, AdBannerFragment adBannerFragment) {
+        this.adManager = billingManager;
+        this.fragment = adBannerFragment;
+    }
+
+    @Override
+    public final void a(int i, List<p> list) {
+        // If the SKU is missing or the view is gone, the label keeps its layout text.
+        p skuDetails = this.adManager.getSkuDetails("subscription_standard_plan_1_year");
+        if (skuDetails != null) {
+            TextView textView = (TextView) this.fragment.findViewById(ViewIds.noAdPlanTextView);
+            if (textView != null) {
+                textView.setText(this.fragment.getString(R.string.remove_ad_description, skuDetails.a(), this.fragment.getString(R.string.one_year)));
+            }
+        }
+        this.adManager.disconnect();
+    }
+}

@@ -1,0 +1,22 @@
+package com.callarix.shiftworkcal.ui;
+
+import android.view.View;
+
+/**
+ * Forwards purchase-button taps to the fragment's listener. Nothing happens when none is set.
+ */
+final class PurchaseClickListener implements View.OnClickListener {
+    final AdBannerFragment fragment;
+
+    PurchaseClickListener(AdBannerFragment adBannerFragment) {
+        this.fragment = adBannerFragment;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        AdBannerFragment.PurchaseListener resetNoteLabel = this.fragment.resetNoteLabel();
+        if (resetNoteLabel != null) {
+            resetNoteLabel.onPurchase();
+        }
+    }
+}

@@ -1,0 +1,45 @@
+package com.callarix.shiftworkcal.ui;
+
+import android.content.Context;
+import android.util.DisplayMetrics;
+
+import com.callarix.shiftworkcal.ViewIds;
+import com.callarix.shiftworkcal.holiday.TextRenderer;
+import com.callarix.shiftworkcal.view.ObservableHorizontalScrollView;
+
+import java.util.Calendar;
+
+import f.f.b.i_2;
+
+/**
+ * Scrolls the shift table horizontally to today's day of the month.
+ */
+final class ScrollToTodayRunnable implements Runnable {
+    ScrollToTodayRunnable(Context context, ShiftTableFragment fragment, DisplayMetrics metrics) {
+        this.context = context;
+        this.fragment = fragment;
+        this.metrics = metrics;
+    }
+
+    final Context context;
+    final ShiftTableFragment fragment;
+    final DisplayMetrics metrics;
+
+    @Override
+    public final void run() {
+        Calendar calendar = Calendar.getInstance();
+        TextRenderer textRenderer = TextRenderer.instance;
+        // Today's offset is 45 dp per earlier day. Day 1 gives 0, and day 10 gives 9 × 45 = 405 dp
+        // before conversion to pixels.
+        float f = (float) (((calendar.get(5) - 1) * 45) + 0);
+        Context context2 = context;
+        i_2.a(context2, "it");
+        int dpToPx = (int) textRenderer.dpToPx(f, context2);
+        ObservableHorizontalScrollView observableHorizontalScrollView = (ObservableHorizontalScrollView) this.fragment.findViewCached(ViewIds.mainHorizontalScrollView);
+        // The scroll view can be missing, and then no scroll happens.
+        if (observableHorizontalScrollView != null) {
+            observableHorizontalScrollView.scrollTo(dpToPx, 0);
+            return;
+        }
+    }
+}

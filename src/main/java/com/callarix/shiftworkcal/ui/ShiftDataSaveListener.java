@@ -1,0 +1,29 @@
+package com.callarix.shiftworkcal.ui;
+
+import android.content.DialogInterface;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.callarix.shiftworkcal.model.ShiftEventManager;
+
+import f.f.b.i_2;
+
+/**
+ * Dialog button handler that imports calendar events through a new ShiftEventManager bound to the
+ * activity.
+ */
+final class ShiftDataSaveListener implements DialogInterface.OnClickListener {
+    ShiftDataSaveListener(FragmentActivity fragmentActivity) {
+        this.activity = fragmentActivity;
+    }
+
+    final FragmentActivity activity;
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        FragmentActivity fragmentActivity = this.activity;
+        i_2.a(fragmentActivity, "it");
+        new ShiftEventManager(fragmentActivity).importEventsFromCalendar();
+    }
+
+}

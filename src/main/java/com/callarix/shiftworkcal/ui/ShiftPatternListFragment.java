@@ -1,0 +1,485 @@
+package com.callarix.shiftworkcal.ui;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.DividerItemDecoration;
+import androidx.recyclerview.widget.ItemTouchHelper;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.activeandroid.ActiveAndroid;
+import com.callarix.shiftworkcal.ViewIds;
+import com.callarix.shiftworkcal.activity.ShiftEditActivity;
+import com.callarix.shiftworkcal.model.Event;
+import com.callarix.shiftworkcal.model.ShiftPattern;
+import com.callarix.shiftworkcal.model.User;
+import com.callarix.shiftworkcal.playstore.R;
+import com.callarix.shiftworkcal.view.ShiftPatternItem;
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+
+import f.f.b.DefaultConstructorMarker;
+import f.f.b.Intrinsics;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * Lists the shift patterns of the current user's default company. Rows can be dragged to reorder
+ * them or swiped to delete them, and every change rewrites the stored sort order.
+ */
+public final class ShiftPatternListFragment extends Fragment implements b.e.b.a.b_2, b.e.b.b.b_2.a_2 {
+    private HashMap _$_findViewCache;
+
+    public static final ShiftPatternListFragment.Companion Companion = new ShiftPatternListFragment.Companion((DefaultConstructorMarker)null);
+    private b.e.a.b.a.a_2<ShiftPatternItem> fastItemAdapter;
+    private b.e.b.a.c_2 touchCallback;
+    private ItemTouchHelper touchHelper;
+    private User user;
+
+    public static final b.e.a.b.a.a_2 access$getFastItemAdapter$p(ShiftPatternListFragment fragment) {
+        b.e.a.b.a.a_2<ShiftPatternItem> adapter = fragment.fastItemAdapter;
+        if (adapter == null) {
+            Intrinsics.c("fastItemAdapter");
+        }
+
+        return adapter;
+    }
+
+    /**
+     * Runs from onActivityCreated, after the view exists, because every list lookup here goes
+     * through the cached root view. The user must already be set by loadUser, since createItems
+     * reads it.
+     */
+    private final void setupList(Bundle bundle) {
+        this.fastItemAdapter = new b.e.a.b.a.a_2<>();
+        b.e.a.b.a.a_2<ShiftPatternItem> adapter = this.fastItemAdapter;
+        if (adapter == null) {
+            Intrinsics.c("fastItemAdapter");
+        }
+
+        adapter.a(this.createItems());
+        b.e.a.e_2 baseAdapter = this.fastItemAdapter;
+        if (baseAdapter == null) {
+            Intrinsics.c("fastItemAdapter");
+        }
+
+        baseAdapter.a(new ItemClickListener(this));
+        FragmentActivity shiftCtx = this.getActivity();
+        LinearLayoutManager llm = new LinearLayoutManager(shiftCtx);
+        DividerItemDecoration itemDecoration = new DividerItemDecoration(this.getActivity(), llm.getOrientation());
+        RecyclerView listView = (RecyclerView)this._$_findCachedViewById(ViewIds.shiftListView);
+        Intrinsics.a(listView, "shiftListView");
+        listView.setLayoutManager(llm);
+        listView = (RecyclerView)this._$_findCachedViewById(ViewIds.shiftListView);
+        Intrinsics.a(listView, "shiftListView");
+        listView.setItemAnimator(new DefaultItemAnimator());
+        ((RecyclerView)this._$_findCachedViewById(ViewIds.shiftListView)).addItemDecoration(itemDecoration);
+        listView = (RecyclerView)this._$_findCachedViewById(ViewIds.shiftListView);
+        Intrinsics.a(listView, "shiftListView");
+        b.e.a.b.a.a_2<ShiftPatternItem> listAdapter = this.fastItemAdapter;
+        if (listAdapter == null) {
+            Intrinsics.c("fastItemAdapter");
+        }
+
+        listView.setAdapter(listAdapter);
+        RecyclerView iconView = (RecyclerView)this._$_findCachedViewById(ViewIds.shiftListView);
+        Intrinsics.a(iconView, "shiftListView");
+        int iconAlpha = 4;
+        Drawable deleteIcon = ContextCompat.getDrawable(iconView.getContext(), R.drawable.ic_delete_white_24dp);
+        iconView = (RecyclerView)this._$_findCachedViewById(ViewIds.shiftListView);
+        Intrinsics.a(iconView, "shiftListView");
+        int backgroundColor = ContextCompat.getColor(iconView.getContext(), R.color.md_red_900);
+        // The fragment is passed twice because it serves as both callback types it implements.
+        this.touchCallback = new b.e.b.b.c_2(this, this, deleteIcon, iconAlpha, backgroundColor);
+        b.e.b.a.c_2 callback = this.touchCallback;
+        if (callback == null) {
+            Intrinsics.c("touchCallback");
+        }
+
+        this.touchHelper = new ItemTouchHelper(callback);
+        ItemTouchHelper helper = this.touchHelper;
+        if (helper == null) {
+            Intrinsics.c("touchHelper");
+        }
+
+        helper.attachToRecyclerView((RecyclerView)this._$_findCachedViewById(ViewIds.shiftListView));
+        // The saved bundle reaches the adapter only on recreation, after the items are loaded and
+        // the touch helper is attached.
+        if (bundle != null) {
+            b.e.a.e_2 savedAdapter = this.fastItemAdapter;
+            if (savedAdapter == null) {
+                Intrinsics.c("fastItemAdapter");
+            }
+
+            savedAdapter.b(bundle);
+        }
+
+    }
+
+    public static final void access$onDeleteRequested(ShiftPatternListFragment fragment, int position) {
+        fragment.deleteItem(position);
+    }
+
+    public static final void access$onPatternSelected(ShiftPatternListFragment fragment, ShiftPattern pattern) {
+        fragment.editPattern(pattern);
+    }
+
+    public static final void access$onUserSelected(ShiftPatternListFragment fragment, User user) {
+        fragment.editUser(user);
+    }
+
+    public static final User access$getUser$p(ShiftPatternListFragment fragment) {
+        User currentUser = fragment.user;
+        if (currentUser == null) {
+            Intrinsics.c("user");
+        }
+
+        return currentUser;
+    }
+
+    /**
+     * Request code 100 must match the check in onActivityResult, or edits will not reload the
+     * list.
+     */
+    private final void startEditActivity(Bundle bundle) {
+        Intent intent = new Intent(this.getActivity(), ShiftEditActivity.class);
+        intent.putExtras(bundle);
+        this.startActivityForResult(intent, 100);
+    }
+
+    private final void editPattern(final ShiftPattern pattern) {
+        Bundle bundle = new Bundle();
+        bundle.putString("ShiftPatternUuid", pattern.uuid);
+        this.startEditActivity(bundle);
+    }
+
+    /**
+     * The add button calls this, so the editor receives only a user UUID and no pattern UUID.
+     */
+    private final void editUser(final User user) {
+        Bundle bundle = new Bundle();
+        bundle.putString("UserUuid", user.uuid);
+        this.startEditActivity(bundle);
+    }
+
+    /**
+     * Builds one row per pattern of the user's default company, in the order listByCompany
+     * returns. A company with no patterns gives an empty list.
+     */
+    private final List<ShiftPatternItem> createItems() {
+        List<ShiftPatternItem> shiftItemList = new ArrayList<>();
+        User currentUser = this.user;
+        if (currentUser == null) {
+            Intrinsics.c("user");
+        }
+
+        for (ShiftPattern pattern : ShiftPattern.listByCompany(currentUser.defaultCompany)) {
+            Intrinsics.a(pattern, "shiftPattern");
+            shiftItemList.add(new ShiftPatternItem(pattern));
+        }
+
+        return shiftItemList;
+    }
+
+    /**
+     * The events and the pattern are deleted in one transaction, so either both deletions are
+     * committed or neither is.
+     */
+    private final void deleteItem(int position) {
+        b.e.a.e_2 adapter = this.fastItemAdapter;
+        if (adapter == null) {
+            Intrinsics.c("fastItemAdapter");
+        }
+
+        ShiftPattern pattern = ((ShiftPatternItem)adapter.getItem(position)).getShiftPattern();
+        ActiveAndroid.beginTransaction();
+        try {
+            Event.deleteByShiftPattern(pattern);
+            pattern.delete();
+            ActiveAndroid.setTransactionSuccessful();
+        } finally {
+            ActiveAndroid.endTransaction();
+            b.e.a.b.a.a_2<ShiftPatternItem> itemAdapter = this.fastItemAdapter;
+            if (itemAdapter == null) {
+                Intrinsics.c("fastItemAdapter");
+            }
+
+            itemAdapter.j().a(position);
+            RecyclerView.Adapter recyclerAdapter = this.fastItemAdapter;
+            if (recyclerAdapter == null) {
+                Intrinsics.c("fastItemAdapter");
+            }
+
+            recyclerAdapter.notifyItemRemoved(position);
+            // This closes the gap left by the removed row. For example, deleting the middle row of
+            // sortNumbers 0,1,2 leaves 0,2, which become 0,1.
+            this.refreshPositions();
+        }
+    }
+
+    /**
+     * The default user from getOrCreateDefault is used when there are no arguments or no UserUuid
+     * argument.
+     */
+    private final void loadUser() {
+        Bundle arg = this.getArguments();
+        User loadedUser;
+        String userUuid;
+        if (arg == null) {
+            loadedUser = User.getOrCreateDefault();
+            Intrinsics.a(loadedUser, "User.defaultUser()");
+            this.user = loadedUser;
+        } else {
+            userUuid = arg.getString("UserUuid");
+            if (userUuid != null) {
+                loadedUser = User.findByUuid(userUuid);
+            } else {
+                loadedUser = User.getOrCreateDefault();
+            }
+
+            Intrinsics.a(loadedUser, "if (userUuid != null) {\n…faultUser()\n            }");
+            this.user = loadedUser;
+        }
+
+    }
+
+    /**
+     * This is skipped when no activity is attached, because the builder needs one. The dismiss
+     * listener resets the swiped row whether the user confirms or cancels.
+     */
+    private final void showDeleteConfirm(final int position) {
+        FragmentActivity activity = this.getActivity();
+        if (activity != null) {
+            AlertDialog confirmDialog = (new AlertDialog.Builder(activity)).setTitle(R.string.shift_edit).setMessage(R.string.delete_shift_pattern_confirm).setPositiveButton(R.string.ok, new DeletePatternConfirmListener(this, position)).setNegativeButton(R.string.cancel, NoOpClickListener.instance).setOnDismissListener(new PatternDismissListener(this, position)).create();
+            confirmDialog.show();
+        }
+
+    }
+
+    /**
+     * Writes each row's list index as its sortNumber and saves it, one save per row. For example,
+     * after the row at 3 moves to 0, rows 0 to 3 get numbers 0 to 3 in their new order.
+     */
+    private final void refreshPositions() {
+        b.e.a.e_2 adapter = this.fastItemAdapter;
+        if (adapter == null) {
+            Intrinsics.c("fastItemAdapter");
+        }
+
+        int itemCount = adapter.getItemCount();
+
+        for (int index = 0; index < itemCount; ++index) {
+            adapter = this.fastItemAdapter;
+            if (adapter == null) {
+                Intrinsics.c("fastItemAdapter");
+            }
+
+            ShiftPattern pattern = ((ShiftPatternItem)adapter.getItem(index)).getShiftPattern();
+            pattern.sortNumber = index;
+            pattern.save();
+        }
+
+        RecyclerView.Adapter recyclerAdapter = this.fastItemAdapter;
+        if (recyclerAdapter == null) {
+            Intrinsics.c("fastItemAdapter");
+        }
+
+        recyclerAdapter.notifyDataSetChanged();
+    }
+
+    /**
+     * The from and to arguments are ignored, and the whole list is renumbered from its current
+     * order.
+     */
+    @Override
+    public void a(int fromPosition, int toPosition) {
+        this.refreshPositions();
+    }
+
+    public void _$_clearFindViewByIdCache() {
+        if (this._$_findViewCache != null) {
+            this._$_findViewCache.clear();
+        }
+
+    }
+
+    /**
+     * Returns null while the fragment has no view. The cache is cleared in onDestroyView, so a
+     * recreated view never gets children of the old one.
+     */
+    public View _$_findCachedViewById(int id) {
+        if (this._$_findViewCache == null) {
+            this._$_findViewCache = new HashMap();
+        }
+
+        View view = (View)this._$_findViewCache.get(id);
+        if (view == null) {
+            View root = this.getView();
+            if (root == null) {
+                return null;
+            }
+
+            view = root.findViewById(id);
+            this._$_findViewCache.put(id, view);
+        }
+
+        return view;
+    }
+
+    /**
+     * Only the in-memory order changes here; sortNumber is persisted by refreshPositions.
+     * Returning true accepts every move.
+     */
+    @Override
+    public boolean b(int from, int to) {
+        b.e.a.e_2 adapter = this.fastItemAdapter;
+        if (adapter == null) {
+            Intrinsics.c("fastItemAdapter");
+        }
+
+        ((ShiftPatternItem)adapter.getItem(from)).setDragging(true);
+        b.e.a.b.a.a_2<ShiftPatternItem> itemAdapter = this.fastItemAdapter;
+        if (itemAdapter == null) {
+            Intrinsics.c("fastItemAdapter");
+        }
+
+        b.e.b.c.a_2.a(itemAdapter.i(), from, to);
+        return true;
+    }
+
+    /**
+     * A swipe does not delete anything by itself. It stores the direction on the row, asks for
+     * confirmation and redraws the row in its swiped state.
+     */
+    @Override
+    public void c(int position, int direction) {
+        b.e.a.e_2 adapter = this.fastItemAdapter;
+        if (adapter == null) {
+            Intrinsics.c("fastItemAdapter");
+        }
+
+        ((ShiftPatternItem)adapter.getItem(position)).setSwipeState(direction);
+        this.showDeleteConfirm(position);
+        RecyclerView.Adapter recyclerAdapter = this.fastItemAdapter;
+        if (recyclerAdapter == null) {
+            Intrinsics.c("fastItemAdapter");
+        }
+
+        recyclerAdapter.notifyItemChanged(position);
+    }
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        this.setupList(savedInstanceState);
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // The list reloads only for this fragment's request and only when the editor reported
+        // isUpdated. The adapter is cleared and then rebuilt from the database.
+        if (requestCode == 100 && data != null && data.getBooleanExtra("isUpdated", false)) {
+            b.e.a.b.a.a_2<ShiftPatternItem> itemAdapter = this.fastItemAdapter;
+            if (itemAdapter == null) {
+                Intrinsics.c("fastItemAdapter");
+            }
+
+            itemAdapter.h();
+            itemAdapter = this.fastItemAdapter;
+            if (itemAdapter == null) {
+                Intrinsics.c("fastItemAdapter");
+            }
+
+            itemAdapter.a(this.createItems());
+            RecyclerView.Adapter recyclerAdapter = this.fastItemAdapter;
+            if (recyclerAdapter == null) {
+                Intrinsics.c("fastItemAdapter");
+            }
+
+            recyclerAdapter.notifyDataSetChanged();
+        }
+
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // loadUser runs here, so the user is set before setupList and onCreateOptionsMenu read it.
+        this.setHasOptionsMenu(true);
+        this.loadUser();
+    }
+
+    @Override
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        Intrinsics.b(menu, "menu");
+        Intrinsics.b(inflater, "inflater");
+        // The menu is cleared first so only this fragment's entries remain, and those appear only
+        // for the default user.
+        menu.clear();
+        User currentUser = this.user;
+        if (currentUser == null) {
+            Intrinsics.c("user");
+        }
+
+        boolean isDefaultUser = currentUser.isDefault;
+        if (isDefaultUser) {
+            inflater.inflate(R.menu.shift_list_menu, menu);
+        }
+
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        Intrinsics.b(inflater, "inflater");
+        Activity activity = this.getActivity();
+        if (activity != null) {
+            activity.setTitle(R.string.shift_pattern_list);
+        }
+
+        return inflater.inflate(R.layout.fragment_shift_list, container, false);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        this._$_clearFindViewByIdCache();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        Intrinsics.b(view, "view");
+        super.onViewCreated(view, savedInstanceState);
+        // The layout must contain addButton, or this cast returns null and the call fails.
+        FloatingActionButton addButton = (FloatingActionButton)this._$_findCachedViewById(ViewIds.addButton);
+        addButton.setOnClickListener(new AddButtonClickListener(this));
+    }
+
+    public static final class Companion {
+        private Companion() {
+        }
+
+        public Companion(DefaultConstructorMarker marker) {
+            this();
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package com.callarix.shiftworkcal.ui;
+
+import com.android.billingclient.api.p;
+import com.android.billingclient.api.s;
+
+import java.util.List;
+
+/**
+ * Relays the subscription query result to the fragment so its buttons refresh.
+ */
+final class SubscriptionQueryListener implements s {
+    final PremiumRecommendFragment fragment;
+
+    SubscriptionQueryListener(PremiumRecommendFragment premiumRecommendFragment) {
+        this.fragment = premiumRecommendFragment;
+    }
+
+    @Override
+    public final void a(int responseCode, List<p> skuDetailsList) {
+        // The result can arrive after the fragment is detached. Refreshing then would reach for
+        // resources and views it no longer has.
+        if(this.fragment.isAdded()) {
+            PremiumRecommendFragment.refreshSubscriptions(this.fragment);
+        }
+
+    }
+}

@@ -1,0 +1,56 @@
+package com.callarix.shiftworkcal.ui;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import com.callarix.shiftworkcal.ViewIds;
+import com.callarix.shiftworkcal.playstore.R;
+import com.google.android.material.snackbar.Snackbar;
+
+import f.f.b.i_2;
+
+/**
+ * Subscription or consent broadcasts rebuild the banner. A holiday update redraws the visible
+ * calendar page and shows a short notice.
+ */
+public final class UpdateReceiver extends BroadcastReceiver {
+    final AdBannerFragment owner;
+
+    UpdateReceiver(AdBannerFragment adBannerFragment) {
+        this.owner = adBannerFragment;
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        i_2.b(context, "context");
+        i_2.b(intent, "intent");
+        String action = intent.getAction();
+        if (action != null) {
+            // Each branch still compares the full action string, so an unrelated action that
+            // shares a hash is ignored.
+            int hashCode = action.hashCode();
+            if (hashCode != -200113900) {
+                if (hashCode != 56103603) {
+                    if (hashCode == 300312057 && action.equals("com.callarix.shiftworkcalendar.SUBSCRIPTION_UPDATED")) {
+                        AdBannerFragment.onAdStateChanged(this.owner);
+                    }
+                } else if (action.equals("com.callarix.shiftworkcalendar.CONSENT_STATUS_UPDATED")) {
+                    AdBannerFragment.onAdStateChanged(this.owner);
+                }
+            } else if (action.equals("com.callarix.shiftworkcalendar.HOLIDAY_UPDATED")) {
+                CalendarPagerAdapter viewPagerAdapter = this.owner.getAdapter();
+                // If the pager adapter or its current page is missing, only the notice is shown.
+                if (viewPagerAdapter != null) {
+                    View currentView = viewPagerAdapter.getCurrentView();
+                    if (currentView != null) {
+                        currentView.invalidate();
+                    }
+                }
+                Snackbar.a((LinearLayout) this.owner.findViewById(ViewIds.rootView), R.string.holiday_is_updated, 0).l();
+            }
+        }
+    }
+}

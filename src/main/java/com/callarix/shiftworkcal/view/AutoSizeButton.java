@@ -1,0 +1,50 @@
+package com.callarix.shiftworkcal.view;
+
+import android.content.Context;
+import android.graphics.Paint;
+
+import androidx.appcompat.widget.AppCompatButton;
+
+public final class AutoSizeButton extends AppCompatButton {
+    public static final Companion Companion = new Companion();
+
+    @Override
+    protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
+        super.onLayout(changed, left, top, right, bottom);
+        this.fitTextSize();
+    }
+
+    // Shrinks the text size one pixel at a time until the text fits the width, but not below 10px
+    private final void fitTextSize() {
+        float minSize = (float) 10.0F;
+        Paint paint = new Paint();
+        // If the width is zero or negative, the loop runs down to 10px.
+        int destWidth = this.getWidth() - this.getPaddingLeft() - this.getPaddingRight();
+        float left = 1.0F;
+
+        float right;
+        for(right = this.getTextSize(); ; right -= left) {
+            paint.setTextSize(right);
+            if (!(destWidth < paint.measureText(this.getText().toString()))) {
+                break;
+            }
+
+            if (minSize >= right) {
+                right = minSize;
+                break;
+            }
+        }
+
+        // Unit 0 is pixels, matching the pixel value that getTextSize returns.
+        this.setTextSize(0, right);
+    }
+
+    public AutoSizeButton(Context context) {
+        super(context);
+    }
+
+    public static final class Companion {
+        private Companion() {
+        }
+    }
+}

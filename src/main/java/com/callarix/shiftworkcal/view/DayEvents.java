@@ -1,0 +1,71 @@
+package com.callarix.shiftworkcal.view;
+
+import com.callarix.shiftworkcal.model.Event;
+
+import kotlin.Lazy;
+import kotlin.LazyKt;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Events and holidays for one date. Both lists start empty and are returned as-is, so callers fill
+ * them directly.
+ */
+public final class DayEvents {
+  private final List<Event> events;
+  private final List<Event> holidays;
+  private final Lazy holidayFlag$delegate;
+  private final Lazy holidayName$delegate;
+  private final int year;
+  private final int month;
+  private final int day;
+
+  public final Event getFirstHoliday() {
+    // "^ true" negates isEmpty(). The result is null when there are no holidays.
+    return this.holidays.isEmpty() ^ true ? (Event)this.holidays.get(0) : null;
+  }
+
+  public final List<Event> getHolidays() {
+    return this.holidays;
+  }
+
+  public final Event getFirstEvent() {
+    return this.events.isEmpty() ^ true ? (Event)this.events.get(0) : null;
+  }
+
+  public final List<Event> getEvents() {
+    return this.events;
+  }
+
+  /**
+   * Asks HolidayUtil by date on first call and caches the answer. This is independent of what the
+   * holidays list holds.
+   */
+  public final boolean isHoliday() {
+    Lazy delegate = this.holidayFlag$delegate;
+    return ((Boolean)delegate.getValue()).booleanValue();
+  }
+
+  public final int getYear() {
+    return this.year;
+  }
+
+  public final int getMonth() {
+    return this.month;
+  }
+
+  public final int getDay() {
+    return this.day;
+  }
+
+  public DayEvents(int year, int month, int day) {
+    this.year = year;
+    this.month = month;
+    this.day = day;
+    this.events = (List)(new ArrayList());
+    this.holidays = (List)(new ArrayList());
+    this.holidayFlag$delegate = LazyKt.lazy(new HolidayFlagFunction(this));
+    this.holidayName$delegate = LazyKt.lazy(new HolidayNameFunction(this));
+  }
+}

@@ -1,0 +1,138 @@
+package com.callarix.shiftworkcal.view;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.callarix.shiftworkcal.ViewIds;
+import com.callarix.shiftworkcal.model.ShiftPattern;
+import com.callarix.shiftworkcal.playstore.R;
+
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * List row for one ShiftPattern. swipeState decides which of the row's two content layouts is
+ * visible.
+ */
+public final class ShiftPatternItem extends b.e.a.c.a_2<ShiftPatternItem, ShiftPatternItem.ViewHolder> implements b.e.b.b.a_2<ShiftPatternItem, ShiftPatternItem>, b.e.b.a.a_2<ShiftPatternItem, ShiftPatternItem> {
+    private final ShiftPattern shiftPattern;
+    private int swipeState;
+
+    public final ShiftPattern getShiftPattern() {
+        return this.shiftPattern;
+    }
+
+    public final void setSwipeState(int state) {
+        this.swipeState = state;
+    }
+
+    // While the item is swiped away, the swipe result replaces the regular content
+    @Override
+    public void a(ViewHolder viewHolder, List<Object> list) {
+        super.a(viewHolder, list);
+        ViewGroup swipeResultContent = (ConstraintLayout) viewHolder.findViewCached(ViewIds.swipeResultContent);
+        // Any nonzero swipeState counts as swiped. 0 is View.VISIBLE and 8 is View.GONE, so
+        // exactly one of the two layouts is shown.
+        swipeResultContent.setVisibility(this.swipeState != 0 ? 0 : 8);
+        ViewGroup itemContent = (ConstraintLayout) viewHolder.findViewCached(ViewIds.itemContent);
+        itemContent.setVisibility(this.swipeState != 0 ? 8 : 0);
+    }
+
+    public ShiftPatternItem(ShiftPattern shiftPattern) {
+        this.shiftPattern = shiftPattern;
+    }
+
+    @Override
+    public boolean f() {
+        return true;
+    }
+
+    @Override
+    public boolean e() {
+        return true;
+    }
+
+    @Override
+    public int c() {
+        return R.layout.shift_list_item;
+    }
+
+    @Override
+    public int getType() {
+        return R.id.shift_list_item_id;
+    }
+
+    @Override
+    public ViewHolder a(View view) {
+        return new ViewHolder(view);
+    }
+
+    public static final class ViewHolder extends b.e.a.e_2.b_2<ShiftPatternItem> implements g.a.a.a_2 {
+        private HashMap _$_findViewCache;
+        private final View containerView;
+
+        @Override
+        public View a() {
+            return this.containerView;
+        }
+
+        public ViewHolder(View view) {
+            super(view);
+            this.containerView = view;
+        }
+
+        @Override
+        public void a(ShiftPatternItem shiftPatternItem, List<Object> list) {
+            ShiftPattern shiftPattern = shiftPatternItem.getShiftPattern();
+            TextView textView = (TextView) findViewCached(ViewIds.nameTextView);
+            textView.setText(shiftPattern.name);
+            TextView textView2 = (TextView) findViewCached(ViewIds.timeTextView);
+            // The time line is startDate and getEndTime() joined by " - ".
+            textView2.setText(shiftPattern.startDate + " - " + shiftPattern.getEndTime());
+            ((TextView) findViewCached(ViewIds.nameTextView)).setTextColor(shiftPattern.fontColor);
+            TextView textView3 = (TextView) findViewCached(ViewIds.timeTextView);
+            // Holiday patterns show their time text in the disabled state.
+            textView3.setEnabled(!shiftPattern.isHoliday);
+            // notification is a boxed Boolean, so a null value throws here when unboxed.
+            if (shiftPattern.notification.booleanValue()) {
+                // The icon's visibility is set in both branches, so a reused holder never keeps
+                // the previous row's icon.
+                ImageView imageView = (ImageView) findViewCached(ViewIds.alarmIcon);
+                imageView.setVisibility(0);
+                return;
+            }
+            ImageView imageView2 = (ImageView) findViewCached(ViewIds.alarmIcon);
+            imageView2.setVisibility(8);
+        }
+
+        @Override
+        public void d(ShiftPatternItem shiftPatternItem) {
+        }
+
+        /**
+         * Looks up each id only once and remembers the result, including a null from findViewById.
+         * If there is no container it returns null and caches nothing, so the lookup is tried
+         * again on the next call.
+         */
+        public View findViewCached(int i) {
+            if (this._$_findViewCache == null) {
+                this._$_findViewCache = new HashMap();
+            }
+            View view = (View) this._$_findViewCache.get(Integer.valueOf(i));
+            if (view != null) {
+                return view;
+            }
+            View container = a();
+            if (container == null) {
+                return null;
+            }
+            View findViewById = container.findViewById(i);
+            this._$_findViewCache.put(Integer.valueOf(i), findViewById);
+            return findViewById;
+        }
+    }
+}

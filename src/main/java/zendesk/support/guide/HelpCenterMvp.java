@@ -1,0 +1,7 @@
+package zendesk.support.guide;
+
+/**
+ * Declares no members; the model contract is the separate HelpCenterMvp$Model interface.
+ */
+interface HelpCenterMvp {
+}

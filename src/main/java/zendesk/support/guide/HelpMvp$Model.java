@@ -1,0 +1,19 @@
+package zendesk.support.guide;
+
+import com.c.d.h;
+
+import java.util.List;
+
+import zendesk.support.ArticleItem;
+import zendesk.support.HelpItem;
+import zendesk.support.SectionItem;
+
+public interface HelpMvp$Model {
+    void getArticlesForSection(SectionItem item, String[] labelNames, h<List<ArticleItem>> cb);
+
+    /**
+     * Unlike getArticlesForSection, this filters by id lists and yields HelpItem rather than
+     * ArticleItem elements.
+     */
+    void getArticles(List<Long> categoryIds, List<Long> sectionIds, String[] labelNames, h<List<HelpItem>> cb);
+}

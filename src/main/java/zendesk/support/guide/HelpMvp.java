@@ -1,0 +1,7 @@
+package zendesk.support.guide;
+
+/**
+ * Declares no members; HelpMvp$Model holds both getArticles methods.
+ */
+interface HelpMvp {
+}
