@@ -182,7 +182,7 @@ object CalendarSync {
         val r = results[i]
         val e = events[i]
         if (r.uri != null) {
-          e.googleCalEventId = ContentUris.parseId(r.uri)
+          e.googleCalEventId = ContentUris.parseId(r.uri!!)
         }
         e.googleSyncDate = now.getTimeInMillis()
         e.save()
@@ -206,8 +206,8 @@ object CalendarSync {
   )
 
   private fun buildEventValues(event: Event): ContentValues {
-    val beginCalendarTime = event.startDate()
-    val endCalendarTime = event.endTime()
+    val beginCalendarTime = event.startCalendar
+    val endCalendarTime = event.endTime
     val values = ContentValues()
     var allDay = 0
     // All-day events are stored with UTC times and the flag set to 1.
@@ -242,7 +242,7 @@ object CalendarSync {
 
     values.put(CalendarContract.Events.CALENDAR_ID, calendarId)
 
-    val timeZone = event.startDate().timeZone
+    val timeZone = event.startCalendar.timeZone
     values.put(CalendarContract.Events.EVENT_TIMEZONE, timeZone.id)
 
     return values

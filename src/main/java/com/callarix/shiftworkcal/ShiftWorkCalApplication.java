@@ -8,8 +8,8 @@ import android.os.Bundle;
 import com.activeandroid.ActiveAndroid;
 import com.callarix.shiftworkcal.model.IconManager;
 
-import f.f.b.DefaultConstructorMarker;
-import f.f.b.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds a static instance and tracks whether any activity is started, to report a foreground
@@ -43,12 +43,12 @@ public final class ShiftWorkCalApplication extends Application {
 
         @Override // android.app.Application.ActivityLifecycleCallbacks
         public void onActivityPaused(Activity activity) {
-            Intrinsics.b(activity, "activity");
+            Intrinsics.checkParameterIsNotNull(activity, "activity");
         }
 
         @Override // android.app.Application.ActivityLifecycleCallbacks
         public void onActivityStopped(Activity activity) {
-            Intrinsics.b(activity, "activity");
+            Intrinsics.checkParameterIsNotNull(activity, "activity");
             this.startedActivityCount--;
             // Only the stop that brings the count to zero marks the app as in the background.
             if (this.startedActivityCount == 0) {
@@ -58,27 +58,27 @@ public final class ShiftWorkCalApplication extends Application {
 
         @Override // android.app.Application.ActivityLifecycleCallbacks
         public void onActivityResumed(Activity activity) {
-            Intrinsics.b(activity, "activity");
+            Intrinsics.checkParameterIsNotNull(activity, "activity");
         }
 
         @Override // android.app.Application.ActivityLifecycleCallbacks
         public void onActivitySaveInstanceState(Activity activity, Bundle bundle) {
-            Intrinsics.b(activity, "activity");
+            Intrinsics.checkParameterIsNotNull(activity, "activity");
         }
 
         @Override // android.app.Application.ActivityLifecycleCallbacks
         public void onActivityCreated(Activity activity, Bundle bundle) {
-            Intrinsics.b(activity, "activity");
+            Intrinsics.checkParameterIsNotNull(activity, "activity");
         }
 
         @Override // android.app.Application.ActivityLifecycleCallbacks
         public void onActivityDestroyed(Activity activity) {
-            Intrinsics.b(activity, "activity");
+            Intrinsics.checkParameterIsNotNull(activity, "activity");
         }
 
         @Override // android.app.Application.ActivityLifecycleCallbacks
         public void onActivityStarted(Activity activity) {
-            Intrinsics.b(activity, "activity");
+            Intrinsics.checkParameterIsNotNull(activity, "activity");
             this.startedActivityCount++;
             int count = this.startedActivityCount;
             // A count of 1 means the first started activity after none, at launch or on return. A
@@ -118,9 +118,9 @@ public final class ShiftWorkCalApplication extends Application {
         // This is registered in onCreate, ahead of any activity start, so the count begins at zero
         // and stays balanced.
         registerActivityLifecycleCallbacks(new ForegroundTracker());
-        IconManager iconManager = IconManager.instance;
+        IconManager iconManager = IconManager.INSTANCE;
         Context applicationContext = getApplicationContext();
-        Intrinsics.a((Object) applicationContext, "applicationContext");
+        Intrinsics.checkExpressionValueIsNotNull((Object) applicationContext, "applicationContext");
         iconManager.init(applicationContext);
         ActiveAndroid.initialize(this);
     }

@@ -4,7 +4,7 @@ import android.view.ViewTreeObserver;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import f.f.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class CaretLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
     final ImageView bottomCaret;
@@ -23,20 +23,20 @@ public final class CaretLayoutListener implements ViewTreeObserver.OnGlobalLayou
         // container sizes are known.
         this.listener.getMessageView().getViewTreeObserver().removeOnGlobalLayoutListener(this);
         ImageView caretToPlace = this.bottomCaret;
-        Intrinsics.a((Object) caretToPlace, "bottomCaret");
+        Intrinsics.checkExpressionValueIsNotNull((Object) caretToPlace, "bottomCaret");
         // Centres the caret on caretX; for example, caretX 100 and width 20 give x 90.
         caretToPlace.setX(this.listener.getCaretX() - (this.bottomCaret.getWidth() / 2));
         ImageView caretToShow = this.bottomCaret;
-        Intrinsics.a((Object) caretToShow, "bottomCaret");
+        Intrinsics.checkExpressionValueIsNotNull((Object) caretToShow, "bottomCaret");
         caretToShow.setVisibility(0);
         LinearLayout containerToPlace = this.container;
-        Intrinsics.a((Object) containerToPlace, "container");
+        Intrinsics.checkExpressionValueIsNotNull((Object) containerToPlace, "container");
         // Puts the container's bottom at caretY minus paddingTop; for example, caretY 500, height
         // 120 and padding 16 give y 364.
         containerToPlace.setY((this.listener.getCaretY() - ((float) this.container.getHeight())) - ((float) this.listener.getPaddingTop()));
         Listener owner = this.listener;
         LinearLayout placedContainer = this.container;
-        Intrinsics.a((Object) placedContainer, "container");
+        Intrinsics.checkExpressionValueIsNotNull((Object) placedContainer, "container");
         owner.onCaretPositioned(placedContainer.getY());
     }
 }

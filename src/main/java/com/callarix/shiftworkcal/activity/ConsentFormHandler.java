@@ -6,7 +6,7 @@ import com.google.ads.consent.ConsentStatus;
 
 import java.util.Timer;
 
-import f.f.b.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shows the consent form once it has loaded and announces when it closes.
@@ -33,7 +33,7 @@ public final class ConsentFormHandler extends ConsentFormListener {
 
     @Override
     public void onConsentFormClosed(ConsentStatus consentStatus, Boolean userPrefsAdRequest) {
-        i_2.b(consentStatus, "consentStatus");
+        Intrinsics.checkParameterIsNotNull(consentStatus, "consentStatus");
         // The timer thread is a daemon, so it cannot keep the process alive. The broadcast fires
         // once, 1000 ms after the form closes.
         Timer timer = new Timer("onConsentFormClosed", true);
@@ -42,7 +42,7 @@ public final class ConsentFormHandler extends ConsentFormListener {
 
     @Override
     public void onConsentFormError(String errorDescription) {
-        i_2.b(errorDescription, "errorDescription");
+        Intrinsics.checkParameterIsNotNull(errorDescription, "errorDescription");
     }
 
 }

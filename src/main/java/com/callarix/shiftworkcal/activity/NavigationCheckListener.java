@@ -9,7 +9,7 @@ import com.google.android.material.navigation.NavigationView;
 
 import com.callarix.shiftworkcal.ViewIds;
 
-import f.f.b.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Keeps the drawer's checked item in step with the fragment on top after each back stack change.
@@ -31,40 +31,40 @@ final class NavigationCheckListener implements FragmentManager.OnBackStackChange
         // unchanged. The navigation view is fetched again in every branch, but only the index
         // differs.
         Fragment currentFragmentOf = MainBaseActivity.currentFragmentOf(this.controller);
-        if (i_2.a(currentFragmentOf, this.controller.getCalendarFragment())) {
+        if (Intrinsics.areEqual(currentFragmentOf, this.controller.getCalendarFragment())) {
             NavigationView navigationView = (NavigationView) this.controller.findViewCached(ViewIds.navigationView);
-            i_2.a(navigationView, "navigationView");
+            Intrinsics.checkExpressionValueIsNotNull(navigationView, "navigationView");
             item = navigationView.getMenu().getItem(0);
             str = "navigationView.menu.getItem(0)";
-        } else if (i_2.a(currentFragmentOf, MainBaseActivity.shiftInputFragmentOf(this.controller))) {
+        } else if (Intrinsics.areEqual(currentFragmentOf, MainBaseActivity.shiftInputFragmentOf(this.controller))) {
             NavigationView navigationView2 = (NavigationView) this.controller.findViewCached(ViewIds.navigationView);
-            i_2.a(navigationView2, "navigationView");
+            Intrinsics.checkExpressionValueIsNotNull(navigationView2, "navigationView");
             item = navigationView2.getMenu().getItem(1);
             str = "navigationView.menu.getItem(1)";
-        } else if (i_2.a(currentFragmentOf, MainBaseActivity.shiftPatternListFragmentOf(this.controller))) {
+        } else if (Intrinsics.areEqual(currentFragmentOf, MainBaseActivity.shiftPatternListFragmentOf(this.controller))) {
             NavigationView navigationView3 = (NavigationView) this.controller.findViewCached(ViewIds.navigationView);
-            i_2.a(navigationView3, "navigationView");
+            Intrinsics.checkExpressionValueIsNotNull(navigationView3, "navigationView");
             item = navigationView3.getMenu().getItem(2);
             str = "navigationView.menu.getItem(2)";
-        } else if (i_2.a(currentFragmentOf, MainBaseActivity.shiftTableFragmentOf(this.controller))) {
+        } else if (Intrinsics.areEqual(currentFragmentOf, MainBaseActivity.shiftTableFragmentOf(this.controller))) {
             NavigationView navigationView4 = (NavigationView) this.controller.findViewCached(ViewIds.navigationView);
-            i_2.a(navigationView4, "navigationView");
+            Intrinsics.checkExpressionValueIsNotNull(navigationView4, "navigationView");
             item = navigationView4.getMenu().getItem(3);
             str = "navigationView.menu.getItem(3)";
-        } else if (i_2.a(currentFragmentOf, MainBaseActivity.dashboardFragmentOf(this.controller))) {
+        } else if (Intrinsics.areEqual(currentFragmentOf, MainBaseActivity.dashboardFragmentOf(this.controller))) {
             NavigationView navigationView5 = (NavigationView) this.controller.findViewCached(ViewIds.navigationView);
-            i_2.a(navigationView5, "navigationView");
+            Intrinsics.checkExpressionValueIsNotNull(navigationView5, "navigationView");
             item = navigationView5.getMenu().getItem(4);
             str = "navigationView.menu.getItem(4)";
-        } else if (i_2.a(currentFragmentOf, MainBaseActivity.settingsFragmentOf(this.controller))) {
+        } else if (Intrinsics.areEqual(currentFragmentOf, MainBaseActivity.settingsFragmentOf(this.controller))) {
             NavigationView navigationView6 = (NavigationView) this.controller.findViewCached(ViewIds.navigationView);
-            i_2.a(navigationView6, "navigationView");
+            Intrinsics.checkExpressionValueIsNotNull(navigationView6, "navigationView");
             item = navigationView6.getMenu().getItem(5);
             str = "navigationView.menu.getItem(5)";
         } else {
             return;
         }
-        i_2.a(item, str);
+        Intrinsics.checkExpressionValueIsNotNull(item, str);
         item.setChecked(true);
     }
 }

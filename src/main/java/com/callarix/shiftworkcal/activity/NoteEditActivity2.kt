@@ -245,11 +245,11 @@ class NoteEditActivity2 : AppCompatActivity(), IconInputDialogFragment.IconInput
         // updates the second icon. The dialog reference is cleared so showNoteDialog can build a
         // new one.
         if (selectedIconButton === findViewById<View>(ViewIds.iconButton1)) {
-            event.iconType = icon.iconType
-            event.icon = icon.icon
+            event.iconType = icon.type
+            event.icon = icon.name
         } else {
-            event.secondIconType = icon.iconType
-            event.secondIcon = icon.icon
+            event.secondIconType = icon.type
+            event.secondIcon = icon.name
         }
         dataManager.touchEventUpdateDate(event)
         refreshIconButtons()

@@ -3,7 +3,7 @@ package com.callarix.shiftworkcal.activity;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 
-import f.f.b.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Chooses onboarding or the main screen once the remote config task ends.
@@ -17,7 +17,7 @@ final class OnboardingCompleteListener<TResult> implements OnCompleteListener<Vo
 
     @Override
     public final void onComplete(Task<Void> task) {
-        i_2.b(task, "task");
+        Intrinsics.checkParameterIsNotNull(task, "task");
         // a() runs only on success. The flag below is read either way, so a failed task still
         // leads to a screen.
         if (task.isSuccessful()) {

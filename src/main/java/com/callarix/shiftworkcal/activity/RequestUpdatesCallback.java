@@ -27,7 +27,7 @@ public final class RequestUpdatesCallback extends ZendeskCallback<RequestUpdates
 
     @Override
     public void onSuccess(RequestUpdates requestUpdates) {
-        Intrinsics.b(requestUpdates, "requestUpdates");
+        Intrinsics.checkParameterIsNotNull(requestUpdates, "requestUpdates");
 
         // With no updated requests, nothing is scheduled or logged.
         if (requestUpdates.hasUpdatedRequests()) {
@@ -39,7 +39,7 @@ public final class RequestUpdatesCallback extends ZendeskCallback<RequestUpdates
                 // updates".
                 Object[] objArr = {requestId, requestUpdates.getRequestUpdates().get(requestId)};
                 String formatted = String.format("Request %s has %d updates", Arrays.copyOf(objArr, objArr.length));
-                Intrinsics.a((Object) formatted, "java.lang.String.format(format, *args)");
+                Intrinsics.checkExpressionValueIsNotNull((Object) formatted, "java.lang.String.format(format, *args)");
                 // These callbacks all log under the "ColorUtils" tag.
                 Log.d("ColorUtils", formatted);
             }
@@ -49,12 +49,12 @@ public final class RequestUpdatesCallback extends ZendeskCallback<RequestUpdates
 
     @Override
     public void onError(ErrorResponse errorResponse) {
-        Intrinsics.b(errorResponse, "errorResponse");
+        Intrinsics.checkParameterIsNotNull(errorResponse, "errorResponse");
 
         StringCompanionObject objRef = StringCompanionObject.INSTANCE;
         Object[] objArr = {errorResponse.getReason()};
         String formatted = String.format("errorResponse %s", Arrays.copyOf(objArr, objArr.length));
-        Intrinsics.a((Object) formatted, "java.lang.String.format(format, *args)");
+        Intrinsics.checkExpressionValueIsNotNull((Object) formatted, "java.lang.String.format(format, *args)");
         // Errors are only logged; nothing is scheduled or retried.
         Log.d("ColorUtils", formatted);
     }

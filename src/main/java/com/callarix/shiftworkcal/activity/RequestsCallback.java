@@ -31,7 +31,7 @@ public final class RequestsCallback extends ZendeskCallback<List<? extends Reque
 
     @Override
     public void onSuccess(List<? extends Request> reqests) {
-        Intrinsics.b(reqests, "reqests");
+        Intrinsics.checkParameterIsNotNull(reqests, "reqests");
 
         // An empty list stops here, so no update query is sent.
         if (!reqests.isEmpty()) {
@@ -42,12 +42,12 @@ public final class RequestsCallback extends ZendeskCallback<List<? extends Reque
 
     @Override
     public void onError(ErrorResponse errorResponse) {
-        Intrinsics.b(errorResponse, "errorResponse");
+        Intrinsics.checkParameterIsNotNull(errorResponse, "errorResponse");
 
         StringCompanionObject objRef = StringCompanionObject.INSTANCE;
         Object[] objArr = {errorResponse.getReason()};
         String formatted = String.format("errorResponse %s", Arrays.copyOf(objArr, objArr.length));
-        Intrinsics.a((Object) formatted, "java.lang.String.format(format, *args)");
+        Intrinsics.checkExpressionValueIsNotNull((Object) formatted, "java.lang.String.format(format, *args)");
 
         // Errors are only logged, with no retry.
         Log.d("ColorUtils", formatted);

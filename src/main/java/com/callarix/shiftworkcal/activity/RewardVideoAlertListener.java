@@ -7,7 +7,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.callarix.shiftworkcal.playstore.R;
 
-import f.f.b.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Asks the user before playing a rewarded video. A new dialog is built on every tap.
@@ -32,7 +32,7 @@ final class RewardVideoAlertListener implements View.OnClickListener {
         // button is tapped.
         alertDialogBuilder.setNegativeButton(R.string.no, NoopClickListener.INSTANCE);
         Dialog alertDialog = alertDialogBuilder.create();
-        i_2.a(alertDialog, "alertDialogBuilder.create()");
+        Intrinsics.checkExpressionValueIsNotNull(alertDialog, "alertDialogBuilder.create()");
         alertDialog.show();
     }
 

@@ -79,11 +79,11 @@ public final class ShiftPlanActivity extends AppCompatActivity {
         // it showed before.
         if (bundle != null) {
             user = User.findByUuid(bundle.getString("user_uuid"));
-            Intrinsics.a(user, "User.getUser(userID)");
+            Intrinsics.checkExpressionValueIsNotNull(user, "User.getUser(userID)");
 
         } else {
             Intent intent = getIntent();
-            Intrinsics.a(intent, "intent");
+            Intrinsics.checkExpressionValueIsNotNull(intent, "intent");
             Bundle extras = intent.getExtras();
             String stringExtra = null;
 
@@ -101,7 +101,7 @@ public final class ShiftPlanActivity extends AppCompatActivity {
 
             }
 
-            Intrinsics.a(user, "if (userID != null) {\n  \u2026faultUser()\n            }");
+            Intrinsics.checkExpressionValueIsNotNull(user, "if (userID != null) {\n  \u2026faultUser()\n            }");
         }
 
         this.user = user;
@@ -110,7 +110,7 @@ public final class ShiftPlanActivity extends AppCompatActivity {
         User user2 = this.user;
 
         if (user2 == null) {
-            Intrinsics.c("user");
+            Intrinsics.throwUninitializedPropertyAccessException("user");
             throw null;
 
         } else {
@@ -124,7 +124,7 @@ public final class ShiftPlanActivity extends AppCompatActivity {
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        Intrinsics.b(menu, "menu");
+        Intrinsics.checkParameterIsNotNull(menu, "menu");
 
         getMenuInflater().inflate(R.menu.shift_plan_menu, menu);
 
@@ -134,7 +134,7 @@ public final class ShiftPlanActivity extends AppCompatActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem menuItem) {
-        Intrinsics.b(menuItem, "item");
+        Intrinsics.checkParameterIsNotNull(menuItem, "item");
 
         // The done action only asks the fragment to show its create confirmation; nothing is
         // created here.
@@ -144,7 +144,7 @@ public final class ShiftPlanActivity extends AppCompatActivity {
                 return true;
 
             } else {
-                Intrinsics.c("shiftPlanFragment");
+                Intrinsics.throwUninitializedPropertyAccessException("shiftPlanFragment");
                 throw null;
             }
 
@@ -161,7 +161,7 @@ public final class ShiftPlanActivity extends AppCompatActivity {
 
     @Override
     protected void onSaveInstanceState(Bundle bundle) {
-        Intrinsics.b(bundle, "outState");
+        Intrinsics.checkParameterIsNotNull(bundle, "outState");
 
         super.onSaveInstanceState(bundle);
 
@@ -172,7 +172,7 @@ public final class ShiftPlanActivity extends AppCompatActivity {
             bundle.putString("user_uuid", user.uuid);
 
         } else {
-            Intrinsics.c("user");
+            Intrinsics.throwUninitializedPropertyAccessException("user");
             throw null;
         }
     }

@@ -29,7 +29,7 @@ final class TimePickerListener implements TimePickerDialog.OnTimeSetListener {
     public final void onTimeSet(TimePicker view, int hourOfDay, int minute) {
         StringCompanionObject stringCompanion = StringCompanionObject.INSTANCE;
         Locale locale = Locale.US;
-        Intrinsics.a(locale, "Locale.US");
+        Intrinsics.checkExpressionValueIsNotNull(locale, "Locale.US");
 
         Object[] objArr = new Object[2];
         objArr[0] = hourOfDay;
@@ -38,7 +38,7 @@ final class TimePickerListener implements TimePickerDialog.OnTimeSetListener {
         // Hours are unpadded and minutes take two digits, with Locale.US keeping ASCII digits: 9
         // and 5 give "9:05", and 21 and 30 give "21:30".
         String format = String.format(locale, "%d:%02d", Arrays.copyOf(objArr, 2));
-        Intrinsics.a(format, "java.lang.String.format(locale, format, *args)");
+        Intrinsics.checkExpressionValueIsNotNull(format, "java.lang.String.format(locale, format, *args)");
 
         try {
             // the helper may throw ParseException without declaring it

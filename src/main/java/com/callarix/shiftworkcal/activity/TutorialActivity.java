@@ -85,7 +85,7 @@ public final class TutorialActivity extends AppCompatActivity implements ViewPag
             isLastPage = (i == typedArray.length() - 1);
 
         } else {
-            Intrinsics.c("images");
+            Intrinsics.throwUninitializedPropertyAccessException("images");
             throw null;
         }
     }
@@ -95,7 +95,7 @@ public final class TutorialActivity extends AppCompatActivity implements ViewPag
         super.onCreate(bundle);
         // Loaded before the pager adapter is built, because its getCount reads this array.
         TypedArray obtainTypedArray = getResources().obtainTypedArray(R.array.tutorial_image_array);
-        Intrinsics.a(obtainTypedArray, "resources.obtainTypedArr\u2026ray.tutorial_image_array)");
+        Intrinsics.checkExpressionValueIsNotNull(obtainTypedArray, "resources.obtainTypedArr\u2026ray.tutorial_image_array)");
         this.images = obtainTypedArray;
         // Window features must be requested before setContentView, or the framework throws.
         requestWindowFeature(1);
@@ -153,7 +153,7 @@ public final class TutorialActivity extends AppCompatActivity implements ViewPag
 
         public TutorialPagerAdapter(FragmentManager fragmentManager) {
             super(fragmentManager);
-            Intrinsics.b(fragmentManager, "fm");
+            Intrinsics.checkParameterIsNotNull(fragmentManager, "fm");
         }
 
         @Override
@@ -162,7 +162,7 @@ public final class TutorialActivity extends AppCompatActivity implements ViewPag
             if (typedArray != null) {
                 return typedArray.length();
             } else {
-                Intrinsics.c("images");
+                Intrinsics.throwUninitializedPropertyAccessException("images");
                 throw null;
             }
         }

@@ -46,19 +46,19 @@ public final class UpdateInfoActivity extends AppCompatActivity {
 
         UpdateInfoWebViewClient updateInfoWebViewClient = new UpdateInfoWebViewClient(this);
         WebView webView = (WebView)findCachedViewById(ViewIds.webView);
-        Intrinsics.a(webView, "webView");
+        Intrinsics.checkExpressionValueIsNotNull(webView, "webView");
         // Set before any page loads, so link taps go through UpdateInfoWebViewClient, which sends
         // market links to another app.
         webView.setWebViewClient(updateInfoWebViewClient);
 
         WebView webView2 = (WebView)findCachedViewById(ViewIds.webView);
-        Intrinsics.a(webView2, "webView");
+        Intrinsics.checkExpressionValueIsNotNull(webView2, "webView");
         WebSettings settings = webView2.getSettings();
-        Intrinsics.a(settings, "webView.settings");
+        Intrinsics.checkExpressionValueIsNotNull(settings, "webView.settings");
         // JavaScript stays off, so the bundled pages render as static HTML.
         settings.setJavaScriptEnabled(false);
 
-        if (Intrinsics.a(Locale.JAPAN, Locale.getDefault())) {
+        if (Intrinsics.areEqual(Locale.JAPAN, Locale.getDefault())) {
             ((WebView)findCachedViewById(ViewIds.webView)).loadUrl("file:///android_asset/update_info_jp.html");
         } else {
             ((WebView)findCachedViewById(ViewIds.webView)).loadUrl("file:///android_asset/update_info_en.html");

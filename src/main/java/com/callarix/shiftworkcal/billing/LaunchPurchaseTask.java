@@ -24,21 +24,21 @@ final class LaunchPurchaseTask implements Runnable {
             switch (currentSku.hashCode()) {
                 case -1432958783:
                     if (currentSku.equals("subscription_standard_plan_1_year")) {
-                        builder.a(currentSku);
+                        builder.setOldSku(currentSku);
                         builder.setReplaceSkusProrationMode(2);
                         break;
                     }
                     break;
                 case 23977960:
                     if (currentSku.equals("subscription_premium_1_month")) {
-                        builder.a(currentSku);
+                        builder.setOldSku(currentSku);
                         builder.setReplaceSkusProrationMode(1);
                         break;
                     }
                     break;
                 case 867433958:
                     if (currentSku.equals("subscription_premium_6_months")) {
-                        builder.a(currentSku);
+                        builder.setOldSku(currentSku);
                         builder.setReplaceSkusProrationMode(1);
                         break;
                     }

@@ -3,7 +3,7 @@ package com.callarix.shiftworkcal.model;
 import android.content.Context;
 import android.util.Log;
 
-import androidx.emoji.text.EmojiCompat;
+import androidx.emoji2.text.EmojiCompat;
 
 public final class EmojiInitCallback extends EmojiCompat.InitCallback {
     final Context context;
@@ -15,10 +15,10 @@ public final class EmojiInitCallback extends EmojiCompat.InitCallback {
     @Override
     public void onInitialized() {
         Log.i("setupEmoji", "EmojiCompat initialized");
-        IconManager iconManager = IconManager.instance;
+        IconManager iconManager = IconManager.INSTANCE;
         // Emoji groups are loaded only after EmojiCompat finishes initializing. If it fails, they
         // stay unset and only an error is logged.
-        IconManager.setEmojiGroups(iconManager, IconManager.getEmojiGroups(iconManager, this.context));
+        iconManager.setEmojiGroups(iconManager.loadEmojiGroups(this.context));
     }
 
     @Override

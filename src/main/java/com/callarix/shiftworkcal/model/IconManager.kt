@@ -7,8 +7,8 @@ import android.graphics.drawable.BitmapDrawable
 import android.graphics.drawable.Drawable
 import android.preference.PreferenceManager
 import androidx.core.provider.FontRequest
-import androidx.emoji.text.EmojiCompat
-import androidx.emoji.text.FontRequestEmojiCompatConfig
+import androidx.emoji2.text.EmojiCompat
+import androidx.emoji2.text.FontRequestEmojiCompatConfig
 import com.callarix.shiftworkcal.playstore.R
 import com.google.gson.Gson
 import java.io.BufferedReader
@@ -28,7 +28,7 @@ object IconManager {
     /**
      * Stays null until assigned; the getters below treat null as zero groups.
      */
-    internal var emojiGroups: ArrayList<ArrayList<String>>? = null
+    var emojiGroups: ArrayList<ArrayList<String>>? = null
 
     private fun obtainIconArray(type: IconType, context: Context): TypedArray {
         // Every IconType currently resolves to the same resource array.
@@ -101,7 +101,7 @@ object IconManager {
     }
 
     @Suppress("TYPE_MISMATCH_WARNING", "UNCHECKED_CAST")
-    internal fun loadEmojiGroups(context: Context): ArrayList<ArrayList<String>> {
+    fun loadEmojiGroups(context: Context): ArrayList<ArrayList<String>> {
         val theList = readEmojiList(context)
         val emojiGroups = ArrayList<ArrayList<String>>()
         for (i in 0 until theList.length()) {

@@ -10,7 +10,7 @@ import com.callarix.shiftworkcal.CalendarSync;
 import com.callarix.shiftworkcal.holiday.SupportAnalytics;
 import com.callarix.shiftworkcal.playstore.R;
 
-import f.f.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -24,18 +24,18 @@ public final class ShiftEventManager {
     private final Context context;
 
     public final Event createNoteEvent(Calendar calendar, User user) {
-        Intrinsics.b(calendar, "calendar");
-        Intrinsics.b(user, "user");
+        Intrinsics.checkParameterIsNotNull(calendar, "calendar");
+        Intrinsics.checkParameterIsNotNull(user, "user");
         // Calendar field 1 is YEAR, 2 is the zero-based MONTH (hence +1) and 5 is DAY_OF_MONTH.
         // createEvent takes a 1-based month.
-        Event event = Event.createEvent(calendar.get(1), calendar.get(2) + 1, calendar.get(5), user);
+        Event event = Event.create(calendar.get(1), calendar.get(2) + 1, calendar.get(5), user);
         event.eventType = EventType.EVENT_NOTE;
         event.isAllDay = true;
         // 86,400,000 ms is 24 hours, the span of an all-day note.
         event.duration = 86400000;
         event.isHoliday = false;
         event.save();
-        Intrinsics.a((Object) event, "event");
+        Intrinsics.checkExpressionValueIsNotNull((Object) event, "event");
         return event;
     }
 
@@ -129,23 +129,23 @@ public final class ShiftEventManager {
     }
 
     public final void deleteEvent(Event event) {
-        Intrinsics.b(event, "event");
+        Intrinsics.checkParameterIsNotNull(event, "event");
         // The calendar-side delete is queued with the event's calendar id before the local row is
         // removed.
-        if (SupportAnalytics.instance.hasAdFreePlan(this.context) && isCalendarSyncEnabled()) {
-            CalendarSync.instance.addPendingDelete(event.googleCalEventId);
+        if (SupportAnalytics.INSTANCE.hasAdFreePlan(this.context) && isCalendarSyncEnabled()) {
+            CalendarSync.INSTANCE.addPendingDelete(event.googleCalEventId);
         }
         event.delete();
     }
 
     public final void saveShiftPattern(ShiftPattern shiftPattern, boolean syncCalendar) {
-        Intrinsics.b(shiftPattern, "shiftPattern");
+        Intrinsics.checkParameterIsNotNull(shiftPattern, "shiftPattern");
         shiftPattern.save();
         // The pattern is saved before its events are listed. Every linked event then gets its
         // start recalculated and shares one update timestamp.
         List<Event> listByPattern = Event.listByPattern(shiftPattern);
         Calendar instance = Calendar.getInstance();
-        Intrinsics.a((Object) instance, "Calendar.getInstance()");
+        Intrinsics.checkExpressionValueIsNotNull((Object) instance, "Calendar.getInstance()");
         long timeInMillis = instance.getTimeInMillis();
         for (Event event : listByPattern) {
             event.updateStartDatetime();
@@ -154,19 +154,19 @@ public final class ShiftEventManager {
         }
         // Passing false lets bulk changes save locally without pushing each pattern to the
         // calendar.
-        if (SupportAnalytics.instance.hasAdFreePlan(this.context) && isCalendarSyncEnabled() && syncCalendar) {
+        if (SupportAnalytics.INSTANCE.hasAdFreePlan(this.context) && isCalendarSyncEnabled() && syncCalendar) {
             ContentResolver contentResolver = this.context.getContentResolver();
-            Intrinsics.a(contentResolver, "context.contentResolver");
-            CalendarSync.instance.updateEvents(listByPattern, contentResolver);
+            Intrinsics.checkExpressionValueIsNotNull(contentResolver, "context.contentResolver");
+            CalendarSync.INSTANCE.updateEvents(listByPattern, contentResolver);
         }
     }
 
     // Applies the shift list cyclically to every day from startDate to endDate (inclusive)
     public final void fillSchedule(Calendar startDate, Calendar endDate, ArrayList<ShiftPattern> shiftList, User user) {
-        Intrinsics.b(startDate, "startDate");
-        Intrinsics.b(endDate, "endDate");
-        Intrinsics.b(shiftList, "shiftList");
-        Intrinsics.b(user, "user");
+        Intrinsics.checkParameterIsNotNull(startDate, "startDate");
+        Intrinsics.checkParameterIsNotNull(endDate, "endDate");
+        Intrinsics.checkParameterIsNotNull(shiftList, "shiftList");
+        Intrinsics.checkParameterIsNotNull(user, "user");
         // This mutates the caller's endDate by one day to make the range inclusive. startDate is
         // also advanced and ends one day past the original end.
         endDate.add(5, 1);
@@ -175,7 +175,7 @@ public final class ShiftEventManager {
             // shiftList must not be empty. A null entry means "no shift": it deletes that day's
             // existing shift. With [A, B, null] over 7 days the result is A, B, -, A, B, -, A.
             Object obj = shiftList.get(index);
-            Intrinsics.a(obj, "shiftList[index]");
+            Intrinsics.checkExpressionValueIsNotNull(obj, "shiftList[index]");
             ShiftPattern shiftPattern = (ShiftPattern) obj;
             Event findShift = Event.findShift(startDate.get(1), startDate.get(2) + 1, startDate.get(5), user.defaultCompany, user);
             if (shiftPattern != null) {
@@ -203,14 +203,14 @@ public final class ShiftEventManager {
         for (ShiftPattern shiftPattern : listByCompany) {
             shiftPattern.notification = enabled;
             shiftPattern.notificationMinute = notificationMinute;
-            Intrinsics.a(shiftPattern, "shiftPattern");
+            Intrinsics.checkExpressionValueIsNotNull(shiftPattern, "shiftPattern");
             saveShiftPattern(shiftPattern, false);
         }
     }
 
     public final void syncShiftPatterns(ShiftPattern[] shiftPatternArr, Company company) {
-        Intrinsics.b(shiftPatternArr, "shiftPatterns");
-        Intrinsics.b(company, "company");
+        Intrinsics.checkParameterIsNotNull(shiftPatternArr, "shiftPatterns");
+        Intrinsics.checkParameterIsNotNull(company, "company");
         for (ShiftPattern shiftPattern : shiftPatternArr) {
             // Matching is by uuid. Unknown patterns are saved as new; for known ones the listed
             // fields are copied, while notification settings stay as they are locally.
@@ -234,68 +234,68 @@ public final class ShiftEventManager {
     }
 
     public final void syncAllEventsToCalendar() {
-        if (SupportAnalytics.instance.hasAdFreePlan(this.context) && isCalendarSyncEnabled()) {
+        if (SupportAnalytics.INSTANCE.hasAdFreePlan(this.context) && isCalendarSyncEnabled()) {
             List<Event> listGoogleSynced = Event.listGoogleSynced(User.getOrCreateDefault());
             ContentResolver contentResolver = this.context.getContentResolver();
-            Intrinsics.a(contentResolver, "context.contentResolver");
+            Intrinsics.checkExpressionValueIsNotNull(contentResolver, "context.contentResolver");
             // All synced events are first removed from the calendar, then written again from the
             // same list.
-            CalendarSync.instance.deleteEvents(listGoogleSynced, contentResolver);
+            CalendarSync.INSTANCE.deleteEvents(listGoogleSynced, contentResolver);
             ContentResolver contentResolver1 = this.context.getContentResolver();
-            Intrinsics.a(contentResolver1, "context.contentResolver");
-            CalendarSync.instance.updateEvents(listGoogleSynced, contentResolver1);
+            Intrinsics.checkExpressionValueIsNotNull(contentResolver1, "context.contentResolver");
+            CalendarSync.INSTANCE.updateEvents(listGoogleSynced, contentResolver1);
         }
     }
 
     public final void touchEventUpdateDate(Event event) {
-        Intrinsics.b(event, "event");
+        Intrinsics.checkParameterIsNotNull(event, "event");
         Calendar instance = Calendar.getInstance();
-        Intrinsics.a((Object) instance, "Calendar.getInstance()");
+        Intrinsics.checkExpressionValueIsNotNull((Object) instance, "Calendar.getInstance()");
         event.updateDate = instance.getTimeInMillis();
         event.save();
     }
 
     public final void exportEventsToCalendar() {
-        if (SupportAnalytics.instance.hasAdFreePlan(this.context) && isCalendarSyncEnabled()) {
+        if (SupportAnalytics.INSTANCE.hasAdFreePlan(this.context) && isCalendarSyncEnabled()) {
             List<Event> listRecentEvents = Event.listRecentEvents(User.getOrCreateDefault());
             ContentResolver contentResolver = this.context.getContentResolver();
-            Intrinsics.a(contentResolver, "context.contentResolver");
-            CalendarSync.instance.updateEvents(listRecentEvents, contentResolver);
+            Intrinsics.checkExpressionValueIsNotNull(contentResolver, "context.contentResolver");
+            CalendarSync.INSTANCE.updateEvents(listRecentEvents, contentResolver);
         }
     }
 
     public final void refreshCalendarEvents() {
-        if (SupportAnalytics.instance.hasAdFreePlan(this.context) && isCalendarSyncEnabled()) {
+        if (SupportAnalytics.INSTANCE.hasAdFreePlan(this.context) && isCalendarSyncEnabled()) {
             List<Event> listUnsyncedRecent = Event.listUnsyncedRecent(User.getOrCreateDefault());
             ContentResolver contentResolver = this.context.getContentResolver();
-            Intrinsics.a(contentResolver, "context.contentResolver");
-            CalendarSync.instance.updateEvents(listUnsyncedRecent, contentResolver);
+            Intrinsics.checkExpressionValueIsNotNull(contentResolver, "context.contentResolver");
+            CalendarSync.INSTANCE.updateEvents(listUnsyncedRecent, contentResolver);
             ContentResolver contentResolver1 = this.context.getContentResolver();
-            Intrinsics.a(contentResolver1, "context.contentResolver");
+            Intrinsics.checkExpressionValueIsNotNull(contentResolver1, "context.contentResolver");
             // Pending deletes are flushed only after the updates have been sent.
-            CalendarSync.instance.flushPendingDeletes(contentResolver1);
+            CalendarSync.INSTANCE.flushPendingDeletes(contentResolver1);
         }
     }
 
     public final void importEventsFromCalendar() {
-        if (SupportAnalytics.instance.hasAdFreePlan(this.context)) {
+        if (SupportAnalytics.INSTANCE.hasAdFreePlan(this.context)) {
             List<Event> listGoogleSynced = Event.listGoogleSynced(User.getOrCreateDefault());
             ContentResolver contentResolver = this.context.getContentResolver();
-            Intrinsics.a(contentResolver, "context.contentResolver");
-            CalendarSync.instance.deleteEvents(listGoogleSynced, contentResolver);
+            Intrinsics.checkExpressionValueIsNotNull(contentResolver, "context.contentResolver");
+            CalendarSync.INSTANCE.deleteEvents(listGoogleSynced, contentResolver);
         }
     }
 
     public final Event createShiftEvent(int year, int month, int day, ShiftPattern shiftPattern, User user) {
-        Intrinsics.b(shiftPattern, "shiftPattern");
-        Intrinsics.b(user, "user");
-        Event event = Event.createEvent(year, month, day, user);
+        Intrinsics.checkParameterIsNotNull(shiftPattern, "shiftPattern");
+        Intrinsics.checkParameterIsNotNull(user, "user");
+        Event event = Event.create(year, month, day, user);
         event.eventType = EventType.EVENT_SHIFT;
         event.duration = shiftPattern.duration;
         event.isHoliday = false;
         event.assignShiftPattern(shiftPattern);
         event.save();
-        Intrinsics.a((Object) event, "event");
+        Intrinsics.checkExpressionValueIsNotNull((Object) event, "event");
         return event;
     }
 
@@ -309,10 +309,10 @@ public final class ShiftEventManager {
     }
 
     public ShiftEventManager(Context context) {
-        Intrinsics.b(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
         this.context = context;
         // The target calendar id is read once, at construction; it is 0 when the preference is
         // unset.
-        CalendarSync.instance.setCalendarId(PreferenceManager.getDefaultSharedPreferences(this.context).getInt("sync_google_cal_id", 0));
+        CalendarSync.INSTANCE.setCalendarId(PreferenceManager.getDefaultSharedPreferences(this.context).getInt("sync_google_cal_id", 0));
     }
 }

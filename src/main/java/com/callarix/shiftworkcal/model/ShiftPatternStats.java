@@ -1,6 +1,6 @@
 package com.callarix.shiftworkcal.model;
 
-import f.f.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Immutable totals for one pattern. eventCount and workMinutes come from separate queries;
@@ -25,7 +25,7 @@ public final class ShiftPatternStats {
     }
 
     public ShiftPatternStats(ShiftPattern shiftPattern, int eventCount, long workMinutes) {
-        Intrinsics.b(shiftPattern, "shiftPattern");
+        Intrinsics.checkParameterIsNotNull(shiftPattern, "shiftPattern");
         this.shiftPattern = shiftPattern;
         this.eventCount = eventCount;
         this.workMinutes = workMinutes;

@@ -1,7 +1,7 @@
 package com.callarix.shiftworkcal.model;
 
-import f.f.b.Intrinsics;
-import f.f.b.StringCompanionObject;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.StringCompanionObject;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -23,8 +23,8 @@ public final class ShiftStatistics {
         long total = 0;
         for (Event event : list) {
             if (!event.shiftPattern.isHoliday) {
-                Date workTime = event.shiftPattern.workTime();
-                Intrinsics.a(workTime, "event.shiftPattern.workTime()");
+                Date workTime = event.shiftPattern.getBreakDuration();
+                Intrinsics.checkExpressionValueIsNotNull(workTime, "event.shiftPattern.workTime()");
                 total += workTime.getTime();
             }
         }
@@ -54,7 +54,7 @@ public final class ShiftStatistics {
      * order, even when its count is zero.
      */
     public final List<ShiftPatternStats> getMonthlyShiftStats(User user, int year, int month) {
-        Intrinsics.b(user, "user");
+        Intrinsics.checkParameterIsNotNull(user, "user");
         List<ShiftPattern> listByCompany = ShiftPattern.listByCompany(user.defaultCompany);
         List<ShiftPatternStats> arrayList = new ArrayList();
         for (ShiftPattern shiftPattern : listByCompany) {
@@ -63,9 +63,9 @@ public final class ShiftStatistics {
                 // month.
                 int countShiftsByPatternInMonth = Event.countShiftsByPatternInMonth(user, shiftPattern, year, month);
                 List<Event> listShiftsByPatternInMonth = Event.listShiftsByPatternInMonth(user, shiftPattern, year, month);
-                Intrinsics.a(listShiftsByPatternInMonth, "shiftEvents");
+                Intrinsics.checkExpressionValueIsNotNull(listShiftsByPatternInMonth, "shiftEvents");
                 long totalWorkMinutes = totalWorkMinutes(listShiftsByPatternInMonth);
-                Intrinsics.a(shiftPattern, "shiftPattern");
+                Intrinsics.checkExpressionValueIsNotNull(shiftPattern, "shiftPattern");
                 arrayList.add(new ShiftPatternStats(shiftPattern, countShiftsByPatternInMonth, totalWorkMinutes));
             }
         }
@@ -73,18 +73,18 @@ public final class ShiftStatistics {
     }
 
     public final List<ShiftPatternStats> getPeriodShiftStats(User user, Calendar from, Calendar to) {
-        Intrinsics.b(user, "user");
-        Intrinsics.b(from, "from");
-        Intrinsics.b(to, "to");
+        Intrinsics.checkParameterIsNotNull(user, "user");
+        Intrinsics.checkParameterIsNotNull(from, "from");
+        Intrinsics.checkParameterIsNotNull(to, "to");
         List<ShiftPattern> listByCompany = ShiftPattern.listByCompany(user.defaultCompany);
         List<ShiftPatternStats> arrayList = new ArrayList();
         for (ShiftPattern shiftPattern : listByCompany) {
             if (!shiftPattern.isHoliday) {
                 int countShiftsByPatternInRange = Event.countShiftsByPatternInRange(user, shiftPattern, from.getTimeInMillis(), to.getTimeInMillis());
                 List<Event> listShiftsByPatternInRange = Event.listShiftsByPatternInRange(user, shiftPattern, from.getTimeInMillis(), to.getTimeInMillis());
-                Intrinsics.a(listShiftsByPatternInRange, "shiftEvents");
+                Intrinsics.checkExpressionValueIsNotNull(listShiftsByPatternInRange, "shiftEvents");
                 long totalWorkMinutes = totalWorkMinutes(listShiftsByPatternInRange);
-                Intrinsics.a(shiftPattern, "shiftPattern");
+                Intrinsics.checkExpressionValueIsNotNull(shiftPattern, "shiftPattern");
                 arrayList.add(new ShiftPatternStats(shiftPattern, countShiftsByPatternInRange, totalWorkMinutes));
             }
         }
@@ -92,21 +92,21 @@ public final class ShiftStatistics {
     }
 
     public final WorkSummary getMonthlySummary(User user, int year, int month) {
-        Intrinsics.b(user, "user");
+        Intrinsics.checkParameterIsNotNull(user, "user");
         List<Event> listShiftsInMonth = Event.listShiftsInMonth(year, month, user.defaultCompany, user);
         ShiftStatistics shiftStatistics = INSTANCE;
-        Intrinsics.a(listShiftsInMonth, "allShiftEvents");
+        Intrinsics.checkExpressionValueIsNotNull(listShiftsInMonth, "allShiftEvents");
         // For a month, the total used to derive off days is that month's length.
         return shiftStatistics.buildSummary(user, listShiftsInMonth, INSTANCE.daysInMonth(year, month));
     }
 
     public final WorkSummary getPeriodSummary(User user, Calendar from, Calendar to) {
-        Intrinsics.b(user, "user");
-        Intrinsics.b(from, "from");
-        Intrinsics.b(to, "to");
+        Intrinsics.checkParameterIsNotNull(user, "user");
+        Intrinsics.checkParameterIsNotNull(from, "from");
+        Intrinsics.checkParameterIsNotNull(to, "to");
         List<Event> listShiftsBetween = Event.listShiftsBetween(from.getTimeInMillis(), to.getTimeInMillis(), user.defaultCompany, user);
         ShiftStatistics shiftStatistics = INSTANCE;
-        Intrinsics.a(listShiftsBetween, "allShiftEvents");
+        Intrinsics.checkExpressionValueIsNotNull(listShiftsBetween, "allShiftEvents");
         // For a period, the total is the number of whole days between from and to.
         return shiftStatistics.buildSummary(user, listShiftsBetween, INSTANCE.daysBetween(from, to));
     }
@@ -125,10 +125,10 @@ public final class ShiftStatistics {
         // 485 minutes becomes "8:05". Hours are not capped at 24, so 1500 minutes becomes "25:00".
         int hours = (int) (totalWorkMinutes / minutesPerHour);
         int minutes = (int) (totalWorkMinutes % minutesPerHour);
-        StringCompanionObject stringCompanionObject = StringCompanionObject.a;
+        StringCompanionObject stringCompanionObject = StringCompanionObject.INSTANCE;
         Object[] objArr = new Object[]{Integer.valueOf(hours), Integer.valueOf(minutes)};
         String format = String.format("%d:%02d", Arrays.copyOf(objArr, objArr.length));
-        Intrinsics.a(format, "java.lang.String.format(format, *args)");
+        Intrinsics.checkExpressionValueIsNotNull(format, "java.lang.String.format(format, *args)");
         // Every non-holiday event counts as one work day. Off days are whatever remains of
         // totalDays, e.g. 22 work events in a 30-day month leave 8.
         return new WorkSummary(workDays, totalDays - workDays, format);

@@ -1,6 +1,6 @@
 package com.callarix.shiftworkcal.model;
 
-import f.f.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Immutable. workTime is text in H:MM form, and its hours may exceed 24.
@@ -24,7 +24,7 @@ public final class WorkSummary {
     }
 
     public WorkSummary(int workDays, int offDays, String workTime) {
-        Intrinsics.b(workTime, "workTime");
+        Intrinsics.checkParameterIsNotNull(workTime, "workTime");
         this.workDays = workDays;
         this.offDays = offDays;
         this.workTime = workTime;

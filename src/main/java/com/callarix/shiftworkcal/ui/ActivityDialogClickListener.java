@@ -6,7 +6,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.callarix.shiftworkcal.activity.MainBaseActivity;
 
-import f.f.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Dialog button that opens the app settings screen for the given activity through
@@ -23,7 +23,7 @@ final class ActivityDialogClickListener implements DialogInterface.OnClickListen
     public final void onClick(DialogInterface dialogInterface, int i) {
         MainBaseActivity.AppUtil helper = MainBaseActivity.helper;
         FragmentActivity currentActivity = this.activity;
-        Intrinsics.a(currentActivity, "it");
+        Intrinsics.checkExpressionValueIsNotNull(currentActivity, "it");
         helper.openAppSettings(currentActivity);
     }
 }

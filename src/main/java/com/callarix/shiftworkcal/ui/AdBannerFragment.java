@@ -24,8 +24,8 @@ import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.material.button.MaterialButton;
 
-import f.f.b.g_2;
-import f.f.b.i_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.HashMap;
 import java.util.Locale;
@@ -40,7 +40,7 @@ public final class AdBannerFragment extends MainCalendarFragment {
         private Companion() {
         }
 
-        public Companion(g_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }
@@ -71,15 +71,15 @@ public final class AdBannerFragment extends MainCalendarFragment {
      */
     private final AdSize createAdSize() {
         Activity activity = requireActivity();
-        i_2.a((Object) activity, "requireActivity()");
+        Intrinsics.checkExpressionValueIsNotNull((Object) activity, "requireActivity()");
         WindowManager windowManager = activity.getWindowManager();
-        i_2.a((Object) windowManager, "requireActivity().windowManager");
+        Intrinsics.checkExpressionValueIsNotNull((Object) windowManager, "requireActivity().windowManager");
         Display display = windowManager.getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);
         float density = outMetrics.density;
         ConstraintLayout adContainerView = (ConstraintLayout) findViewById(ViewIds.adContainerView);
-        i_2.a((Object) adContainerView, "adContainerView");
+        Intrinsics.checkExpressionValueIsNotNull((Object) adContainerView, "adContainerView");
         float adWidthPixels = adContainerView.getWidth();
         // fall back to the screen width before the container has been laid out
         if (adWidthPixels == 0.0f) {
@@ -88,7 +88,7 @@ public final class AdBannerFragment extends MainCalendarFragment {
         // The anchored adaptive size depends on the current orientation, so it is recomputed on
         // every rebuild rather than cached.
         AdSize adaptiveAdSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(requireContext(), (int) (adWidthPixels / density));
-        i_2.a((Object) adaptiveAdSize, "AdSize.getCurrentOrienta…equireContext(), adWidth)");
+        Intrinsics.checkExpressionValueIsNotNull((Object) adaptiveAdSize, "AdSize.getCurrentOrienta…equireContext(), adWidth)");
         return adaptiveAdSize;
     }
 
@@ -110,13 +110,13 @@ public final class AdBannerFragment extends MainCalendarFragment {
                 // until the next rebuild.
                 if (SupportAnalytics.instance.hasPurchased(activity)) {
                     ConstraintLayout adContainerView = (ConstraintLayout) findViewById(ViewIds.adContainerView);
-                    i_2.a((Object) adContainerView, "adContainerView");
+                    Intrinsics.checkExpressionValueIsNotNull((Object) adContainerView, "adContainerView");
                     // 8 is View.GONE, so the container stops taking space.
                     adContainerView.setVisibility(8);
                     return;
                 }
                 ConstraintLayout adContainerView2 = (ConstraintLayout) findViewById(ViewIds.adContainerView);
-                i_2.a((Object) adContainerView2, "adContainerView");
+                Intrinsics.checkExpressionValueIsNotNull((Object) adContainerView2, "adContainerView");
                 // 0 is View.VISIBLE. This undoes an earlier GONE, since purchase status can change
                 // through the subscription broadcast.
                 adContainerView2.setVisibility(0);
@@ -131,7 +131,7 @@ public final class AdBannerFragment extends MainCalendarFragment {
                     if (adView4 != null) {
                         adView4.setAdUnitId("ca-app-pub-3940256099942544/6300978111");
                     }
-                } else if (i_2.a((Object) Locale.JAPAN, (Object) Locale.getDefault())) {
+                } else if (Intrinsics.areEqual((Object) Locale.JAPAN, (Object) Locale.getDefault())) {
                     AdView adView5 = this.adView;
                     if (adView5 != null) {
                         adView5.setAdUnitId("ADMOB_BANNER_AD_UNIT_ID_JA");
@@ -146,7 +146,7 @@ public final class AdBannerFragment extends MainCalendarFragment {
                 // gets 80 dp.
                 int height = (int) TextRenderer.instance.dpToPx(((float) createAdSize().getHeight()) + 30.0f, activity);
                 ConstraintLayout adContainerView3 = (ConstraintLayout) findViewById(ViewIds.adContainerView);
-                i_2.a((Object) adContainerView3, "adContainerView");
+                Intrinsics.checkExpressionValueIsNotNull((Object) adContainerView3, "adContainerView");
                 // -1 is MATCH_PARENT, so the container spans the full width.
                 adContainerView3.setLayoutParams(new LinearLayout.LayoutParams(-1, height));
                 ((ConstraintLayout) findViewById(ViewIds.adBaseView)).addView(this.adView);
@@ -166,21 +166,21 @@ public final class AdBannerFragment extends MainCalendarFragment {
      */
     private final void toggleAdVisibility() {
         ConstraintLayout adBaseView = (ConstraintLayout) findViewById(ViewIds.adBaseView);
-        i_2.a((Object) adBaseView, "adBaseView");
+        Intrinsics.checkExpressionValueIsNotNull((Object) adBaseView, "adBaseView");
         if (adBaseView.getVisibility() == 4) {
             ConstraintLayout adBaseView2 = (ConstraintLayout) findViewById(ViewIds.adBaseView);
-            i_2.a((Object) adBaseView2, "adBaseView");
+            Intrinsics.checkExpressionValueIsNotNull((Object) adBaseView2, "adBaseView");
             adBaseView2.setVisibility(0);
             ImageView adCloseIcon = (ImageView) findViewById(ViewIds.adCloseIcon);
-            i_2.a((Object) adCloseIcon, "adCloseIcon");
+            Intrinsics.checkExpressionValueIsNotNull((Object) adCloseIcon, "adCloseIcon");
             adCloseIcon.setVisibility(0);
             return;
         }
         ConstraintLayout adBaseView3 = (ConstraintLayout) findViewById(ViewIds.adBaseView);
-        i_2.a((Object) adBaseView3, "adBaseView");
+        Intrinsics.checkExpressionValueIsNotNull((Object) adBaseView3, "adBaseView");
         adBaseView3.setVisibility(4);
         ImageView adCloseIcon2 = (ImageView) findViewById(ViewIds.adCloseIcon);
-        i_2.a((Object) adCloseIcon2, "adCloseIcon");
+        Intrinsics.checkExpressionValueIsNotNull((Object) adCloseIcon2, "adCloseIcon");
         adCloseIcon2.setVisibility(4);
     }
 
@@ -279,7 +279,7 @@ public final class AdBannerFragment extends MainCalendarFragment {
             if (broadcastReceiver != null) {
                 instance.unregisterReceiver(broadcastReceiver);
             } else {
-                i_2.c("receiver");
+                Intrinsics.throwUninitializedPropertyAccessException("receiver");
                 throw null;
             }
         }
@@ -299,7 +299,7 @@ public final class AdBannerFragment extends MainCalendarFragment {
             if (broadcastReceiver != null) {
                 instance.registerReceiver(broadcastReceiver, intentFilter);
             } else {
-                i_2.c("receiver");
+                Intrinsics.throwUninitializedPropertyAccessException("receiver");
                 throw null;
             }
         }
@@ -309,7 +309,7 @@ public final class AdBannerFragment extends MainCalendarFragment {
 
     @Override
     public void onViewCreated(View view, Bundle bundle) {
-        i_2.b(view, "view");
+        Intrinsics.checkParameterIsNotNull(view, "view");
         super.onViewCreated(view, bundle);
         FragmentActivity activity = getActivity();
         if (activity != null) {

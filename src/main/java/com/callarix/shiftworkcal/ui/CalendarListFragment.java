@@ -23,8 +23,8 @@ import com.callarix.shiftworkcal.model.ShiftEventManager;
 import com.callarix.shiftworkcal.playstore.R;
 import com.google.android.material.snackbar.Snackbar;
 
-import f.f.b.g_2;
-import f.f.b.i_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.HashMap;
 
@@ -41,7 +41,7 @@ public final class CalendarListFragment extends ListFragment implements LoaderMa
         private Companion() {
         }
 
-        public Companion(g_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -58,7 +58,7 @@ public final class CalendarListFragment extends ListFragment implements LoaderMa
         if (simpleCursorAdapter != null) {
             return simpleCursorAdapter;
         }
-        i_2.c("simpleCursorAdapter");
+        Intrinsics.throwUninitializedPropertyAccessException("simpleCursorAdapter");
         throw null;
     }
 
@@ -77,7 +77,7 @@ public final class CalendarListFragment extends ListFragment implements LoaderMa
         }
         Context context = getContext();
         if (context != null) {
-            i_2.a((Object) context, "it");
+            Intrinsics.checkExpressionValueIsNotNull((Object) context, "it");
             ShiftEventManager shiftEventManager = new ShiftEventManager(context);
             if (z) {
                 shiftEventManager.syncAllEventsToCalendar();
@@ -101,7 +101,7 @@ public final class CalendarListFragment extends ListFragment implements LoaderMa
 
     @Override
     public void onViewCreated(View view, Bundle bundle) {
-        i_2.b(view, "view");
+        Intrinsics.checkParameterIsNotNull(view, "view");
         super.onViewCreated(view, bundle);
         // The column names map to text1 and text2 in this order. setViewValue then binds them by
         // cursor column index.
@@ -111,7 +111,7 @@ public final class CalendarListFragment extends ListFragment implements LoaderMa
         if (simpleCursorAdapter != null) {
             simpleCursorAdapter.setViewBinder(this);
             LoaderManager instance = LoaderManager.getInstance(this);
-            i_2.a((Object) instance, "LoaderManager.getInstance(this)");
+            Intrinsics.checkExpressionValueIsNotNull((Object) instance, "LoaderManager.getInstance(this)");
             // Loader id 0 is the only loader here, and initLoader reuses an existing one after
             // recreation.
             instance.initLoader(0, null, this);
@@ -119,11 +119,11 @@ public final class CalendarListFragment extends ListFragment implements LoaderMa
             if (simpleCursorAdapter2 != null) {
                 setListAdapter(simpleCursorAdapter2);
             } else {
-                i_2.c("simpleCursorAdapter");
+                Intrinsics.throwUninitializedPropertyAccessException("simpleCursorAdapter");
                 throw null;
             }
         } else {
-            i_2.c("simpleCursorAdapter");
+            Intrinsics.throwUninitializedPropertyAccessException("simpleCursorAdapter");
             throw null;
         }
     }
@@ -139,14 +139,14 @@ public final class CalendarListFragment extends ListFragment implements LoaderMa
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        i_2.b(layoutInflater, "inflater");
+        Intrinsics.checkParameterIsNotNull(layoutInflater, "inflater");
         return layoutInflater.inflate(R.layout.fragment_calendar_list, viewGroup, false);
     }
 
     @Override
     public boolean setViewValue(View view, Cursor cursor, int i) {
-        i_2.b(view, "view");
-        i_2.b(cursor, "cursor");
+        Intrinsics.checkParameterIsNotNull(view, "view");
+        Intrinsics.checkParameterIsNotNull(cursor, "cursor");
         int i2 = cursor.getInt(CalendarColumn.ID.getIndex());
         if (i == CalendarColumn.DISPLAY_NAME.getIndex()) {
             TextView textView = (TextView) view;
@@ -171,7 +171,7 @@ public final class CalendarListFragment extends ListFragment implements LoaderMa
         // actually has id 0.
         this.selectedId = PreferenceManager.getDefaultSharedPreferences(getActivity()).getInt("sync_google_cal_id", 0);
         ListView listView = getListView();
-        i_2.a((Object) listView, "listView");
+        Intrinsics.checkExpressionValueIsNotNull((Object) listView, "listView");
         // This replaces the listener ListFragment installs, so onListItemClick below is not called
         // for these taps.
         listView.setOnItemClickListener(new CalendarPickerListener(this));
@@ -182,16 +182,16 @@ public final class CalendarListFragment extends ListFragment implements LoaderMa
         CalendarSync calendarSync = CalendarSync.instance;
         Context context = getContext();
         if (context != null) {
-            i_2.a((Object) context, "context!!");
+            Intrinsics.checkExpressionValueIsNotNull((Object) context, "context!!");
             return calendarSync.createCalendarLoader(context);
         }
-        i_2.a();
+        Intrinsics.throwNpe();
         throw null;
     }
 
     @Override
     public void onLoadFinished(Loader<Cursor> loader, Cursor cursor) {
-        i_2.b(loader, "loader");
+        Intrinsics.checkParameterIsNotNull(loader, "loader");
         SimpleCursorAdapter simpleCursorAdapter = this.cursorAdapter;
         if (simpleCursorAdapter != null) {
             simpleCursorAdapter.swapCursor(cursor);
@@ -201,18 +201,18 @@ public final class CalendarListFragment extends ListFragment implements LoaderMa
             }
             return;
         }
-        i_2.c("simpleCursorAdapter");
+        Intrinsics.throwUninitializedPropertyAccessException("simpleCursorAdapter");
         throw null;
     }
 
     @Override
     public void onLoaderReset(Loader<Cursor> loader) {
-        i_2.b(loader, "loader");
+        Intrinsics.checkParameterIsNotNull(loader, "loader");
         SimpleCursorAdapter simpleCursorAdapter = this.cursorAdapter;
         if (simpleCursorAdapter != null) {
             simpleCursorAdapter.swapCursor(null);
         } else {
-            i_2.c("simpleCursorAdapter");
+            Intrinsics.throwUninitializedPropertyAccessException("simpleCursorAdapter");
             throw null;
         }
     }
@@ -225,7 +225,7 @@ public final class CalendarListFragment extends ListFragment implements LoaderMa
 
     @Override
     public void onListItemClick(ListView listView, View view, int i, long j) {
-        i_2.b(listView, "parent");
-        i_2.b(view, "view");
+        Intrinsics.checkParameterIsNotNull(listView, "parent");
+        Intrinsics.checkParameterIsNotNull(view, "view");
     }
 }

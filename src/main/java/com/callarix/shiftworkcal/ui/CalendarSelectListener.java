@@ -2,7 +2,7 @@ package com.callarix.shiftworkcal.ui;
 
 import android.content.DialogInterface;
 
-import f.f.b.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Confirms the picked calendar as the sync target. The selection also runs sync or import and
@@ -24,7 +24,7 @@ final class CalendarSelectListener implements DialogInterface.OnClickListener {
         CalendarListFragment calendarListFragment = this.parent.owner;
         int i2 = this.calendarId;
         String str = this.calendarName;
-        i_2.a((Object) str, "calendarName");
+        Intrinsics.checkExpressionValueIsNotNull((Object) str, "calendarName");
         CalendarListFragment.selectCalendar(calendarListFragment, i2, str);
     }
 }

@@ -6,11 +6,11 @@ import android.widget.Button;
 
 import androidx.appcompat.app.AlertDialog;
 
-import f.f.b.i_2;
-import f.j.g_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /**
- * Enables the positive button (-1) unless the text is non-null and g_2.a returns true for it. Null
+ * Enables the positive button (-1) unless the text is non-null and StringsKt.isBlank returns true for it. Null
  * text leaves the button enabled.
  */
 public final class DialogTextWatcher implements TextWatcher {
@@ -31,10 +31,10 @@ public final class DialogTextWatcher implements TextWatcher {
     @Override
     public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
         Button button = this.dialog.getButton(-1);
-        i_2.a((Object) button, "dialog.getButton(AlertDialog.BUTTON_POSITIVE)");
+        Intrinsics.checkExpressionValueIsNotNull((Object) button, "dialog.getButton(AlertDialog.BUTTON_POSITIVE)");
         boolean z = true;
         if (charSequence != null) {
-            if (g_2.a(charSequence)) {
+            if (StringsKt.isBlank(charSequence)) {
                 z = false;
             }
         }

@@ -102,7 +102,7 @@ class IconGridFragment : Fragment(), AdapterView.OnItemClickListener
                 val icon: Icon = Icon()
                 icon.type = IconType.ICON_EMOJI
                 val adapter = this.view?.findViewById<GridView>(ViewIds.gridView)?.adapter
-                icon.value = adapter?.getItem(position) as String
+                icon.name = adapter?.getItem(position) as String
                 icon
         	}
         	// The icon name is built from the grid position, not from the adapter item, so
@@ -110,7 +110,7 @@ class IconGridFragment : Fragment(), AdapterView.OnItemClickListener
         	IconListType.IMAGE -> {
                 val icon = Icon()
                 icon.type = IconType.ICON_DEFAULT_IMAGE
-                icon.value = IconManager.getIconName(IconType.ICON_DEFAULT_IMAGE, position, context)
+                icon.name = IconManager.getIconName(IconType.ICON_DEFAULT_IMAGE, position, context)
                 icon
         	}
         }

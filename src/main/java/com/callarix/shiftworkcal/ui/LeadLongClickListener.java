@@ -3,7 +3,7 @@ package com.callarix.shiftworkcal.ui;
 import android.content.Context;
 import android.view.View;
 
-import f.f.b.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shows the lead menu on long press.
@@ -21,7 +21,7 @@ final class LeadLongClickListener implements View.OnLongClickListener {
         // getContext() is null while the fragment is detached, and then the menu is skipped.
         if (context != null) {
             MainCalendarFragment mainCalendarFragment = fragment;
-            i_2.a(context, "it");
+            Intrinsics.checkExpressionValueIsNotNull(context, "it");
             MainCalendarFragment.showLeadMenu(mainCalendarFragment, context);
         }
         // Returning true consumes the long press, so no ordinary click follows it.

@@ -7,7 +7,7 @@ import com.callarix.shiftworkcal.ViewIds;
 import com.callarix.shiftworkcal.holiday.SupportAnalytics;
 import com.callarix.shiftworkcal.playstore.R;
 
-import f.f.b.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * The banner's visible text serves as its state.
@@ -22,30 +22,30 @@ final class LeadToReviewClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         TextView textView = (TextView) this.fragment.findViewCached(ViewIds.leadToReviewTextView);
-        i_2.a(textView, "leadToReviewTextView");
+        Intrinsics.checkExpressionValueIsNotNull(textView, "leadToReviewTextView");
         // "Like" switches the text to the review prompt. "Review" hides the banner and opens the
         // review page. "Report" hides it and sends feedback. Any other text does nothing. The
         // checks compare the displayed text with localized resources, so the strings must stay
         // distinct.
-        if (i_2.a((Object) textView.getText().toString(),
+        if (Intrinsics.areEqual((Object) textView.getText().toString(),
                 (Object) this.fragment.getString(R.string.lead_to_review_like))) {
             MainCalendarFragment mainCalendarFragment = this.fragment;
             String string = mainCalendarFragment.getString(R.string.lead_to_review_review);
-            i_2.a((Object) string, "getString(R.string.lead_to_review_review)");
+            Intrinsics.checkExpressionValueIsNotNull((Object) string, "getString(R.string.lead_to_review_review)");
             MainCalendarFragment.updateLeadText(mainCalendarFragment, string);
             return;
         }
         TextView textView2 = (TextView) this.fragment.findViewCached(ViewIds.leadToReviewTextView);
-        i_2.a(textView2, "leadToReviewTextView");
-        if (i_2.a((Object) textView2.getText().toString(),
+        Intrinsics.checkExpressionValueIsNotNull(textView2, "leadToReviewTextView");
+        if (Intrinsics.areEqual((Object) textView2.getText().toString(),
                 (Object) this.fragment.getString(R.string.lead_to_review_review))) {
             MainCalendarFragment.dismissLeadToReview(this.fragment);
             MainCalendarFragment.openReviewPage(this.fragment);
             return;
         }
         TextView textView3 = (TextView) this.fragment.findViewCached(ViewIds.leadToReviewTextView);
-        i_2.a(textView3, "leadToReviewTextView");
-        if (i_2.a((Object) textView3.getText().toString(),
+        Intrinsics.checkExpressionValueIsNotNull(textView3, "leadToReviewTextView");
+        if (Intrinsics.areEqual((Object) textView3.getText().toString(),
                 (Object) this.fragment.getString(R.string.lead_to_review_report))) {
             MainCalendarFragment.dismissLeadToReview(this.fragment);
             SupportAnalytics.instance.sendFeedback(this.fragment.getActivity());

@@ -9,7 +9,7 @@ import com.callarix.shiftworkcal.view.ObservableHorizontalScrollView;
 
 import java.util.Calendar;
 
-import f.f.b.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Scrolls the shift table horizontally to today's day of the month.
@@ -33,7 +33,7 @@ final class ScrollToTodayRunnable implements Runnable {
         // before conversion to pixels.
         float f = (float) (((calendar.get(5) - 1) * 45) + 0);
         Context context2 = context;
-        i_2.a(context2, "it");
+        Intrinsics.checkExpressionValueIsNotNull(context2, "it");
         int dpToPx = (int) textRenderer.dpToPx(f, context2);
         ObservableHorizontalScrollView observableHorizontalScrollView = (ObservableHorizontalScrollView) this.fragment.findViewCached(ViewIds.mainHorizontalScrollView);
         // The scroll view can be missing, and then no scroll happens.

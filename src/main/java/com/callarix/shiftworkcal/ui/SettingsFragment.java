@@ -27,8 +27,8 @@ import com.callarix.shiftworkcal.playstore.R;
 import com.callarix.shiftworkcal.receiver.NotificationKind;
 import com.callarix.shiftworkcal.view.MonthlyCalendarView;
 
-import f.f.b.DefaultConstructorMarker;
-import f.f.b.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 

@@ -6,7 +6,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.callarix.shiftworkcal.model.ShiftEventManager;
 
-import f.f.b.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Dialog button handler that imports calendar events through a new ShiftEventManager bound to the
@@ -22,7 +22,7 @@ final class ShiftDataSaveListener implements DialogInterface.OnClickListener {
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         FragmentActivity fragmentActivity = this.activity;
-        i_2.a(fragmentActivity, "it");
+        Intrinsics.checkExpressionValueIsNotNull(fragmentActivity, "it");
         new ShiftEventManager(fragmentActivity).importEventsFromCalendar();
     }
 

@@ -30,8 +30,8 @@ import com.callarix.shiftworkcal.playstore.R;
 import com.callarix.shiftworkcal.view.ShiftPatternItem;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
-import f.f.b.DefaultConstructorMarker;
-import f.f.b.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -53,7 +53,7 @@ public final class ShiftPatternListFragment extends Fragment implements b.e.b.a.
     public static final b.e.a.b.a.a_2 access$getFastItemAdapter$p(ShiftPatternListFragment fragment) {
         b.e.a.b.a.a_2<ShiftPatternItem> adapter = fragment.fastItemAdapter;
         if (adapter == null) {
-            Intrinsics.c("fastItemAdapter");
+            Intrinsics.throwUninitializedPropertyAccessException("fastItemAdapter");
         }
 
         return adapter;
@@ -68,13 +68,13 @@ public final class ShiftPatternListFragment extends Fragment implements b.e.b.a.
         this.fastItemAdapter = new b.e.a.b.a.a_2<>();
         b.e.a.b.a.a_2<ShiftPatternItem> adapter = this.fastItemAdapter;
         if (adapter == null) {
-            Intrinsics.c("fastItemAdapter");
+            Intrinsics.throwUninitializedPropertyAccessException("fastItemAdapter");
         }
 
         adapter.a(this.createItems());
         b.e.a.e_2 baseAdapter = this.fastItemAdapter;
         if (baseAdapter == null) {
-            Intrinsics.c("fastItemAdapter");
+            Intrinsics.throwUninitializedPropertyAccessException("fastItemAdapter");
         }
 
         baseAdapter.a(new ItemClickListener(this));
@@ -82,38 +82,38 @@ public final class ShiftPatternListFragment extends Fragment implements b.e.b.a.
         LinearLayoutManager llm = new LinearLayoutManager(shiftCtx);
         DividerItemDecoration itemDecoration = new DividerItemDecoration(this.getActivity(), llm.getOrientation());
         RecyclerView listView = (RecyclerView)this._$_findCachedViewById(ViewIds.shiftListView);
-        Intrinsics.a(listView, "shiftListView");
+        Intrinsics.checkExpressionValueIsNotNull(listView, "shiftListView");
         listView.setLayoutManager(llm);
         listView = (RecyclerView)this._$_findCachedViewById(ViewIds.shiftListView);
-        Intrinsics.a(listView, "shiftListView");
+        Intrinsics.checkExpressionValueIsNotNull(listView, "shiftListView");
         listView.setItemAnimator(new DefaultItemAnimator());
         ((RecyclerView)this._$_findCachedViewById(ViewIds.shiftListView)).addItemDecoration(itemDecoration);
         listView = (RecyclerView)this._$_findCachedViewById(ViewIds.shiftListView);
-        Intrinsics.a(listView, "shiftListView");
+        Intrinsics.checkExpressionValueIsNotNull(listView, "shiftListView");
         b.e.a.b.a.a_2<ShiftPatternItem> listAdapter = this.fastItemAdapter;
         if (listAdapter == null) {
-            Intrinsics.c("fastItemAdapter");
+            Intrinsics.throwUninitializedPropertyAccessException("fastItemAdapter");
         }
 
         listView.setAdapter(listAdapter);
         RecyclerView iconView = (RecyclerView)this._$_findCachedViewById(ViewIds.shiftListView);
-        Intrinsics.a(iconView, "shiftListView");
+        Intrinsics.checkExpressionValueIsNotNull(iconView, "shiftListView");
         int iconAlpha = 4;
         Drawable deleteIcon = ContextCompat.getDrawable(iconView.getContext(), R.drawable.ic_delete_white_24dp);
         iconView = (RecyclerView)this._$_findCachedViewById(ViewIds.shiftListView);
-        Intrinsics.a(iconView, "shiftListView");
+        Intrinsics.checkExpressionValueIsNotNull(iconView, "shiftListView");
         int backgroundColor = ContextCompat.getColor(iconView.getContext(), R.color.md_red_900);
         // The fragment is passed twice because it serves as both callback types it implements.
         this.touchCallback = new b.e.b.b.c_2(this, this, deleteIcon, iconAlpha, backgroundColor);
         b.e.b.a.c_2 callback = this.touchCallback;
         if (callback == null) {
-            Intrinsics.c("touchCallback");
+            Intrinsics.throwUninitializedPropertyAccessException("touchCallback");
         }
 
         this.touchHelper = new ItemTouchHelper(callback);
         ItemTouchHelper helper = this.touchHelper;
         if (helper == null) {
-            Intrinsics.c("touchHelper");
+            Intrinsics.throwUninitializedPropertyAccessException("touchHelper");
         }
 
         helper.attachToRecyclerView((RecyclerView)this._$_findCachedViewById(ViewIds.shiftListView));
@@ -122,7 +122,7 @@ public final class ShiftPatternListFragment extends Fragment implements b.e.b.a.
         if (bundle != null) {
             b.e.a.e_2 savedAdapter = this.fastItemAdapter;
             if (savedAdapter == null) {
-                Intrinsics.c("fastItemAdapter");
+                Intrinsics.throwUninitializedPropertyAccessException("fastItemAdapter");
             }
 
             savedAdapter.b(bundle);
@@ -145,7 +145,7 @@ public final class ShiftPatternListFragment extends Fragment implements b.e.b.a.
     public static final User access$getUser$p(ShiftPatternListFragment fragment) {
         User currentUser = fragment.user;
         if (currentUser == null) {
-            Intrinsics.c("user");
+            Intrinsics.throwUninitializedPropertyAccessException("user");
         }
 
         return currentUser;
@@ -184,11 +184,11 @@ public final class ShiftPatternListFragment extends Fragment implements b.e.b.a.
         List<ShiftPatternItem> shiftItemList = new ArrayList<>();
         User currentUser = this.user;
         if (currentUser == null) {
-            Intrinsics.c("user");
+            Intrinsics.throwUninitializedPropertyAccessException("user");
         }
 
         for (ShiftPattern pattern : ShiftPattern.listByCompany(currentUser.defaultCompany)) {
-            Intrinsics.a(pattern, "shiftPattern");
+            Intrinsics.checkExpressionValueIsNotNull(pattern, "shiftPattern");
             shiftItemList.add(new ShiftPatternItem(pattern));
         }
 
@@ -202,7 +202,7 @@ public final class ShiftPatternListFragment extends Fragment implements b.e.b.a.
     private final void deleteItem(int position) {
         b.e.a.e_2 adapter = this.fastItemAdapter;
         if (adapter == null) {
-            Intrinsics.c("fastItemAdapter");
+            Intrinsics.throwUninitializedPropertyAccessException("fastItemAdapter");
         }
 
         ShiftPattern pattern = ((ShiftPatternItem)adapter.getItem(position)).getShiftPattern();
@@ -215,13 +215,13 @@ public final class ShiftPatternListFragment extends Fragment implements b.e.b.a.
             ActiveAndroid.endTransaction();
             b.e.a.b.a.a_2<ShiftPatternItem> itemAdapter = this.fastItemAdapter;
             if (itemAdapter == null) {
-                Intrinsics.c("fastItemAdapter");
+                Intrinsics.throwUninitializedPropertyAccessException("fastItemAdapter");
             }
 
             itemAdapter.j().a(position);
             RecyclerView.Adapter recyclerAdapter = this.fastItemAdapter;
             if (recyclerAdapter == null) {
-                Intrinsics.c("fastItemAdapter");
+                Intrinsics.throwUninitializedPropertyAccessException("fastItemAdapter");
             }
 
             recyclerAdapter.notifyItemRemoved(position);
@@ -241,7 +241,7 @@ public final class ShiftPatternListFragment extends Fragment implements b.e.b.a.
         String userUuid;
         if (arg == null) {
             loadedUser = User.getOrCreateDefault();
-            Intrinsics.a(loadedUser, "User.defaultUser()");
+            Intrinsics.checkExpressionValueIsNotNull(loadedUser, "User.defaultUser()");
             this.user = loadedUser;
         } else {
             userUuid = arg.getString("UserUuid");
@@ -251,7 +251,7 @@ public final class ShiftPatternListFragment extends Fragment implements b.e.b.a.
                 loadedUser = User.getOrCreateDefault();
             }
 
-            Intrinsics.a(loadedUser, "if (userUuid != null) {\n…faultUser()\n            }");
+            Intrinsics.checkExpressionValueIsNotNull(loadedUser, "if (userUuid != null) {\n…faultUser()\n            }");
             this.user = loadedUser;
         }
 
@@ -277,7 +277,7 @@ public final class ShiftPatternListFragment extends Fragment implements b.e.b.a.
     private final void refreshPositions() {
         b.e.a.e_2 adapter = this.fastItemAdapter;
         if (adapter == null) {
-            Intrinsics.c("fastItemAdapter");
+            Intrinsics.throwUninitializedPropertyAccessException("fastItemAdapter");
         }
 
         int itemCount = adapter.getItemCount();
@@ -285,7 +285,7 @@ public final class ShiftPatternListFragment extends Fragment implements b.e.b.a.
         for (int index = 0; index < itemCount; ++index) {
             adapter = this.fastItemAdapter;
             if (adapter == null) {
-                Intrinsics.c("fastItemAdapter");
+                Intrinsics.throwUninitializedPropertyAccessException("fastItemAdapter");
             }
 
             ShiftPattern pattern = ((ShiftPatternItem)adapter.getItem(index)).getShiftPattern();
@@ -295,7 +295,7 @@ public final class ShiftPatternListFragment extends Fragment implements b.e.b.a.
 
         RecyclerView.Adapter recyclerAdapter = this.fastItemAdapter;
         if (recyclerAdapter == null) {
-            Intrinsics.c("fastItemAdapter");
+            Intrinsics.throwUninitializedPropertyAccessException("fastItemAdapter");
         }
 
         recyclerAdapter.notifyDataSetChanged();
@@ -348,13 +348,13 @@ public final class ShiftPatternListFragment extends Fragment implements b.e.b.a.
     public boolean b(int from, int to) {
         b.e.a.e_2 adapter = this.fastItemAdapter;
         if (adapter == null) {
-            Intrinsics.c("fastItemAdapter");
+            Intrinsics.throwUninitializedPropertyAccessException("fastItemAdapter");
         }
 
         ((ShiftPatternItem)adapter.getItem(from)).setDragging(true);
         b.e.a.b.a.a_2<ShiftPatternItem> itemAdapter = this.fastItemAdapter;
         if (itemAdapter == null) {
-            Intrinsics.c("fastItemAdapter");
+            Intrinsics.throwUninitializedPropertyAccessException("fastItemAdapter");
         }
 
         b.e.b.c.a_2.a(itemAdapter.i(), from, to);
@@ -369,14 +369,14 @@ public final class ShiftPatternListFragment extends Fragment implements b.e.b.a.
     public void c(int position, int direction) {
         b.e.a.e_2 adapter = this.fastItemAdapter;
         if (adapter == null) {
-            Intrinsics.c("fastItemAdapter");
+            Intrinsics.throwUninitializedPropertyAccessException("fastItemAdapter");
         }
 
         ((ShiftPatternItem)adapter.getItem(position)).setSwipeState(direction);
         this.showDeleteConfirm(position);
         RecyclerView.Adapter recyclerAdapter = this.fastItemAdapter;
         if (recyclerAdapter == null) {
-            Intrinsics.c("fastItemAdapter");
+            Intrinsics.throwUninitializedPropertyAccessException("fastItemAdapter");
         }
 
         recyclerAdapter.notifyItemChanged(position);
@@ -396,19 +396,19 @@ public final class ShiftPatternListFragment extends Fragment implements b.e.b.a.
         if (requestCode == 100 && data != null && data.getBooleanExtra("isUpdated", false)) {
             b.e.a.b.a.a_2<ShiftPatternItem> itemAdapter = this.fastItemAdapter;
             if (itemAdapter == null) {
-                Intrinsics.c("fastItemAdapter");
+                Intrinsics.throwUninitializedPropertyAccessException("fastItemAdapter");
             }
 
             itemAdapter.h();
             itemAdapter = this.fastItemAdapter;
             if (itemAdapter == null) {
-                Intrinsics.c("fastItemAdapter");
+                Intrinsics.throwUninitializedPropertyAccessException("fastItemAdapter");
             }
 
             itemAdapter.a(this.createItems());
             RecyclerView.Adapter recyclerAdapter = this.fastItemAdapter;
             if (recyclerAdapter == null) {
-                Intrinsics.c("fastItemAdapter");
+                Intrinsics.throwUninitializedPropertyAccessException("fastItemAdapter");
             }
 
             recyclerAdapter.notifyDataSetChanged();
@@ -426,14 +426,14 @@ public final class ShiftPatternListFragment extends Fragment implements b.e.b.a.
 
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
-        Intrinsics.b(menu, "menu");
-        Intrinsics.b(inflater, "inflater");
+        Intrinsics.checkParameterIsNotNull(menu, "menu");
+        Intrinsics.checkParameterIsNotNull(inflater, "inflater");
         // The menu is cleared first so only this fragment's entries remain, and those appear only
         // for the default user.
         menu.clear();
         User currentUser = this.user;
         if (currentUser == null) {
-            Intrinsics.c("user");
+            Intrinsics.throwUninitializedPropertyAccessException("user");
         }
 
         boolean isDefaultUser = currentUser.isDefault;
@@ -445,7 +445,7 @@ public final class ShiftPatternListFragment extends Fragment implements b.e.b.a.
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        Intrinsics.b(inflater, "inflater");
+        Intrinsics.checkParameterIsNotNull(inflater, "inflater");
         Activity activity = this.getActivity();
         if (activity != null) {
             activity.setTitle(R.string.shift_pattern_list);
@@ -467,7 +467,7 @@ public final class ShiftPatternListFragment extends Fragment implements b.e.b.a.
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        Intrinsics.b(view, "view");
+        Intrinsics.checkParameterIsNotNull(view, "view");
         super.onViewCreated(view, savedInstanceState);
         // The layout must contain addButton, or this cast returns null and the call fails.
         FloatingActionButton addButton = (FloatingActionButton)this._$_findCachedViewById(ViewIds.addButton);

@@ -10,7 +10,7 @@ import com.callarix.shiftworkcal.ViewIds;
 import com.callarix.shiftworkcal.playstore.R;
 import com.google.android.material.snackbar.Snackbar;
 
-import f.f.b.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Subscription or consent broadcasts rebuild the banner. A holiday update redraws the visible
@@ -25,8 +25,8 @@ public final class UpdateReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        i_2.b(context, "context");
-        i_2.b(intent, "intent");
+        Intrinsics.checkParameterIsNotNull(context, "context");
+        Intrinsics.checkParameterIsNotNull(intent, "intent");
         String action = intent.getAction();
         if (action != null) {
             // Each branch still compares the full action string, so an unrelated action that

@@ -1,0 +1,9 @@
+// Stand-in for the Play Billing 1.x SkuDetailsResponseListener (not served in the version this app calls),
+// written from this app's calls.
+package com.android.billingclient.api;
+
+import java.util.List;
+
+public interface SkuDetailsResponseListener {
+    void onSkuDetailsResponse(int responseCode, List<SkuDetails> skuDetailsList);
+}

@@ -1,0 +1,16 @@
+// Stand-in for MPAndroidChart 3.0.3 (not served by any registry), written from this app's calls.
+package com.github.mikephil.charting.data;
+
+/** One pie slice: its value (kept as y) and label. */
+public class PieEntry extends Entry {
+    private String label;
+
+    public PieEntry(float value, String label) {
+        super(0f, value);
+        this.label = label;
+    }
+
+    public float getValue() { return getY(); }
+    public String getLabel() { return label; }
+    public void setLabel(String label) { this.label = label; }
+}

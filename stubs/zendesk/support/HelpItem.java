@@ -1,0 +1,6 @@
+// Stand-in for the Zendesk Support SDK's HelpItem (no registry serves this library); the app only names it
+// in method signatures, so it is empty.
+package zendesk.support;
+
+public interface HelpItem {
+}
