@@ -1,5 +1,6 @@
 package co.bravedor.targetinstructions
 
+import com.callarix.shiftworkcal.playstore.R
 import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
 import android.animation.ObjectAnimator

@@ -1,6 +1,6 @@
 package zendesk.support.guide;
 
-import com.c.d.h;
+import com.zendesk.service.ZendeskCallback;
 
 import java.util.List;
 
@@ -9,9 +9,9 @@ import zendesk.support.SupportSdkSettings;
 
 public interface HelpCenterMvp$Model {
     /**
-     * Returns nothing; the settings value is typed on the h argument instead.
+     * Returns nothing; the settings value is typed on the callback argument instead.
      */
-    void getSettings(h<SupportSdkSettings> callback);
+    void getSettings(ZendeskCallback<SupportSdkSettings> callback);
 
-    void search(List<Long> categoryIds, List<Long> sectionIds, String query, String[] labels, h<List<SearchArticle>> callback);
+    void search(List<Long> categoryIds, List<Long> sectionIds, String query, String[] labels, ZendeskCallback<List<SearchArticle>> callback);
 }

@@ -1,6 +1,6 @@
 package zendesk.support.guide;
 
-import com.c.d.h;
+import com.zendesk.service.ZendeskCallback;
 
 import java.util.List;
 
@@ -9,11 +9,11 @@ import zendesk.support.HelpItem;
 import zendesk.support.SectionItem;
 
 public interface HelpMvp$Model {
-    void getArticlesForSection(SectionItem item, String[] labelNames, h<List<ArticleItem>> cb);
+    void getArticlesForSection(SectionItem item, String[] labelNames, ZendeskCallback<List<ArticleItem>> cb);
 
     /**
      * Unlike getArticlesForSection, this filters by id lists and yields HelpItem rather than
      * ArticleItem elements.
      */
-    void getArticles(List<Long> categoryIds, List<Long> sectionIds, String[] labelNames, h<List<HelpItem>> cb);
+    void getArticles(List<Long> categoryIds, List<Long> sectionIds, String[] labelNames, ZendeskCallback<List<HelpItem>> cb);
 }

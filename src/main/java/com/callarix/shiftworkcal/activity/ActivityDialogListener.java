@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.content.DialogInterface;
 
 /**
- * Any button this listener is attached to creates a shortcut through the shared
- * MainBaseActivity.helper.
+ * The permission-error dialog's button: opens the app settings screen, where the permission can
+ * be granted.
  */
 final class ActivityDialogListener implements DialogInterface.OnClickListener {
     ActivityDialogListener(Activity activity) {
@@ -16,7 +16,7 @@ final class ActivityDialogListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        MainBaseActivity.helper.createShortcut(this.activity);
+        MainBaseActivity.Companion.openAppSettings(this.activity);
     }
 
 }

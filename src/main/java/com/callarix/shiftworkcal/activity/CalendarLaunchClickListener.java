@@ -24,10 +24,10 @@ final class CalendarLaunchClickListener implements DialogInterface.OnClickListen
         // activity first, so devices without it get a snackbar instead of a launch.
         intent.setClassName("com.google.android.calendar", "com.android.calendar.LaunchActivity");
 
-        if (GoogleCalendarSelectActivity.isIntentResolvable(activity, activity, intent)) {
+        if (GoogleCalendarSelectActivity.isIntentResolvableFor(activity, activity, intent)) {
             activity.startActivity(intent);
         } else {
-            Snackbar.make((FrameLayout) activity.getView(ViewIds.fragmentContainer), R.string.no_calendar_app, 0).l();
+            Snackbar.make((FrameLayout) activity.findCachedViewById(ViewIds.fragmentContainer), R.string.no_calendar_app, 0).show();
         }
     }
 }

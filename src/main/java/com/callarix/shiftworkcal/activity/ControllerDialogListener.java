@@ -3,8 +3,8 @@ package com.callarix.shiftworkcal.activity;
 import android.content.DialogInterface;
 
 /**
- * Any button this listener is attached to creates a shortcut through the shared
- * MainBaseActivity.helper.
+ * The permission-error dialog's button: opens the app settings screen, where the permission can
+ * be granted.
  */
 final class ControllerDialogListener implements DialogInterface.OnClickListener {
     ControllerDialogListener(MainBaseActivity controller) {
@@ -15,7 +15,7 @@ final class ControllerDialogListener implements DialogInterface.OnClickListener 
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        MainBaseActivity.helper.createShortcut(controller);
+        MainBaseActivity.Companion.openAppSettings(controller);
     }
 
 }

@@ -13,6 +13,6 @@ final class ControllerSyncRunnable implements Runnable {
 
     @Override
     public final void run() {
-        this.controller.getCalendarFragment().setCurrentDate(MainBaseActivity.shiftInputFragmentOf(this.controller).getInputDate());
+        this.controller.getCalendarFragment().setSelectedDate(MainBaseActivity.shiftInputFragmentOf(this.controller).getCurrentDate());
     }
 }

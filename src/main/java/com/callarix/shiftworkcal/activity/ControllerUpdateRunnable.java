@@ -13,6 +13,6 @@ final class ControllerUpdateRunnable implements Runnable {
 
     @Override
     public final void run() {
-        MainBaseActivity.shiftInputFragmentOf(this.controller).setInputDate(this.controller.getCalendarFragment().getCurrentDate());
+        MainBaseActivity.shiftInputFragmentOf(this.controller).setSelectedDate(this.controller.getCalendarFragment().getSelectedDate());
     }
 }

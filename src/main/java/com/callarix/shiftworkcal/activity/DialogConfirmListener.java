@@ -14,7 +14,7 @@ final class DialogConfirmListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
-        NoteEditActivity2.getDataManager(this.activity).deleteEvent(NoteEditActivity2.getEvent(this.activity));
+        this.activity.getDataManager().deleteEvent(this.activity.getEvent());
         this.activity.finish();
     }
 }

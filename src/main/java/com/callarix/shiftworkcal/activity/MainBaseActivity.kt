@@ -242,7 +242,7 @@ abstract class MainBaseActivity : AppCompatActivity(), NavigationView.OnNavigati
             AlertDialog.Builder(this).setIcon(R.drawable.ic_error_red_a700_24dp)
                     .setTitle(getString(R.string.permission_error_title))
                     .setMessage(message).setCancelable(false)
-                    .setPositiveButton(getString(R.string.ok), CalendarPermissionListener(this)).show()
+                    .setPositiveButton(getString(R.string.ok), ControllerDialogListener(this)).show()
         }
     }
 
@@ -489,7 +489,7 @@ abstract class MainBaseActivity : AppCompatActivity(), NavigationView.OnNavigati
     override fun onStop() {
         super.onStop()
         // アプリがバックグラウンドになるとき、アラームを設定する。
-        val application = ShiftWorkCalApplication.getInstance()
+        val application = getApplication() as ShiftWorkCalApplication
         // Alarms are rescheduled only when the whole application is in the background, not each
         // time this activity stops.
         if (application?.state === ShiftWorkCalApplication.LifecycleState.BACKGROUND) {
@@ -589,7 +589,7 @@ abstract class MainBaseActivity : AppCompatActivity(), NavigationView.OnNavigati
 
         val shiftNameSize = preferences.getString("shift_name_size", null)
         // Resets the size when it is missing or not a known ShiftNameSize value.
-        if (MonthlyCalendarView.ShiftNameSize.find(shiftNameSize) == null) {
+        if (MonthlyCalendarView.ShiftNameSize.fromName(shiftNameSize) == null) {
             preferences.edit().putString(
                     "shift_name_size",
                     MonthlyCalendarView.ShiftNameSize.MEDIUM.name
@@ -660,31 +660,38 @@ abstract class MainBaseActivity : AppCompatActivity(), NavigationView.OnNavigati
     }
 
     companion object {
+        @JvmStatic
         fun currentFragmentOf(activity: MainBaseActivity): Fragment? {
             return activity.getCurrentFragment()
         }
 
+        @JvmStatic
         fun dashboardFragmentOf(activity: MainBaseActivity): DashboardFragment? {
             return activity.dashboardFragment
         }
 
+        @JvmStatic
         fun settingsFragmentOf(activity: MainBaseActivity): SettingsFragment? {
             return activity.settingsFragment
         }
 
+        @JvmStatic
         fun shiftInputFragmentOf(activity: MainBaseActivity): ShiftInputFragment? {
             return activity.shiftInputFragment
         }
 
+        @JvmStatic
         fun shiftPatternListFragmentOf(activity: MainBaseActivity): ShiftPatternListFragment? {
             return activity.shiftPatternListFragment
         }
 
+        @JvmStatic
         fun shiftTableFragmentOf(activity: MainBaseActivity): ShiftTableFragment? {
             return activity.shiftTableFragment
         }
 
         // アプリケーションのバージョンを取得するメソッド
+        @JvmStatic
         fun getAppVersion(context: Context?): String? {
             val pm = context?.packageManager
             var ret: String? = null
@@ -706,6 +713,7 @@ abstract class MainBaseActivity : AppCompatActivity(), NavigationView.OnNavigati
          * Returns true only below API 23 or when permission is already held. Both other branches
          * return false, so callers must wait for the permission callback or the dialog.
          */
+        @JvmStatic
         fun requestStoragePermission(activity: Activity?, requestCode: Int): Boolean {
             if (activity == null) {
                 return false
@@ -728,6 +736,7 @@ abstract class MainBaseActivity : AppCompatActivity(), NavigationView.OnNavigati
         }
 
         // アプリケーション設定画面を開くメソッド
+        @JvmStatic
         fun openAppSettings(context: Context) {
             val account = Intent()
             account.action = Settings.ACTION_APPLICATION_DETAILS_SETTINGS
@@ -763,7 +772,7 @@ abstract class MainBaseActivity : AppCompatActivity(), NavigationView.OnNavigati
             }
             else -> {
                 val calendar = Calendar.getInstance()
-                return shareShiftController.requestShiftSend(calendar, NoOpAction)
+                return shareShiftController.requestShiftSend(calendar, NoOpAction.INSTANCE)
             }
         }
     }

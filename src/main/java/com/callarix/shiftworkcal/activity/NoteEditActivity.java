@@ -22,7 +22,7 @@ public final class NoteEditActivity extends NoteEditActivity2 {
     private HashMap viewCache;
 
     private final void loadInterstitialAd() {
-        if (SupportAnalytics.instance.hasPurchased(this)) {
+        if (SupportAnalytics.INSTANCE.hasPurchased(this)) {
             return;
         }
         // Only load an ad about one time in three
@@ -34,8 +34,8 @@ public final class NoteEditActivity extends NoteEditActivity2 {
         this.interstitialAd = new InterstitialAd(this);
         InterstitialAd interstitialAd = this.interstitialAd;
         if (interstitialAd != null) {
-            interstitialAd.setAdUnitId(AdManager.instance.getAdUnitIdLocalized());
-            interstitialAd.loadAd(AdManager.instance.createAdRequest(this));
+            interstitialAd.setAdUnitId(AdManager.INSTANCE.getAdUnitIdLocalized());
+            interstitialAd.loadAd(AdManager.INSTANCE.createAdRequest(this));
             // The listener marks the ad label visible once loading completes.
             interstitialAd.setAdListener(new AdLoadedListener(this));
         }
@@ -46,7 +46,7 @@ public final class NoteEditActivity extends NoteEditActivity2 {
      * visible.
      */
     private final void showInterstitialAd() {
-        if (SupportAnalytics.instance.hasPurchased(this)) {
+        if (SupportAnalytics.INSTANCE.hasPurchased(this)) {
             return;
         }
         InterstitialAd interstitialAd = this.interstitialAd;
@@ -63,7 +63,6 @@ public final class NoteEditActivity extends NoteEditActivity2 {
         interstitialAd.show();
     }
 
-    @Override
     public View findViewCached(int i) {
         if (this.viewCache == null) {
             this.viewCache = new HashMap();

@@ -36,12 +36,12 @@ import java.util.Calendar
 /**
  * Activité d'édition d'une note.
  */
-class NoteEditActivity2 : AppCompatActivity(), IconInputDialogFragment.IconInputListener, ColorPickerDialogListener {
+open class NoteEditActivity2 : AppCompatActivity(), IconInputDialogFragment.IconInputListener, ColorPickerDialogListener {
 
-    private lateinit var dataManager: ShiftEventManager
+    lateinit var dataManager: ShiftEventManager
     private lateinit var calendar: Calendar
     private lateinit var user: User
-    private lateinit var event: Event
+    lateinit var event: Event
     private var selectedIconButton: Button? = null
     private var noteDialog: IconInputDialogFragment? = null
 
@@ -139,11 +139,11 @@ class NoteEditActivity2 : AppCompatActivity(), IconInputDialogFragment.IconInput
         if (foundEvent != null) {
             event = foundEvent
             user = foundEvent.user
-            calendar = foundEvent.calendar()
+            calendar = foundEvent.date
         } else {
             // Création d'une nouvelle note
             calendar = Calendar.getInstance()
-            user = User.defaultUser()
+            user = User.getOrCreateDefault()
             event = dataManager.createNoteEvent(calendar, user)
         }
 
@@ -240,16 +240,16 @@ class NoteEditActivity2 : AppCompatActivity(), IconInputDialogFragment.IconInput
 
     // --- IconInputListener ---
 
-    override fun onIconSelected(icon: Icon) {
+    override fun onIconSelected(icon: Icon?) {
         // The match is by identity against the first button; any other selection, including none,
         // updates the second icon. The dialog reference is cleared so showNoteDialog can build a
         // new one.
         if (selectedIconButton === findViewById<View>(ViewIds.iconButton1)) {
-            event.iconType = icon.type
-            event.icon = icon.name
+            event.iconType = icon?.type
+            event.icon = icon?.name
         } else {
-            event.secondIconType = icon.type
-            event.secondIcon = icon.name
+            event.secondIconType = icon?.type
+            event.secondIcon = icon?.name
         }
         dataManager.touchEventUpdateDate(event)
         refreshIconButtons()
@@ -284,9 +284,9 @@ class NoteEditActivity2 : AppCompatActivity(), IconInputDialogFragment.IconInput
     internal class IconButton2Listener(private val activity: NoteEditActivity2) : View.OnClickListener {
         override fun onClick(v: View?) {
             activity.selectedIconButton = v as Button
-            // The second icon can only be chosen once the first icon's type is not EMPTY;
-            // otherwise a toast is shown instead.
-            if (activity.event.iconType !== IconType.EMPTY) {
+            // The second icon can only be chosen once the first icon is set; otherwise a toast is
+            // shown instead.
+            if (activity.event.iconType != null) {
                 activity.showNoteDialog()
             } else {
                 Toast.makeText(activity, activity.getString(R.string.message_select_icon1st), Toast.LENGTH_LONG).show()
@@ -301,7 +301,7 @@ class NoteEditActivity2 : AppCompatActivity(), IconInputDialogFragment.IconInput
                 .setAllowCustom(true)
                 .setShowColorShades(true)
                 .setColorShape(ColorShape.CIRCLE)
-                .setSelectedButtonText(activity.getString(R.string.ok))
+                .setSelectedButtonText(R.string.ok)
                 .create()
             cpd.setColorPickerDialogListener(activity)
             val fragmentManager = activity.supportFragmentManager

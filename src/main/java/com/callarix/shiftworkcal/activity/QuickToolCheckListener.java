@@ -30,7 +30,7 @@ final class QuickToolCheckListener implements CompoundButton.OnCheckedChangeList
         Context context;
         String str;
         if (z) {
-            QuickToolScheduler quickToolScheduler = QuickToolScheduler.instance;
+            QuickToolScheduler quickToolScheduler = QuickToolScheduler.INSTANCE;
             // The application context is used because the scheduler work outlives this activity.
             Context applicationContext = this.activity.getApplicationContext();
             Intrinsics.checkNotNullExpressionValue(applicationContext, "applicationContext");
@@ -39,7 +39,7 @@ final class QuickToolCheckListener implements CompoundButton.OnCheckedChangeList
             // "&btn=b1" means the tool was switched on and "&btn=b2" means switched off.
             str = "&btn=b1";
         } else {
-            QuickToolScheduler quickToolScheduler2 = QuickToolScheduler.instance;
+            QuickToolScheduler quickToolScheduler2 = QuickToolScheduler.INSTANCE;
             Context applicationContext2 = this.activity.getApplicationContext();
             Intrinsics.checkNotNullExpressionValue(applicationContext2, "applicationContext");
             quickToolScheduler2.stop(applicationContext2);

@@ -22,6 +22,6 @@ final class RefreshAction extends Lambda implements Function0 {
     }
 
     public final void invokeVoid() {
-        MainBaseActivity.shiftTableFragmentOf(this.mainActivity).refresh();
+        MainBaseActivity.shiftTableFragmentOf(this.mainActivity).reloadUsers();
     }
 }

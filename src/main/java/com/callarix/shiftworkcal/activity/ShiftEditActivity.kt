@@ -1,6 +1,8 @@
 package com.callarix.shiftworkcal.activity
 
+import android.app.Activity
 import android.app.TimePickerDialog
+import android.content.Intent
 import android.content.res.TypedArray
 import android.os.Bundle
 import android.util.Log
@@ -84,7 +86,7 @@ class ShiftEditActivity : AppCompatActivity(), ColorPickerDialogListener {
      */
     private fun applyTime(button: Button, newTime: String?) {
         var startTime: String? = shiftPattern.startDate
-        var endTime: String? = shiftPattern.endTimeString()
+        var endTime: String? = shiftPattern.getEndTime()
         var breakTime: String? = shiftPattern.breakTime
         // Any button other than start or end is treated as the break button.
         if (button === findViewById(ViewIds.startTimeButton)) {
@@ -186,7 +188,7 @@ class ShiftEditActivity : AppCompatActivity(), ColorPickerDialogListener {
             applyTime(findViewById(ViewIds.endTimeButton) as Button, (findViewById(ViewIds.endTimeButton) as Button).text.toString())
             applyTime(findViewById(ViewIds.breakTimeButton) as Button, (findViewById(ViewIds.breakTimeButton) as Button).text.toString())
         }
-        dataManager.saveShiftPattern(shiftPattern)
+        dataManager.saveShiftPattern(shiftPattern, true)
     }
 
     /**
@@ -205,7 +207,7 @@ class ShiftEditActivity : AppCompatActivity(), ColorPickerDialogListener {
             // An existing pattern returns early and keeps its company and sort number. Only new
             // patterns get a company and a sort number below.
             if (shiftPatternUuid != null) {
-                shiftPattern = ShiftPattern.getShiftPattern(shiftPatternUuid)
+                shiftPattern = ShiftPattern.findByUuid(shiftPatternUuid)
                 isExistingPattern = true
                 return
             }
@@ -220,7 +222,7 @@ class ShiftEditActivity : AppCompatActivity(), ColorPickerDialogListener {
     private fun populateViews() {
         (findViewById(ViewIds.shiftNameEditText) as EditText).setText(shiftPattern.name)
         (findViewById(ViewIds.startTimeButton) as MaterialButton).text = shiftPattern.startDate
-        (findViewById(ViewIds.endTimeButton) as MaterialButton).text = shiftPattern.endTimeString()
+        (findViewById(ViewIds.endTimeButton) as MaterialButton).text = shiftPattern.getEndTime()
         (findViewById(ViewIds.holidaySwitch) as Switch).isChecked = shiftPattern.isHoliday
         (findViewById(ViewIds.workTimeTextView) as TextView).text = shiftPattern.breakLabel
         (findViewById(ViewIds.shiftNameEditText) as EditText).setTextColor(shiftPattern.fontColor)
@@ -281,10 +283,10 @@ class ShiftEditActivity : AppCompatActivity(), ColorPickerDialogListener {
         override fun onClick(v: View?) {
             AlertDialog.Builder(activity)
                 .setItems(R.array.alert_time_titles) { _, which ->
-                    activity.shiftPattern.notification = true
                     // `which` indexes alert_time_values, so that array must match
-                    // alert_time_titles in order and length. Every choice turns notification on.
-                    activity.shiftPattern.notificationMinute = activity.alertTimeValues.getInt(which, 0)
+                    // alert_time_titles in order and length. Item 0 turns the alarm off.
+                    activity.shiftPattern.notification = which != 0
+                    activity.shiftPattern.notificationMinute = if (which == 0) 0 else activity.alertTimeValues.getInt(which, 0)
                     activity.updateAlertButton()
                 }
                 .show()
@@ -293,6 +295,8 @@ class ShiftEditActivity : AppCompatActivity(), ColorPickerDialogListener {
 
     private class CancelShiftListener (private val activity: ShiftEditActivity) : View.OnClickListener {
         override fun onClick(v: View?) {
+            // RESULT_OK with "isUpdated" false: the caller reads the flag, not the result code.
+            activity.setResult(Activity.RESULT_OK, Intent().putExtra("isUpdated", false))
             activity.finish()
         }
     }
@@ -319,6 +323,7 @@ class ShiftEditActivity : AppCompatActivity(), ColorPickerDialogListener {
         override fun onClick(v: View?) {
             if (activity.isNameValid()) {
                 activity.saveShiftPattern()
+                activity.setResult(Activity.RESULT_OK, Intent().putExtra("isUpdated", true))
                 activity.finish()
             }
         }

@@ -105,7 +105,7 @@ public final class ShiftPlanActivity extends AppCompatActivity {
         }
 
         this.user = user;
-        ShiftPlanFragment.Companion companion = ShiftPlanFragment.Companion2;
+        ShiftPlanFragment.Companion companion = ShiftPlanFragment.Companion;
 
         User user2 = this.user;
 

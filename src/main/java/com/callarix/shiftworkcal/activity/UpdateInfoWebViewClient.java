@@ -22,11 +22,11 @@ public final class UpdateInfoWebViewClient extends WebViewClient {
         if (str != null) {
 
             // Returning true cancels loads of the bundled update pages inside this WebView.
-            if (StringsKt.b(str, "file:///android_asset/update_info", false, 2, null)) {
+            if (StringsKt.startsWith(str, "file:///android_asset/update_info", false)) {
                 return true;
             }
             // market links are stopped here and opened through an external VIEW intent.
-            if (StringsKt.b(str, "market://", false, 2, null)) {
+            if (StringsKt.startsWith(str, "market://", false)) {
                 if (webView != null) {
                     webView.stopLoading();
                 }

@@ -10,8 +10,8 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.callarix.shiftworkcal.model.Event
 import com.callarix.shiftworkcal.model.EventType
 import com.callarix.shiftworkcal.model.User
-import h.H
-import h.K
+import okhttp3.OkHttpClient
+import okhttp3.Request
 import java.util.Calendar
 import org.json.JSONException
 import org.json.JSONObject
@@ -39,12 +39,12 @@ object HolidayUtil {
                 "&timeMin=" + year +
                 "&timeMax=" + year2 +
                 "&maxResults=200&orderBy=startTime&singleEvents=true"
-        val builder = K.a_2()
-        builder.b(requestUrl)
-        builder.a("referer", "https://app.example/calendar")
-        val request = builder.a()
-        val client = H()
-        client.a(request).a(HolidayCallback(context))
+        val builder = Request.Builder()
+        builder.url(requestUrl)
+        builder.addHeader("referer", "https://app.example/calendar")
+        val request = builder.build()
+        val client = OkHttpClient()
+        client.newCall(request).enqueue(HolidayCallback(context))
     }
 
     internal fun importHolidays(context: Context, root: JSONObject) {

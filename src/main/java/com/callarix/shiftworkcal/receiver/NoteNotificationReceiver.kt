@@ -1,5 +1,6 @@
 package com.callarix.shiftworkcal.receiver
 
+import com.callarix.shiftworkcal.receiver.ReceiverNotificationsKt.showNotification
 import android.app.AlarmManager
 import android.app.PendingIntent
 import android.content.BroadcastReceiver

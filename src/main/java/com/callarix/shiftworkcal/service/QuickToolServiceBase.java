@@ -106,7 +106,7 @@ public class QuickToolServiceBase extends Service {
         int month = calendar.get(Calendar.MONTH) + 1;
         int day = calendar.get(Calendar.DAY_OF_MONTH);
         User user = User.getOrCreateDefault();
-        remoteViews.setTextViewText(R.id.dateTextView, UserFragment.companion.formatDate(calendar, this));
+        remoteViews.setTextViewText(R.id.dateTextView, UserFragment.Companion.formatDayLabel(calendar, this));
         // Looks up today's shift for the user's default company.
         Event event = Event.findShift(year, month, day, user.defaultCompany, user);
         int shiftColor = Color.BLACK;
@@ -118,7 +118,7 @@ public class QuickToolServiceBase extends Service {
             if (tempBool.booleanValue()) {
                 remoteViews.setTextViewText(R.id.shiftTextView, event.shiftPattern.name);
             } else {
-                remoteViews.setTextViewText(R.id.shiftTextView, event.shiftPattern.name + "\n" + event.shiftPattern.startDate + "-" + event.shiftPattern.getEndDate());
+                remoteViews.setTextViewText(R.id.shiftTextView, event.shiftPattern.name + "\n" + event.shiftPattern.startDate + "-" + event.shiftPattern.getEndTime());
             }
             // The text color follows the pattern's fontColor and stays black when there is no
             // shift.
@@ -139,9 +139,9 @@ public class QuickToolServiceBase extends Service {
                     text = text + memo.icon;
                 }
             }
-            if (memo.icon2 != null) {
-                if (!StringsKt.isBlank(memo.icon2) && memo.secondIconType == IconType.ICON_EMOJI) {
-                    text = text + memo.icon2;
+            if (memo.secondIcon != null) {
+                if (!StringsKt.isBlank(memo.secondIcon) && memo.secondIconType == IconType.ICON_EMOJI) {
+                    text = text + memo.secondIcon;
                 }
             }
             if (memo.note != null) {

@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Dialog button that opens the app settings screen for the given activity through
- * MainBaseActivity.helper.
+ * MainBaseActivity.Companion.
  */
 final class ActivityDialogClickListener implements DialogInterface.OnClickListener {
     final FragmentActivity activity;
@@ -21,7 +21,7 @@ final class ActivityDialogClickListener implements DialogInterface.OnClickListen
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
-        MainBaseActivity.AppUtil helper = MainBaseActivity.helper;
+        MainBaseActivity.Companion helper = MainBaseActivity.Companion;
         FragmentActivity currentActivity = this.activity;
         Intrinsics.checkExpressionValueIsNotNull(currentActivity, "it");
         helper.openAppSettings(currentActivity);

@@ -108,7 +108,7 @@ public final class AdBannerFragment extends MainCalendarFragment {
             if (activity != null) {
                 // Purchasers get no new AdView at all. The field keeps the destroyed instance
                 // until the next rebuild.
-                if (SupportAnalytics.instance.hasPurchased(activity)) {
+                if (SupportAnalytics.INSTANCE.hasPurchased(activity)) {
                     ConstraintLayout adContainerView = (ConstraintLayout) findViewById(ViewIds.adContainerView);
                     Intrinsics.checkExpressionValueIsNotNull((Object) adContainerView, "adContainerView");
                     // 8 is View.GONE, so the container stops taking space.
@@ -126,7 +126,7 @@ public final class AdBannerFragment extends MainCalendarFragment {
                     adView3.setAdSize(createAdSize());
                 }
                 // debug builds use the test ad unit
-                if (SupportAnalytics.instance.isDebugBuild()) {
+                if (SupportAnalytics.INSTANCE.isDebugBuild()) {
                     AdView adView4 = this.adView;
                     if (adView4 != null) {
                         adView4.setAdUnitId("ca-app-pub-3940256099942544/6300978111");
@@ -144,7 +144,7 @@ public final class AdBannerFragment extends MainCalendarFragment {
                 }
                 // The container reserves the banner height plus 30 dp. For example, a 50 dp banner
                 // gets 80 dp.
-                int height = (int) TextRenderer.instance.dpToPx(((float) createAdSize().getHeight()) + 30.0f, activity);
+                int height = (int) TextRenderer.INSTANCE.dpToPx(((float) createAdSize().getHeight()) + 30.0f, activity);
                 ConstraintLayout adContainerView3 = (ConstraintLayout) findViewById(ViewIds.adContainerView);
                 Intrinsics.checkExpressionValueIsNotNull((Object) adContainerView3, "adContainerView");
                 // -1 is MATCH_PARENT, so the container spans the full width.
@@ -153,7 +153,7 @@ public final class AdBannerFragment extends MainCalendarFragment {
                 // The ad is requested only after the view has been sized and attached.
                 AdView adView7 = this.adView;
                 if (adView7 != null) {
-                    adView7.loadAd(AdManager.instance.createAdRequest(activity));
+                    adView7.loadAd(AdManager.INSTANCE.createAdRequest(activity));
                 }
             }
         }
@@ -316,7 +316,7 @@ public final class AdBannerFragment extends MainCalendarFragment {
             // Billing is connected only to fetch the plan price for the label. PriceLoadListener
             // disconnects it afterwards.
             final BillingManager billingManager = new BillingManager(activity);
-            billingManager.runWhenConnected(new PriceLoadListener(billingManager, this));
+            billingManager.querySubscriptionDetails(new PriceLoadListener(billingManager, this));
         }
         ImageView imageView = (ImageView) findViewById(ViewIds.adCloseIcon);
         if (imageView != null) {

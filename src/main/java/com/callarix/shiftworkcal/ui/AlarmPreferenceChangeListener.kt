@@ -4,13 +4,13 @@ import androidx.preference.Preference
 
 internal class AlarmPreferenceChangeListener(private val owner: GoogleCalSyncPreferenceFragment) : Preference.OnPreferenceChangeListener {
 
-    override fun onPreferenceChange(preference: Preference?, newValue: Any?): Boolean {
+    override fun onPreferenceChange(preference: Preference, newValue: Any?): Boolean {
         // newValue must be a Boolean, or the cast throws.
         val checked = newValue as Boolean
         if (checked) {
-            GoogleCalSyncPreferenceFragment.showStartSyncDialogStatic(owner)
+            owner.showStartSyncDialog()
         } else {
-            GoogleCalSyncPreferenceFragment.showStopSyncDialogStatic(owner)
+            owner.showStopSyncDialog()
         }
         // Returning true stores the new value at once, before the user answers the dialog.
         return true

@@ -14,6 +14,6 @@ final class AlarmTimeItemClickListener implements DialogInterface.OnClickListene
      * fragment.
      */
     public final void onClick(DialogInterface dialog, int which) {
-        SettingsFragment.onAlertTimeSelected(this.parent.fragment, which);
+        SettingsFragment.selectAlertTime(this.parent.fragment, which);
     }
 }

@@ -34,8 +34,8 @@ import java.util.HashMap;
  */
 public final class CalendarListFragment extends ListFragment implements LoaderManager.LoaderCallbacks<Cursor>, SimpleCursorAdapter.ViewBinder {
     public static final Companion Companion = new Companion(null);
-    private SimpleCursorAdapter cursorAdapter;
-    private int selectedId;
+    SimpleCursorAdapter cursorAdapter;
+    int selectedId;
 
     public static final class Companion {
         private Companion() {
@@ -179,7 +179,7 @@ public final class CalendarListFragment extends ListFragment implements LoaderMa
 
     @Override
     public Loader<Cursor> onCreateLoader(int i, Bundle bundle) {
-        CalendarSync calendarSync = CalendarSync.instance;
+        CalendarSync calendarSync = CalendarSync.INSTANCE;
         Context context = getContext();
         if (context != null) {
             Intrinsics.checkExpressionValueIsNotNull((Object) context, "context!!");
@@ -196,7 +196,7 @@ public final class CalendarListFragment extends ListFragment implements LoaderMa
         if (simpleCursorAdapter != null) {
             simpleCursorAdapter.swapCursor(cursor);
             if (cursor != null && cursor.getCount() == 0) {
-                Snackbar.a(getListView(), R.string.no_calendar, 0).l();
+                Snackbar.make(getListView(), R.string.no_calendar, 0).show();
                 return;
             }
             return;

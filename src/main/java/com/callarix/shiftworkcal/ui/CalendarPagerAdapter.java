@@ -139,7 +139,7 @@ public final class CalendarPagerAdapter extends PagerAdapter {
         // Each page has the fixed width given to the constructor and fills the parent's height.
         ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(this.pageWidth, -1);
         Calendar calendarForPosition = calendarForPosition(i);
-        MonthlyCalendarView monthlyCalendarView = new MonthlyCalendarView(this.context, this.user, calendarForPosition, this.showLabels, null, 0, 48, null);
+        MonthlyCalendarView monthlyCalendarView = new MonthlyCalendarView(this.context, this.user, calendarForPosition, this.showLabels, null, 0);
         monthlyCalendarView.setLayoutParams(layoutParams);
         viewGroup.addView(monthlyCalendarView);
         // Preferences are read each time a page is built, so new pages follow the current
@@ -153,7 +153,7 @@ public final class CalendarPagerAdapter extends PagerAdapter {
         // start_day_of_week must hold an integer string, or parseInt throws. It defaults to "1"
         // when unset.
         monthlyCalendarView.setStartDayOfWeek(Integer.parseInt(string));
-        MonthlyCalendarView.ShiftNameSize shiftNameSize = MonthlyCalendarView.ShiftNameSize.Companion.fromValue(string2);
+        MonthlyCalendarView.ShiftNameSize shiftNameSize = MonthlyCalendarView.ShiftNameSize.Companion.fromName(string2);
         // An unset or unrecognized size leaves the view's default.
         if (shiftNameSize != null) {
             monthlyCalendarView.setShiftNameSize(shiftNameSize);

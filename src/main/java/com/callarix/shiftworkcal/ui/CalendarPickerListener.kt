@@ -25,7 +25,7 @@ internal class CalendarPickerListener(val owner: CalendarListFragment) : Adapter
                 R.string.ok,
                 CalendarSelectListener(this, calendarId, displayName)
             )
-            .setNegativeButton(R.string.cancel, NoOpClickListener2())
+            .setNegativeButton(R.string.cancel, NoOpClickListener.instance)
         val alert = builder.create()
         alert.show()
     }

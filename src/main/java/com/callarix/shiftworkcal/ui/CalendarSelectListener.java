@@ -21,7 +21,7 @@ final class CalendarSelectListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
-        CalendarListFragment calendarListFragment = this.parent.owner;
+        CalendarListFragment calendarListFragment = this.parent.getOwner();
         int i2 = this.calendarId;
         String str = this.calendarName;
         Intrinsics.checkExpressionValueIsNotNull((Object) str, "calendarName");

@@ -23,7 +23,7 @@ public final class CalendarViewModel extends ViewModel {
   private User user;
 
   public CalendarViewModel() {
-    User defaultUser = User.defaultUser();
+    User defaultUser = User.getOrCreateDefault();
     user = defaultUser;
   }
 

@@ -67,8 +67,8 @@ public final class DashboardFragment extends androidx.fragment.app.Fragment {
         PreferenceLiveDataKt.createStringLiveData(sharedPreferences, "cut_off_date", "0")
                 .observe(this, new CutOffDateObserver<>(this));
         CalendarObserver<?> dateObserver = new CalendarObserver<>(this);
-        ShiftSummaryObserver<?> summaryListObserver = new ShiftSummaryObserver<>(this);
-        PieDataObserver<?> pieDataListObserver = new PieDataObserver<>(this);
+        MonthlySummaryObserver<?> summaryListObserver = new MonthlySummaryObserver<>(this);
+        SummaryListObserver<?> pieDataListObserver = new SummaryListObserver<>(this);
         // These observers are registered once per fragment instance in onCreate, not on every view
         // creation, so they are never added twice.
         viewModel.getMonthlySummary().observe(this, summaryListObserver);
@@ -176,7 +176,7 @@ public final class DashboardFragment extends androidx.fragment.app.Fragment {
         }
 
         BarDataSet barDataSet = new BarDataSet(entryList, getString(com.callarix.shiftworkcal.playstore.R.string.work_time));
-        barDataSet.setValueFormatter(WorkTimeValueFormatter.INSTANCE);
+        barDataSet.setValueFormatter(DurationFormatter.INSTANCE);
         barDataSet.setHighlightEnabled(false);
         barDataSet.setValueTextSize(14f);
         barDataSet.setColors(colorList);
@@ -207,7 +207,7 @@ public final class DashboardFragment extends androidx.fragment.app.Fragment {
             }
         }
         PieDataSet pieDataSet = new PieDataSet(entryList, getString(com.callarix.shiftworkcal.playstore.R.string.work_day));
-        pieDataSet.setValueFormatter(WorkDayValueFormatter.INSTANCE);
+        pieDataSet.setValueFormatter(IntegerFormatter.INSTANCE);
         pieDataSet.setColors(colorList);
         pieDataSet.setValueTextSize(14f);
         PieData pieData = new PieData(pieDataSet);
@@ -217,7 +217,7 @@ public final class DashboardFragment extends androidx.fragment.app.Fragment {
         // The chart is still updated with the empty data before the snackbar reports that the
         // month has no shift events.
         if (entryList.size() == 0) {
-            Snackbar.make((ConstraintLayout) findCachedView(ViewIds.rootView), com.callarix.shiftworkcal.playstore.R.string.no_shift_event_data_in_the_month, Snackbar.LENGTH_SHORT).l();
+            Snackbar.make((ConstraintLayout) findCachedView(ViewIds.rootView), com.callarix.shiftworkcal.playstore.R.string.no_shift_event_data_in_the_month, Snackbar.LENGTH_SHORT).show();
         }
     }
 

@@ -7,14 +7,14 @@ import android.widget.DatePicker;
  * 日付ピッカーで選択した日付へ移動する。
  */
 final class DatePickerListener2 implements DatePickerDialog.OnDateSetListener {
-        final CalendarFragment fragment;
+        final MainCalendarFragment fragment;
 
-        DatePickerListener2(CalendarFragment fragment) {
+        DatePickerListener2(MainCalendarFragment fragment) {
                 this.fragment = fragment;
         }
 
         @Override
         public final void onDateSet(DatePicker datePicker, int year, int month, int day) {
-                CalendarFragment.moveToDate(fragment, year, month, day);
+                fragment.moveToDate(year, month, day);
         }
 }

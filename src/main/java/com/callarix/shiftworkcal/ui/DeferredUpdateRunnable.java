@@ -13,7 +13,7 @@ final class DeferredUpdateRunnable implements Runnable {
     @Override
     public final void run() {
         if (this.fragment.isAdded()) {
-            MainCalendarFragment.applyDeferredUpdate(this.fragment);
+            this.fragment.refreshCalendarView();
         }
     }
 }

@@ -20,7 +20,7 @@ public final class GestureTapListener extends GestureDetector.SimpleOnGestureLis
 
     @Override
     public boolean onSingleTapUp(MotionEvent e) {
-        TutorialPageFragment.Listener listener = TutorialPageFragment.getListener(fragment);
+        TutorialPageFragment.OnTutorialPageTouchedListener listener = fragment.getListener();
         // With no listener set, the tap is ignored.
         if (listener != null) {
             listener.onTutorialPageTouched();

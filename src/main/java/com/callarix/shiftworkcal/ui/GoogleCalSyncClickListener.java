@@ -24,7 +24,7 @@ final class GoogleCalSyncClickListener implements Preference.OnPreferenceClickLi
     public final boolean onPreferenceClick(Preference preference) {
         Activity activity = this.fragment.getActivity();
         if (activity != null) {
-            activity.startActivity(SupportAnalytics.instance.hasAdFreePlan(activity) ? new Intent(activity, GoogleCalSyncSettingsActivity.class) : new Intent(activity, PremiumRecommendActivity.class));
+            activity.startActivity(SupportAnalytics.INSTANCE.hasAdFreePlan(activity) ? new Intent(activity, GoogleCalSyncSettingsActivity.class) : new Intent(activity, PremiumRecommendActivity.class));
         }
         return true;
     }

@@ -63,11 +63,11 @@ public final class GoogleCalSyncPreferenceFragment extends PreferenceFragmentCom
             calendarNamePreference.setSummary(preferenceManager.getSharedPreferences().getString("sync_google_cal_name", ""));
         }
         if (calendarNamePreference != null) {
-            calendarNamePreference.setOnPreferenceClickListener(new CalendarNamePreferenceClickListener(this));
+            calendarNamePreference.setOnPreferenceClickListener(new GoogleCalendarPreferenceClickListener(this));
         }
         Preference syncPreference = findPreference("sync_to_google_cal");
         if (syncPreference != null) {
-            syncPreference.setOnPreferenceChangeListener(new SyncPreferenceChangeListener(this));
+            syncPreference.setOnPreferenceChangeListener(new AlarmPreferenceChangeListener(this));
         }
     }
 

@@ -18,7 +18,7 @@ final class GoogleCalendarPreferenceClickListener implements Preference.OnPrefer
         Intent intent = new Intent(this.fragment.getActivity(), GoogleCalendarSelectActivity.class);
         // The result returns to the fragment under request code 1000, which its result handling
         // must match.
-        GoogleCalSyncPreferenceFragment.startActivityForResultSuper(this.fragment, intent, 1000);
+        this.fragment.startActivityForResult(intent, 1000);
         return true;
     }
 }

@@ -23,12 +23,12 @@ import kotlinx.android.extensions.LayoutContainer
 import java.util.EventListener
 
 /**
- * Fragment showing a grid of icons of one [IconListType] (history, emoji or images).
+ * Fragment showing a grid of icons of one [ContentType] (history, emoji or images).
  */
 class IconGridFragment : Fragment(), AdapterView.OnItemClickListener
 {
     // This default applies only when no arguments are set.
-    private var type: IconListType = IconListType.EMOJI
+    private var type: ContentType = ContentType.EMOJI
     private var listener: IconSelectListener? = null
     private var index:Int = 0
 
@@ -37,7 +37,7 @@ class IconGridFragment : Fragment(), AdapterView.OnItemClickListener
         arguments?.let {
             // Every tab added by IconInputDialogFragment puts "type"; a bundle without it makes
             // this cast fail instead of falling back to EMOJI.
-            type = it.getSerializable(ARG_TYPE) as IconListType
+            type = it.getSerializable(ARG_TYPE) as ContentType
             // getInt returns 0 when the key is absent, so the history and image tabs, which set no
             // index, read 0. Only EMOJI uses it.
             index = it.getInt(ARG_INDEX)
@@ -66,11 +66,11 @@ class IconGridFragment : Fragment(), AdapterView.OnItemClickListener
         {
             when (type)
             {
-            	IconListType.HISTORY -> { val items = IconManager.iconHistory
+            	ContentType.HISTORY -> { val items = IconManager.iconHistoryList
                     view?.findViewById<GridView>(ViewIds.gridView)?.adapter = IconGridAdapter(context, items) }
-            	IconListType.EMOJI   -> { val items = IconManager.getIconCodeList( index )
+            	ContentType.EMOJI   -> { val items = IconManager.getEmojiGroup( index )
                     view?.findViewById<GridView>(ViewIds.gridView)?.adapter = EmojiAdapter(context, items) }
-            	IconListType.IMAGE   -> { val items = IconManager.imageList
+            	ContentType.IMAGE   -> { val items = IconManager.defaultImageList
                     view?.findViewById<GridView>(ViewIds.gridView)?.adapter = ImageAdapter(context, items) }
 				else -> {}
             }
@@ -94,11 +94,11 @@ class IconGridFragment : Fragment(), AdapterView.OnItemClickListener
     {
         val context = activity ?: return
         val icon: Icon = when(type) {
-        	IconListType.HISTORY -> {
+        	ContentType.HISTORY -> {
         	    val adapter = this.view?.findViewById<GridView>(ViewIds.gridView)?.adapter
         	    adapter?.getItem(position) as Icon
 			}
-        	IconListType.EMOJI -> {
+        	ContentType.EMOJI -> {
                 val icon: Icon = Icon()
                 icon.type = IconType.ICON_EMOJI
                 val adapter = this.view?.findViewById<GridView>(ViewIds.gridView)?.adapter
@@ -106,8 +106,8 @@ class IconGridFragment : Fragment(), AdapterView.OnItemClickListener
                 icon
         	}
         	// The icon name is built from the grid position, not from the adapter item, so
-        	// positions must line up with IconManager.imageList order.
-        	IconListType.IMAGE -> {
+        	// positions must line up with IconManager.defaultImageList order.
+        	ContentType.IMAGE -> {
                 val icon = Icon()
                 icon.type = IconType.ICON_DEFAULT_IMAGE
                 icon.name = IconManager.getIconName(IconType.ICON_DEFAULT_IMAGE, position, context)

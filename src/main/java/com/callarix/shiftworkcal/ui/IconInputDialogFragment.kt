@@ -77,27 +77,27 @@ class IconInputDialogFragment : DialogFragment(), TabHost.OnTabChangeListener, I
         var bundle = Bundle()
         // "type" and "index" must match IconGridFragment's argument keys, which it reads back in
         // onCreate.
-        bundle.putSerializable("type", IconListType.HISTORY)
+        bundle.putSerializable("type", ContentType.HISTORY)
         tabHost.addTab(tabSpec, IconGridFragment::class.java, bundle)
     }
 
     private fun addEmojiTab(context: Context, index:Int) {
-        val emojiGroup = IconManager.getIconCodeList(index)
+        val emojiGroup = IconManager.getEmojiGroup(index)
         // The tab label is the group's first emoji, so an empty group makes this throw. The
         // "emoji_<index>" tag keeps each group's tab distinct.
         val tabSpec = tabHost.newTabSpec("emoji_" + index).setIndicator(createTabTextView(context, emojiGroup[0]))
         val bundle = Bundle()
-        bundle.putSerializable("type", IconListType.EMOJI)
+        bundle.putSerializable("type", ContentType.EMOJI)
         bundle.putInt("index", index)
         tabHost.addTab(tabSpec, IconGridFragment::class.java, bundle)
     }
 
     private fun addImageTab(context: Context) {
         // The first image doubles as the tab icon, so an empty imageList makes this throw.
-        val logoBitmap = IconManager.imageList[0]
+        val logoBitmap = IconManager.defaultImageList[0]
         val tabSpec = tabHost.newTabSpec("image_0").setIndicator(createTabIconView(context, logoBitmap))
         var bundle = Bundle()
-        bundle.putSerializable("type", IconListType.IMAGE)
+        bundle.putSerializable("type", ContentType.IMAGE)
         tabHost.addTab(tabSpec, IconGridFragment::class.java, bundle)
     }
 

@@ -5,11 +5,14 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.callarix.shiftworkcal.view.UserItem;
+import com.mikepenz.fastadapter.IAdapter;
+import com.mikepenz.fastadapter.IItem;
+import com.mikepenz.fastadapter.listeners.OnClickListener;
 
 /**
  * Tapping a user row opens editing for that row's User. The method always returns true.
  */
-final class ItemClickListener<Item extends b.e.a.r<Object, RecyclerView.ViewHolder>> implements b.e.a.d.h_2<UserItem> {
+final class ItemClickListener<Item extends IItem<Object, RecyclerView.ViewHolder>> implements OnClickListener<UserItem> {
     final UserListFragment adapter;
 
     ItemClickListener(UserListFragment userListFragment) {
@@ -17,7 +20,7 @@ final class ItemClickListener<Item extends b.e.a.r<Object, RecyclerView.ViewHold
     }
 
     @Override
-    public final boolean a(View view, b.e.a.f_2<UserItem> itemAdapter, UserItem userItem, int i) {
+    public final boolean onClick(View view, IAdapter<UserItem> itemAdapter, UserItem userItem, int i) {
         UserListFragment.onEditUser(this.adapter, userItem.getUser());
         return true;
     }

@@ -3,6 +3,8 @@ package com.callarix.shiftworkcal.ui;
 import android.content.Context;
 import android.view.View;
 
+import com.callarix.shiftworkcal.playstore.R;
+
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -22,7 +24,7 @@ final class LeadLongClickListener implements View.OnLongClickListener {
         if (context != null) {
             MainCalendarFragment mainCalendarFragment = fragment;
             Intrinsics.checkExpressionValueIsNotNull(context, "it");
-            MainCalendarFragment.showLeadMenu(mainCalendarFragment, context);
+            mainCalendarFragment.showLeadToReview(context.getString(R.string.lead_to_review_like));
         }
         // Returning true consumes the long press, so no ordinary click follows it.
         return true;

@@ -21,7 +21,7 @@ final class LeadToReviewClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        TextView textView = (TextView) this.fragment.findViewCached(ViewIds.leadToReviewTextView);
+        TextView textView = (TextView) this.fragment.findViewById(ViewIds.leadToReviewTextView);
         Intrinsics.checkExpressionValueIsNotNull(textView, "leadToReviewTextView");
         // "Like" switches the text to the review prompt. "Review" hides the banner and opens the
         // review page. "Report" hides it and sends feedback. Any other text does nothing. The
@@ -32,23 +32,23 @@ final class LeadToReviewClickListener implements View.OnClickListener {
             MainCalendarFragment mainCalendarFragment = this.fragment;
             String string = mainCalendarFragment.getString(R.string.lead_to_review_review);
             Intrinsics.checkExpressionValueIsNotNull((Object) string, "getString(R.string.lead_to_review_review)");
-            MainCalendarFragment.updateLeadText(mainCalendarFragment, string);
+            mainCalendarFragment.animateLeadToReviewOut(string);
             return;
         }
-        TextView textView2 = (TextView) this.fragment.findViewCached(ViewIds.leadToReviewTextView);
+        TextView textView2 = (TextView) this.fragment.findViewById(ViewIds.leadToReviewTextView);
         Intrinsics.checkExpressionValueIsNotNull(textView2, "leadToReviewTextView");
         if (Intrinsics.areEqual((Object) textView2.getText().toString(),
                 (Object) this.fragment.getString(R.string.lead_to_review_review))) {
-            MainCalendarFragment.dismissLeadToReview(this.fragment);
-            MainCalendarFragment.openReviewPage(this.fragment);
+            this.fragment.hideLeadToReview();
+            this.fragment.markReviewed();
             return;
         }
-        TextView textView3 = (TextView) this.fragment.findViewCached(ViewIds.leadToReviewTextView);
+        TextView textView3 = (TextView) this.fragment.findViewById(ViewIds.leadToReviewTextView);
         Intrinsics.checkExpressionValueIsNotNull(textView3, "leadToReviewTextView");
         if (Intrinsics.areEqual((Object) textView3.getText().toString(),
                 (Object) this.fragment.getString(R.string.lead_to_review_report))) {
-            MainCalendarFragment.dismissLeadToReview(this.fragment);
-            SupportAnalytics.instance.sendFeedback(this.fragment.getActivity());
+            this.fragment.hideLeadToReview();
+            SupportAnalytics.INSTANCE.sendFeedback(this.fragment.getActivity());
         }
     }
 

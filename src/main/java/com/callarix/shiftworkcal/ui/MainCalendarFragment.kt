@@ -36,7 +36,7 @@ import androidx.viewpager.widget.ViewPager
 import com.activeandroid.Model
 import com.callarix.shiftworkcal.ViewIds
 import com.callarix.shiftworkcal.activity.NoteEditActivity
-import com.callarix.shiftworkcal.activity.PermissionHelper
+import com.callarix.shiftworkcal.activity.MainBaseActivity
 import com.callarix.shiftworkcal.holiday.HolidayUtil
 import com.callarix.shiftworkcal.holiday.SupportAnalytics
 import com.callarix.shiftworkcal.holiday.TextRenderer
@@ -70,7 +70,7 @@ open class MainCalendarFragment : UserFragment(), GestureDetector.OnGestureListe
      * month is zero-based, as in Calendar.MONTH. The fields are written into the shared
      * selectedDate instance.
      */
-    private fun moveToDate(year: Int, month: Int, day: Int) {
+    fun moveToDate(year: Int, month: Int, day: Int) {
         selectedDate!![Calendar.YEAR] = year
         selectedDate!![Calendar.MONTH] = month
         selectedDate!![Calendar.DAY_OF_MONTH] = day
@@ -99,7 +99,9 @@ open class MainCalendarFragment : UserFragment(), GestureDetector.OnGestureListe
         }
     }
 
-    override fun clearViews() {}
+    open fun clearViews() {}
+
+    open fun findViewById(id: Int): View? = view?.findViewById(id)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -136,13 +138,13 @@ open class MainCalendarFragment : UserFragment(), GestureDetector.OnGestureListe
         showToolbarTip()
     }
 
-    private fun animateLeadToReviewOut(text: String?) {
+    fun animateLeadToReviewOut(text: String?) {
         val animation = AnimationUtils.loadAnimation(activity, R.anim.pop_out)
         animation.setAnimationListener(ReviewAnimationListener(this, text))
         requireView().findViewById<RelativeLayout>(ViewIds.leadToReviewView).startAnimation(animation)
     }
 
-    private fun showLeadToReview(text: String) {
+    fun showLeadToReview(text: String) {
         val textView = requireView().findViewById<TextView>(ViewIds.leadToReviewTextView)
         textView.text = text
         val animation = AnimationUtils.loadAnimation(activity, R.anim.pop_in)
@@ -157,7 +159,7 @@ open class MainCalendarFragment : UserFragment(), GestureDetector.OnGestureListe
         requireView().findViewById<TextView>(ViewIds.noteTextView).setTextColor(Color.LTGRAY)
     }
 
-    private fun hideLeadToReview() {
+    fun hideLeadToReview() {
         val animation = AnimationUtils.loadAnimation(activity, R.anim.pop_out)
         requireView().findViewById<RelativeLayout>(ViewIds.leadToReviewView).startAnimation(animation)
         requireView().findViewById<RelativeLayout>(ViewIds.leadToReviewView).visibility = View.GONE
@@ -169,13 +171,13 @@ open class MainCalendarFragment : UserFragment(), GestureDetector.OnGestureListe
     /**
      * The stored time feeds the 90-day gap checked in shouldShowLeadToReview.
      */
-    private fun markReviewed() {
+    fun markReviewed() {
         val pref = PreferenceManager.getDefaultSharedPreferences(activity)
         pref.edit().putLong("LAST_REVIEW_DATE", System.currentTimeMillis()).apply()
         SupportAnalytics.openPlayStore(activity)
     }
 
-    private fun refreshCalendarView() {
+    fun refreshCalendarView() {
         if (adapter != null) {
             val calendarView = adapter!!.currentView
             if (calendarView != null) {
@@ -400,21 +402,21 @@ open class MainCalendarFragment : UserFragment(), GestureDetector.OnGestureListe
             if (pref.getBoolean("TIPS_TOOLBAR_LONG_TAP_SHOWN", false)) {
                 return
             }
-            val builder: co.bravedor.targetinstructions.a_2<co.bravedor.targetinstructions.a.a_2.a_3, co.bravedor.targetinstructions.a.a_2> =
-                co.bravedor.targetinstructions.a.a_2.a_3(activity)
-            builder.a(
+            val builder: co.bravedor.targetinstructions.AbstractTargetBuilder<co.bravedor.targetinstructions.targets.SimpleTarget.Builder, co.bravedor.targetinstructions.targets.SimpleTarget> =
+                co.bravedor.targetinstructions.targets.SimpleTarget.Builder(activity)
+            builder.setTarget(
                 TextRenderer.dpToPx(50.0f, activity),
                 TextRenderer.dpToPx(20.0f, activity),
                 TextRenderer.dpToPx(250.0f, activity),
                 TextRenderer.dpToPx(50.0f, activity)
             )
-            val targetBuilder = builder as co.bravedor.targetinstructions.a.a_2.a_3
-            targetBuilder.b(activity.getString(R.string.tips))
-            targetBuilder.a(activity.getString(R.string.tips_tool_bar_long_tap))
-            val target = targetBuilder.o()
-            val display = co.bravedor.targetinstructions.g_2.c.a(activity)
-            display.a(listOf(target))
-            display.d()
+            val targetBuilder = builder as co.bravedor.targetinstructions.targets.SimpleTarget.Builder
+            targetBuilder.setTitle(activity.getString(R.string.tips))
+            targetBuilder.setDescription(activity.getString(R.string.tips_tool_bar_long_tap))
+            val target = targetBuilder.build()
+            val display = co.bravedor.targetinstructions.InstructionsDisplay.create(activity)
+            display.setTargets(listOf(target))
+            display.show()
             // The flag is set after the display is started, so the tip appears once per install
             // unless the preference is cleared.
             pref.edit().putBoolean("TIPS_TOOLBAR_LONG_TAP_SHOWN", true).apply()
@@ -489,13 +491,24 @@ open class MainCalendarFragment : UserFragment(), GestureDetector.OnGestureListe
      * Callback from the adapter after a page change; it refreshes the title and then the
      * selection.
      */
-    override fun onPageSelected2() {
+    override fun onPageChanged() {
         updateTitle()
         refreshCalendarView()
     }
 
     fun setSelectedDate(date: Calendar) {
         moveToDate(date[Calendar.YEAR], date[Calendar.MONTH], date[Calendar.DAY_OF_MONTH])
+    }
+
+    /** The image menu item that asked for the storage permission (request 100). */
+    private var pendingPermissionItem = 0
+
+    /** The storage permission was granted: the image action that asked for it runs now. */
+    fun onCalendarPermissionGranted() {
+        when (pendingPermissionItem) {
+            R.id.menu_save_calendar_image -> createShareImageUri()
+            R.id.menu_send_calendar_image -> shareCalendarImage()
+        }
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
@@ -507,17 +520,19 @@ open class MainCalendarFragment : UserFragment(), GestureDetector.OnGestureListe
             R.id.menu_return_today -> returnToToday()
             R.id.menu_save_calendar_image -> {
                 SupportAnalytics.logAction(context, "save_calendar_image")
-                if (PermissionHelper.requestCalendarPermission(activity, 100)) {
+                if (MainBaseActivity.requestStoragePermission(activity, 100)) {
                     createShareImageUri()
                 } else {
+                    pendingPermissionItem = item.itemId
                     return false
                 }
             }
             R.id.menu_send_calendar_image -> {
                 SupportAnalytics.logAction(context, "send_calendar_image")
-                if (PermissionHelper.requestCalendarPermission(activity, 100)) {
+                if (MainBaseActivity.requestStoragePermission(activity, 100)) {
                     shareCalendarImage()
                 } else {
+                    pendingPermissionItem = item.itemId
                     return false
                 }
             }
@@ -552,7 +567,7 @@ open class MainCalendarFragment : UserFragment(), GestureDetector.OnGestureListe
             val calendarView = adapter!!.currentView
             if (calendarView != null) {
                 calendarView.handleTouch(e)
-                val selected = calendarView.selectedDate
+                val selected = calendarView.getSelectedDate()
                 if (selected != null) {
                     this@MainCalendarFragment.selectedDate = selected
                     updateSelectedDayInfo()

@@ -11,7 +11,7 @@ final class MonthPickerListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        ShiftSendFragment.setMonthYear(this.dialog, dialog.getCalendar().get(1), dialog.getCalendar().get(2) + 1);
+        this.dialog.shareShifts(dialog.getCalendar().get(1), dialog.getCalendar().get(2) + 1);
     }
 
 }

@@ -18,11 +18,11 @@ final class MonthlySummaryObserver<T> implements Observer<WorkSummary> {
     }
 
     public final void onChanged(WorkSummary summary) {
-        TextView textView = (TextView) fragment.findCachedView(com.callarix.shiftworkcal.R.id.workDayTextView);
+        TextView textView = (TextView) fragment.findCachedView(com.callarix.shiftworkcal.playstore.R.id.workDayTextView);
         textView.setText(String.valueOf(summary.getWorkDays()));
-        textView = (TextView) fragment.findCachedView(com.callarix.shiftworkcal.R.id.dayOffTextView);
+        textView = (TextView) fragment.findCachedView(com.callarix.shiftworkcal.playstore.R.id.dayOffTextView);
         textView.setText(String.valueOf(summary.getOffDays()));
-        textView = (TextView) fragment.findCachedView(com.callarix.shiftworkcal.R.id.workTimeTextView);
+        textView = (TextView) fragment.findCachedView(com.callarix.shiftworkcal.playstore.R.id.workTimeTextView);
         textView.setText(summary.getWorkTime());
     }
 }

@@ -13,6 +13,6 @@ final class NextMonthClickListener implements View.OnClickListener {
      * Moves the view model one month ahead, which recomputes both summaries.
      */
     public final void onClick(View view) {
-        DashboardFragment.getViewModel(this.fragment).nextMonth();
+        DashboardFragment.viewModelOf(this.fragment).nextMonth();
     }
 }

@@ -16,6 +16,6 @@ final class NextMonthListener implements View.OnClickListener {
     public final void onClick(View view) {
         // Calendar.add rolls the year over, so December plus one becomes January.
         dialog.getCalendar().add(2, 1);
-        ShiftSendFragment.refreshMonthView(dialog);
+        dialog.updateMonthLabel();
     }
 }

@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.callarix.shiftworkcal.view.ShiftPatternItem;
+import com.mikepenz.fastadapter.FastAdapter;
 
 /**
  * Runs on every dismissal, after confirm or cancel. It clears the row's swipe state and redraws
@@ -21,7 +22,7 @@ final class PatternDismissListener implements DialogInterface.OnDismissListener 
 
     @Override
     public final void onDismiss(DialogInterface dialog) {
-        b.e.a.e_2 adapter = ShiftPatternListFragment.access$getFastItemAdapter$p(this.fragment);
+        FastAdapter adapter = ShiftPatternListFragment.access$getFastItemAdapter$p(this.fragment);
         ShiftPatternItem item = (ShiftPatternItem)adapter.getItem(this.position);
         if (item != null) {
             item.setSwipeState(0);

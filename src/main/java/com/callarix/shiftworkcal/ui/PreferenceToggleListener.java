@@ -14,6 +14,6 @@ final class PreferenceToggleListener implements DialogInterface.OnClickListener 
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        GoogleCalSyncPreferenceFragment.setSyncEnabledStatic(this.fragment, false);
+        this.fragment.setSyncToGoogleCal(false);
     }
 }

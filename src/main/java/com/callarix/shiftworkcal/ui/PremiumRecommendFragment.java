@@ -14,7 +14,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import com.android.billingclient.api.p;
+import com.android.billingclient.api.SkuDetails;
 import com.callarix.shiftworkcal.ViewIds;
 import com.callarix.shiftworkcal.analytics.AnalyticsLogger;
 import com.callarix.shiftworkcal.billing.BillingManager;
@@ -36,13 +36,13 @@ public final class PremiumRecommendFragment extends Fragment {
      */
     private final void updateButton(Button button, String str) {
         boolean enabled;
-        p skuDetails = this.billingManager.getSkuDetails(str);
+        SkuDetails skuDetails = this.billingManager.getSkuDetails(str);
         if (skuDetails != null) {
             Resources resources = getResources();
             Activity activity = getActivity();
             resources.getIdentifier(str, "string", activity != null ? activity.getPackageName() : null);
             StringBuilder stringBuilder = new StringBuilder();
-            String period = skuDetails.d();
+            String period = skuDetails.getSubscriptionPeriod();
             if (period != null) {
                 // An unrecognized period appends nothing, so the first line of the button text is
                 // empty. Only the six-month and one-year cases fill a per-month label; one month
@@ -54,20 +54,20 @@ public final class PremiumRecommendFragment extends Fragment {
                     case "P6M":
                         stringBuilder.append(getString(R.string.six_months));
                         // Price per month: whole price units divided by the plan length
-                        CharSequence stringBuilder3 = String.valueOf(skuDetails.b() / 1000000 / 6) + getString(R.string.per_month_price);
+                        CharSequence stringBuilder3 = String.valueOf(skuDetails.getPriceAmountMicros() / 1000000 / 6) + getString(R.string.per_month_price);
                         TextView textView = (TextView) getCachedView(ViewIds.label6months);
                         textView.setText(stringBuilder3);
                         break;
                     case "P1Y":
                         stringBuilder.append(getString(R.string.one_year));
-                        CharSequence stringBuilder5 = String.valueOf(skuDetails.b() / 1000000 / 12) + getString(R.string.per_month_price);
+                        CharSequence stringBuilder5 = String.valueOf(skuDetails.getPriceAmountMicros() / 1000000 / 12) + getString(R.string.per_month_price);
                         TextView textView3 = (TextView) getCachedView(ViewIds.label1Year);
                         textView3.setText(stringBuilder5);
                         break;
                 }
             }
-            // The button shows two lines: the period label, then the value from a().
-            StringBuilder stringBuilder6 = stringBuilder.append("\n").append(skuDetails.a());
+            // The button shows two lines: the period label, then the price.
+            StringBuilder stringBuilder6 = stringBuilder.append("\n").append(skuDetails.getPrice());
             if (button != null) {
                 button.setText(stringBuilder6);
             }
@@ -76,7 +76,7 @@ public final class PremiumRecommendFragment extends Fragment {
             }
             // Details alone do not enable the button; the billing manager must also allow the
             // purchase.
-            enabled = this.billingManager.canPurchase(str);
+            enabled = this.billingManager.isSubscribedTo(str);
         } else {
             if (button == null) {
                 return;

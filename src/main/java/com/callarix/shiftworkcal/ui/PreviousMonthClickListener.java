@@ -13,6 +13,6 @@ final class PreviousMonthClickListener implements View.OnClickListener {
      * Moves the view model one month back, which recomputes both summaries.
      */
     public final void onClick(View view) {
-        DashboardFragment.getViewModel(this.fragment).previousMonth();
+        DashboardFragment.viewModelOf(this.fragment).previousMonth();
     }
 }

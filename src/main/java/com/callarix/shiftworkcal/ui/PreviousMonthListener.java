@@ -16,7 +16,7 @@ final class PreviousMonthListener implements View.OnClickListener {
     public final void onClick(View view) {
         // January minus one becomes December of the previous year.
         dialog.getCalendar().add(2, -1);
-        ShiftSendFragment.refreshMonthView(dialog);
+        dialog.updateMonthLabel();
     }
 
 }

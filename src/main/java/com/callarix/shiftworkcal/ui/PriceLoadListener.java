@@ -2,8 +2,8 @@ package com.callarix.shiftworkcal.ui;
 
 import android.widget.TextView;
 
-import com.android.billingclient.api.p;
-import com.android.billingclient.api.s;
+import com.android.billingclient.api.SkuDetails;
+import com.android.billingclient.api.SkuDetailsResponseListener;
 import com.callarix.shiftworkcal.ViewIds;
 import com.callarix.shiftworkcal.billing.BillingManager;
 import com.callarix.shiftworkcal.playstore.R;
@@ -14,7 +14,7 @@ import java.util.List;
  * Fills the ad-free plan label with the yearly subscription price. It then disconnects billing
  * whether or not the price was found.
  */
-final class PriceLoadListener implements s {
+final class PriceLoadListener implements SkuDetailsResponseListener {
     final BillingManager adManager;
     final AdBannerFragment fragment;
 
@@ -24,13 +24,13 @@ final class PriceLoadListener implements s {
     }
 
     @Override
-    public final void a(int i, List<p> list) {
+    public final void onSkuDetailsResponse(int i, List<SkuDetails> list) {
         // If the SKU is missing or the view is gone, the label keeps its layout text.
-        p skuDetails = this.adManager.getSkuDetails("subscription_standard_plan_1_year");
+        SkuDetails skuDetails = this.adManager.getSkuDetails("subscription_standard_plan_1_year");
         if (skuDetails != null) {
             TextView textView = (TextView) this.fragment.findViewById(ViewIds.noAdPlanTextView);
             if (textView != null) {
-                textView.setText(this.fragment.getString(R.string.remove_ad_description, skuDetails.a(), this.fragment.getString(R.string.one_year)));
+                textView.setText(this.fragment.getString(R.string.remove_ad_description, skuDetails.getPrice(), this.fragment.getString(R.string.one_year)));
             }
         }
         this.adManager.disconnect();

@@ -17,7 +17,7 @@ final class RemoveAdClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        SupportAnalytics.instance.logSelectContent(this.fragment.getActivity(), "remove_ad_button");
+        SupportAnalytics.INSTANCE.logSelectContent(this.fragment.getActivity(), "remove_ad_button");
         // The Handler uses the click thread's looper, which is the main thread here.
         AdBannerFragment.onAdCloseToggled(this.fragment);
         // toggle the banner back after five seconds

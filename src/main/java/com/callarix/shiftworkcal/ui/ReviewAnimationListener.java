@@ -12,10 +12,10 @@ import com.callarix.shiftworkcal.playstore.R;
  * アニメーション終了後、レビュー誘導の文言を差し替えてポップインさせる。
  */
 public final class ReviewAnimationListener implements Animation.AnimationListener {
-        final CalendarFragment fragment;
+        final MainCalendarFragment fragment;
         final String message;
 
-        ReviewAnimationListener(CalendarFragment fragment, String message) {
+        ReviewAnimationListener(MainCalendarFragment fragment, String message) {
             this.fragment = fragment;
             this.message = message;
         }
@@ -24,7 +24,7 @@ public final class ReviewAnimationListener implements Animation.AnimationListene
         public void onAnimationEnd(Animation animation) {
 
             TextView leadToReviewTextView =
-                    (TextView) fragment.findCachedViewById(ViewIds.leadToReviewTextView);
+                    (TextView) fragment.findViewById(ViewIds.leadToReviewTextView);
             leadToReviewTextView.setText(message);
 
             // The new message pops in on the enclosing layout, so the whole view animates rather
@@ -32,7 +32,7 @@ public final class ReviewAnimationListener implements Animation.AnimationListene
             Animation inAnimation = AnimationUtils.loadAnimation(
                     fragment.getActivity(), R.anim.pop_in);
             RelativeLayout leadToReviewLayout =
-                    (RelativeLayout) fragment.findCachedViewById(ViewIds.leadToReviewView);
+                    (RelativeLayout) fragment.findViewById(ViewIds.leadToReviewView);
             leadToReviewLayout.startAnimation(inAnimation);
         }
 

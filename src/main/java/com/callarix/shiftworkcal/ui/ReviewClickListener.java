@@ -11,9 +11,9 @@ import com.callarix.shiftworkcal.playstore.R;
  * 「いいね」の文言を表示中なら報告の文言へ切り替え、それ以外なら閉じる。
  */
 final class ReviewClickListener implements View.OnClickListener {
-        final CalendarFragment fragment;
+        final MainCalendarFragment fragment;
 
-        ReviewClickListener(CalendarFragment fragment) {
+        ReviewClickListener(MainCalendarFragment fragment) {
             this.fragment = fragment;
         }
 
@@ -21,15 +21,15 @@ final class ReviewClickListener implements View.OnClickListener {
         public final void onClick(View view) {
 
             TextView leadToReviewTextView =
-                    (TextView) fragment.findCachedViewById(ViewIds.leadToReviewTextView);
+                    (TextView) fragment.findViewById(ViewIds.leadToReviewTextView);
             // The current text decides the stage. Only an exact match with the "like" string
             // switches to the report message; any other text closes the view.
             if (leadToReviewTextView.getText().toString()
                     .equals(fragment.getString(R.string.lead_to_review_like))) {
-                CalendarFragment.animateLeadToReviewOut(fragment,
+                fragment.animateLeadToReviewOut(
                         fragment.getString(R.string.lead_to_review_report));
             } else {
-                CalendarFragment.hideLeadToReview(fragment);
+                fragment.hideLeadToReview();
             }
         }
 }

@@ -28,14 +28,14 @@ final class ScrollToTodayRunnable implements Runnable {
     @Override
     public final void run() {
         Calendar calendar = Calendar.getInstance();
-        TextRenderer textRenderer = TextRenderer.instance;
+        TextRenderer textRenderer = TextRenderer.INSTANCE;
         // Today's offset is 45 dp per earlier day. Day 1 gives 0, and day 10 gives 9 × 45 = 405 dp
         // before conversion to pixels.
         float f = (float) (((calendar.get(5) - 1) * 45) + 0);
         Context context2 = context;
         Intrinsics.checkExpressionValueIsNotNull(context2, "it");
         int dpToPx = (int) textRenderer.dpToPx(f, context2);
-        ObservableHorizontalScrollView observableHorizontalScrollView = (ObservableHorizontalScrollView) this.fragment.findViewCached(ViewIds.mainHorizontalScrollView);
+        ObservableHorizontalScrollView observableHorizontalScrollView = (ObservableHorizontalScrollView) (this.fragment.getView() == null ? null : this.fragment.getView().findViewById(ViewIds.mainHorizontalScrollView));
         // The scroll view can be missing, and then no scroll happens.
         if (observableHorizontalScrollView != null) {
             observableHorizontalScrollView.scrollTo(dpToPx, 0);

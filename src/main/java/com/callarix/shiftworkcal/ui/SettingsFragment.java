@@ -19,7 +19,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.preference.Preference;
 import androidx.preference.PreferenceFragmentCompat;
 
-import com.callarix.shiftworkcal.activity.AppVersionUtil;
+import com.callarix.shiftworkcal.activity.MainBaseActivity;
 import com.callarix.shiftworkcal.activity.LicenseInfoActivity;
 import com.callarix.shiftworkcal.activity.QuickToolSettingActivity;
 import com.callarix.shiftworkcal.holiday.HolidayUtil;
@@ -110,7 +110,7 @@ public final class SettingsFragment extends PreferenceFragmentCompat implements 
 
         preference = findPreference("app_version");
         if (preference != null)
-            preference.setSummary(AppVersionUtil.INSTANCE.getVersionName(getContext()));
+            preference.setSummary(MainBaseActivity.Companion.getAppVersion(getContext()));
 
         getPreferenceManager().getSharedPreferences().registerOnSharedPreferenceChangeListener(this);
     }
@@ -125,8 +125,12 @@ public final class SettingsFragment extends PreferenceFragmentCompat implements 
         int alertTime = values.getInt(which, 0);
 
         // Runs the alarm update as a coroutine in the global scope.
-        kotlinx.coroutines.BuildersKt.a(kotlinx.coroutines.GlobalScope.INSTANCE, kotlinx.coroutines.Dispatchers.a(),
-                kotlinx.coroutines.CoroutineStart.DEFAULT, new SetShiftAlarmTask(this, which, alertTime, title, null));
+        SetShiftAlarmTask task = new SetShiftAlarmTask(this, which, alertTime, title);
+        kotlinx.coroutines.BuildersKt.launch(kotlinx.coroutines.GlobalScope.INSTANCE, kotlinx.coroutines.Dispatchers.getDefault(),
+                kotlinx.coroutines.CoroutineStart.DEFAULT, (scope, continuation) -> {
+                    task.execute();
+                    return kotlin.Unit.INSTANCE;
+                });
     }
 
     public void onSharedPreferenceChanged(@NotNull SharedPreferences sharedPreferences, @NotNull String key) {
@@ -136,7 +140,7 @@ public final class SettingsFragment extends PreferenceFragmentCompat implements 
             updateCountrySummary();
             Context context = getContext();
             if (context != null) {
-                HolidayUtil.instance.fetchHolidays(context,
+                HolidayUtil.INSTANCE.fetchHolidays(context,
                         sharedPreferences.getString("country_list_for_holiday", "japanese__ja"));
             }
         } else if (Intrinsics.areEqual(key, "start_day_of_week")) {
@@ -201,7 +205,7 @@ public final class SettingsFragment extends PreferenceFragmentCompat implements 
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
         String shiftNameSize = preferences.getString("shift_name_size", null);
         final Preference shiftNameSizePref = findPreference("shift_name_size");
-        MonthlyCalendarView.ShiftNameSize selected = MonthlyCalendarView.ShiftNameSize.companion.fromValue(shiftNameSize);
+        MonthlyCalendarView.ShiftNameSize selected = MonthlyCalendarView.ShiftNameSize.Companion.fromName(shiftNameSize);
         if (shiftNameSizePref != null) {
             shiftNameSizePref.setSummary(selected == null ? null : selected.getLabel(getActivity()));
         }

@@ -131,7 +131,7 @@ class ShiftInputFragment : UserFragment(), ShiftInputViewLayout.OnShiftPatternCl
         }
     }
 
-    override fun onPageSelected2() {
+    override fun onPageChanged() {
         updateTitle()
         refreshCalendarView()
     }
@@ -172,7 +172,7 @@ class ShiftInputFragment : UserFragment(), ShiftInputViewLayout.OnShiftPatternCl
                         // Events are reloaded before the selection advances, so the new shift is
                         // visible.
                         view.reloadEvents()
-                        val current = view.getCalendar()
+                        val current = view.calendar
                         // Auto-advance. On the 30th of a 31-day month the selection moves to the
                         // 31st. On the last day the pager scrolls to the 1st of the next month.
                         // Dates outside the shown month use selectNext, with a redraw when the

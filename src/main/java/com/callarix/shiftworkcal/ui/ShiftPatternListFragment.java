@@ -36,22 +36,29 @@ import kotlin.jvm.internal.Intrinsics;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import com.mikepenz.fastadapter.FastAdapter;
+import com.mikepenz.fastadapter.commons.adapters.FastItemAdapter;
+import com.mikepenz.fastadapter_extensions.drag.ItemTouchCallback;
+import com.mikepenz.fastadapter_extensions.drag.SimpleDragCallback;
+import com.mikepenz.fastadapter_extensions.swipe.SimpleSwipeCallback;
+import com.mikepenz.fastadapter_extensions.swipe.SimpleSwipeDragCallback;
+import com.mikepenz.fastadapter_extensions.utilities.DragDropUtil;
 
 /**
  * Lists the shift patterns of the current user's default company. Rows can be dragged to reorder
  * them or swiped to delete them, and every change rewrites the stored sort order.
  */
-public final class ShiftPatternListFragment extends Fragment implements b.e.b.a.b_2, b.e.b.b.b_2.a_2 {
+public final class ShiftPatternListFragment extends Fragment implements ItemTouchCallback, SimpleSwipeCallback.ItemSwipeCallback {
     private HashMap _$_findViewCache;
 
     public static final ShiftPatternListFragment.Companion Companion = new ShiftPatternListFragment.Companion((DefaultConstructorMarker)null);
-    private b.e.a.b.a.a_2<ShiftPatternItem> fastItemAdapter;
-    private b.e.b.a.c_2 touchCallback;
+    private FastItemAdapter<ShiftPatternItem> fastItemAdapter;
+    private SimpleDragCallback touchCallback;
     private ItemTouchHelper touchHelper;
     private User user;
 
-    public static final b.e.a.b.a.a_2 access$getFastItemAdapter$p(ShiftPatternListFragment fragment) {
-        b.e.a.b.a.a_2<ShiftPatternItem> adapter = fragment.fastItemAdapter;
+    public static final FastItemAdapter access$getFastItemAdapter$p(ShiftPatternListFragment fragment) {
+        FastItemAdapter<ShiftPatternItem> adapter = fragment.fastItemAdapter;
         if (adapter == null) {
             Intrinsics.throwUninitializedPropertyAccessException("fastItemAdapter");
         }
@@ -65,19 +72,19 @@ public final class ShiftPatternListFragment extends Fragment implements b.e.b.a.
      * reads it.
      */
     private final void setupList(Bundle bundle) {
-        this.fastItemAdapter = new b.e.a.b.a.a_2<>();
-        b.e.a.b.a.a_2<ShiftPatternItem> adapter = this.fastItemAdapter;
+        this.fastItemAdapter = new FastItemAdapter<>();
+        FastItemAdapter<ShiftPatternItem> adapter = this.fastItemAdapter;
         if (adapter == null) {
             Intrinsics.throwUninitializedPropertyAccessException("fastItemAdapter");
         }
 
-        adapter.a(this.createItems());
-        b.e.a.e_2 baseAdapter = this.fastItemAdapter;
+        adapter.add(this.createItems());
+        FastAdapter baseAdapter = this.fastItemAdapter;
         if (baseAdapter == null) {
             Intrinsics.throwUninitializedPropertyAccessException("fastItemAdapter");
         }
 
-        baseAdapter.a(new ItemClickListener(this));
+        baseAdapter.withOnClickListener(new PatternItemClickListener(this));
         FragmentActivity shiftCtx = this.getActivity();
         LinearLayoutManager llm = new LinearLayoutManager(shiftCtx);
         DividerItemDecoration itemDecoration = new DividerItemDecoration(this.getActivity(), llm.getOrientation());
@@ -90,7 +97,7 @@ public final class ShiftPatternListFragment extends Fragment implements b.e.b.a.
         ((RecyclerView)this._$_findCachedViewById(ViewIds.shiftListView)).addItemDecoration(itemDecoration);
         listView = (RecyclerView)this._$_findCachedViewById(ViewIds.shiftListView);
         Intrinsics.checkExpressionValueIsNotNull(listView, "shiftListView");
-        b.e.a.b.a.a_2<ShiftPatternItem> listAdapter = this.fastItemAdapter;
+        FastItemAdapter<ShiftPatternItem> listAdapter = this.fastItemAdapter;
         if (listAdapter == null) {
             Intrinsics.throwUninitializedPropertyAccessException("fastItemAdapter");
         }
@@ -104,8 +111,8 @@ public final class ShiftPatternListFragment extends Fragment implements b.e.b.a.
         Intrinsics.checkExpressionValueIsNotNull(iconView, "shiftListView");
         int backgroundColor = ContextCompat.getColor(iconView.getContext(), R.color.md_red_900);
         // The fragment is passed twice because it serves as both callback types it implements.
-        this.touchCallback = new b.e.b.b.c_2(this, this, deleteIcon, iconAlpha, backgroundColor);
-        b.e.b.a.c_2 callback = this.touchCallback;
+        this.touchCallback = new SimpleSwipeDragCallback(this, this, deleteIcon, iconAlpha, backgroundColor);
+        SimpleDragCallback callback = this.touchCallback;
         if (callback == null) {
             Intrinsics.throwUninitializedPropertyAccessException("touchCallback");
         }
@@ -120,12 +127,12 @@ public final class ShiftPatternListFragment extends Fragment implements b.e.b.a.
         // The saved bundle reaches the adapter only on recreation, after the items are loaded and
         // the touch helper is attached.
         if (bundle != null) {
-            b.e.a.e_2 savedAdapter = this.fastItemAdapter;
+            FastAdapter savedAdapter = this.fastItemAdapter;
             if (savedAdapter == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("fastItemAdapter");
             }
 
-            savedAdapter.b(bundle);
+            savedAdapter.withSavedInstanceState(bundle);
         }
 
     }
@@ -200,7 +207,7 @@ public final class ShiftPatternListFragment extends Fragment implements b.e.b.a.
      * committed or neither is.
      */
     private final void deleteItem(int position) {
-        b.e.a.e_2 adapter = this.fastItemAdapter;
+        FastAdapter adapter = this.fastItemAdapter;
         if (adapter == null) {
             Intrinsics.throwUninitializedPropertyAccessException("fastItemAdapter");
         }
@@ -208,17 +215,17 @@ public final class ShiftPatternListFragment extends Fragment implements b.e.b.a.
         ShiftPattern pattern = ((ShiftPatternItem)adapter.getItem(position)).getShiftPattern();
         ActiveAndroid.beginTransaction();
         try {
-            Event.deleteByShiftPattern(pattern);
+            Event.deleteByPattern(pattern);
             pattern.delete();
             ActiveAndroid.setTransactionSuccessful();
         } finally {
             ActiveAndroid.endTransaction();
-            b.e.a.b.a.a_2<ShiftPatternItem> itemAdapter = this.fastItemAdapter;
+            FastItemAdapter<ShiftPatternItem> itemAdapter = this.fastItemAdapter;
             if (itemAdapter == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("fastItemAdapter");
             }
 
-            itemAdapter.j().a(position);
+            itemAdapter.getItemAdapter().remove(position);
             RecyclerView.Adapter recyclerAdapter = this.fastItemAdapter;
             if (recyclerAdapter == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("fastItemAdapter");
@@ -275,7 +282,7 @@ public final class ShiftPatternListFragment extends Fragment implements b.e.b.a.
      * after the row at 3 moves to 0, rows 0 to 3 get numbers 0 to 3 in their new order.
      */
     private final void refreshPositions() {
-        b.e.a.e_2 adapter = this.fastItemAdapter;
+        FastAdapter adapter = this.fastItemAdapter;
         if (adapter == null) {
             Intrinsics.throwUninitializedPropertyAccessException("fastItemAdapter");
         }
@@ -306,7 +313,7 @@ public final class ShiftPatternListFragment extends Fragment implements b.e.b.a.
      * order.
      */
     @Override
-    public void a(int fromPosition, int toPosition) {
+    public void itemTouchDropped(int fromPosition, int toPosition) {
         this.refreshPositions();
     }
 
@@ -345,19 +352,19 @@ public final class ShiftPatternListFragment extends Fragment implements b.e.b.a.
      * Returning true accepts every move.
      */
     @Override
-    public boolean b(int from, int to) {
-        b.e.a.e_2 adapter = this.fastItemAdapter;
+    public boolean itemTouchOnMove(int from, int to) {
+        FastAdapter adapter = this.fastItemAdapter;
         if (adapter == null) {
             Intrinsics.throwUninitializedPropertyAccessException("fastItemAdapter");
         }
 
         ((ShiftPatternItem)adapter.getItem(from)).setDragging(true);
-        b.e.a.b.a.a_2<ShiftPatternItem> itemAdapter = this.fastItemAdapter;
+        FastItemAdapter<ShiftPatternItem> itemAdapter = this.fastItemAdapter;
         if (itemAdapter == null) {
             Intrinsics.throwUninitializedPropertyAccessException("fastItemAdapter");
         }
 
-        b.e.b.c.a_2.a(itemAdapter.i(), from, to);
+        DragDropUtil.onMove(itemAdapter.getItemAdapter(), from, to);
         return true;
     }
 
@@ -366,8 +373,8 @@ public final class ShiftPatternListFragment extends Fragment implements b.e.b.a.
      * confirmation and redraws the row in its swiped state.
      */
     @Override
-    public void c(int position, int direction) {
-        b.e.a.e_2 adapter = this.fastItemAdapter;
+    public void itemSwiped(int position, int direction) {
+        FastAdapter adapter = this.fastItemAdapter;
         if (adapter == null) {
             Intrinsics.throwUninitializedPropertyAccessException("fastItemAdapter");
         }
@@ -394,18 +401,18 @@ public final class ShiftPatternListFragment extends Fragment implements b.e.b.a.
         // The list reloads only for this fragment's request and only when the editor reported
         // isUpdated. The adapter is cleared and then rebuilt from the database.
         if (requestCode == 100 && data != null && data.getBooleanExtra("isUpdated", false)) {
-            b.e.a.b.a.a_2<ShiftPatternItem> itemAdapter = this.fastItemAdapter;
+            FastItemAdapter<ShiftPatternItem> itemAdapter = this.fastItemAdapter;
             if (itemAdapter == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("fastItemAdapter");
             }
 
-            itemAdapter.h();
+            itemAdapter.clear();
             itemAdapter = this.fastItemAdapter;
             if (itemAdapter == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("fastItemAdapter");
             }
 
-            itemAdapter.a(this.createItems());
+            itemAdapter.add(this.createItems());
             RecyclerView.Adapter recyclerAdapter = this.fastItemAdapter;
             if (recyclerAdapter == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("fastItemAdapter");

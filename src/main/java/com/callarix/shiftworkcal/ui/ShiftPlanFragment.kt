@@ -192,7 +192,7 @@ class ShiftPlanFragment : UserFragment(), View.OnClickListener,
         val formattedEndDate = endDateFormat.format(endDate.time)
         requireView().findViewById<MaterialButton>(ViewIds.endDateButton).text = formattedEndDate
         requireView().findViewById<ShiftInputViewLayout>(ViewIds.inputView)
-            .setListener(this)
+            .listener = this
         requireView().findViewById<ShiftInputViewLayout>(ViewIds.inputView)
             .setupShiftInputButtons(user)
     }

@@ -55,7 +55,7 @@ class ShiftSendFragment : DialogFragment() {
             context.applicationContext,
             arrayOf(file.path),
             types,
-            NoopMediaScanListener
+            NoopMediaScanListener.INSTANCE
         )
         // The authority is the package name plus ".fileprovider". FileProvider throws
         // IllegalArgumentException when no provider matches or the file lies outside its
@@ -128,7 +128,7 @@ class ShiftSendFragment : DialogFragment() {
     private val isStorageMounted: Boolean
         get() = Environment.MEDIA_MOUNTED == Environment.getExternalStorageState()
 
-    private fun updateMonthLabel() {
+    fun updateMonthLabel() {
         val sdf = SimpleDateFormat(getString(R.string.year_month_format_01), Locale.US)
         val label: TextView = requireView().findViewById(ViewIds.selectedMonthLabel)
         label.setText(sdf.format(calendar.time))
@@ -138,7 +138,7 @@ class ShiftSendFragment : DialogFragment() {
      * Checks storage, builds the JSON, saves it, then shares it. Each failure shows a short
      * snackbar (-1 is Snackbar.LENGTH_SHORT) and stops before the next step.
      */
-    private fun shareShifts(year: Int, month: Int) {
+    fun shareShifts(year: Int, month: Int) {
         if (!isStorageMounted) {
             val snackbar = Snackbar.make(
                 requireView().findViewById<LinearLayout>(ViewIds.rootView),

@@ -61,7 +61,7 @@ class ShiftTableFragment : Fragment(), ObservableScrollView.ScrollListener,
     private fun openUserEditor(user: User) {
         val fragment = ShiftInputFragment()
         // The editor receives this calendar, which holds day 1 of the month on screen.
-        fragment.setSelectedDate(calendar)
+        fragment.selectedDate = calendar
         val args = Bundle()
         args.putString("user_uuid", user.uuid)
         fragment.arguments = args

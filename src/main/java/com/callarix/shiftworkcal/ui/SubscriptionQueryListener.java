@@ -1,14 +1,14 @@
 package com.callarix.shiftworkcal.ui;
 
-import com.android.billingclient.api.p;
-import com.android.billingclient.api.s;
+import com.android.billingclient.api.SkuDetails;
+import com.android.billingclient.api.SkuDetailsResponseListener;
 
 import java.util.List;
 
 /**
  * Relays the subscription query result to the fragment so its buttons refresh.
  */
-final class SubscriptionQueryListener implements s {
+final class SubscriptionQueryListener implements SkuDetailsResponseListener {
     final PremiumRecommendFragment fragment;
 
     SubscriptionQueryListener(PremiumRecommendFragment premiumRecommendFragment) {
@@ -16,7 +16,7 @@ final class SubscriptionQueryListener implements s {
     }
 
     @Override
-    public final void a(int responseCode, List<p> skuDetailsList) {
+    public final void onSkuDetailsResponse(int responseCode, List<SkuDetails> skuDetailsList) {
         // The result can arrive after the fragment is detached. Refreshing then would reach for
         // resources and views it no longer has.
         if(this.fragment.isAdded()) {

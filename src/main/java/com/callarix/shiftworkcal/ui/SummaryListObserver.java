@@ -19,7 +19,7 @@ final class SummaryListObserver<T> implements Observer<List<? extends ShiftPatte
      */
     public final void onChanged(List<? extends ShiftPatternStats> list) {
         DashboardFragment dashboardFragment = this.fragment;
-        DashboardFragment.onPieDataChanged(dashboardFragment, list);
-        DashboardFragment.onShiftSummariesChanged(this.fragment, list);
+        DashboardFragment.dispatchPieDataChanged(dashboardFragment, list);
+        DashboardFragment.dispatchShiftSummariesChanged(this.fragment, list);
     }
 }

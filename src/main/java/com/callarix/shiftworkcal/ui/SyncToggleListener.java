@@ -15,6 +15,6 @@ final class SyncToggleListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        GoogleCalSyncPreferenceFragment.setSyncEnabledStatic(this.controller, true);
+        this.controller.setSyncToGoogleCal(true);
     }
 }

@@ -17,6 +17,6 @@ final class TouchDelegateListener implements View.OnTouchListener {
     public final boolean onTouch(View view, MotionEvent motionEvent) {
         // Returning the detector's result means the view receives the rest of a gesture only if
         // the detector consumed its down event.
-        return TutorialPageFragment.getGestureDetector(fragment).onTouchEvent(motionEvent);
+        return fragment.getGestureDetector().onTouchEvent(motionEvent);
     }
 }

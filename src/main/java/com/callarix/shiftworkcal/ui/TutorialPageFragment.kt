@@ -20,8 +20,8 @@ import com.callarix.shiftworkcal.playstore.R
  */
 class TutorialPageFragment : Fragment() {
     private var position = 0
-    private lateinit var gestureDetector: GestureDetector
-    private var listener: OnTutorialPageTouchedListener? = null
+    lateinit var gestureDetector: GestureDetector
+    var listener: OnTutorialPageTouchedListener? = null
     private val gestureListener = object : GestureDetector.SimpleOnGestureListener() {
         override fun onSingleTapUp(e: MotionEvent): Boolean {
             listener?.onTutorialPageTouched()

@@ -49,7 +49,7 @@ public final class UpdateReceiver extends BroadcastReceiver {
                         currentView.invalidate();
                     }
                 }
-                Snackbar.a((LinearLayout) this.owner.findViewById(ViewIds.rootView), R.string.holiday_is_updated, 0).l();
+                Snackbar.make((LinearLayout) this.owner.findViewById(ViewIds.rootView), R.string.holiday_is_updated, 0).show();
             }
         }
     }

@@ -32,14 +32,20 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import com.mikepenz.fastadapter.commons.adapters.FastItemAdapter;
+import com.mikepenz.fastadapter_extensions.drag.ItemTouchCallback;
+import com.mikepenz.fastadapter_extensions.drag.SimpleDragCallback;
+import com.mikepenz.fastadapter_extensions.swipe.SimpleSwipeCallback;
+import com.mikepenz.fastadapter_extensions.swipe.SimpleSwipeDragCallback;
+import com.mikepenz.fastadapter_extensions.utilities.DragDropUtil;
 
 /**
  * ユーザ一覧画面。
  */
-public final class UserListFragment extends Fragment implements b.e.b.a.b_2, b.e.b.b.b_2.a_2 {
+public final class UserListFragment extends Fragment implements ItemTouchCallback, SimpleSwipeCallback.ItemSwipeCallback {
     public static final Companion Companion = new Companion();
-    private b.e.a.b.a.a_2<UserItem> fastItemAdapter;
-    private b.e.b.a.c_2 touchCallback;    // スワイプ用。
+    private FastItemAdapter<UserItem> fastItemAdapter;
+    private SimpleDragCallback touchCallback;    // スワイプ用。
     private ItemTouchHelper touchHelper;    // ドラッグ用。
     /**
      * Views looked up by ID. They are kept until onDestroyView clears them, so a recreated view is
@@ -47,7 +53,7 @@ public final class UserListFragment extends Fragment implements b.e.b.a.b_2, b.e
      */
     private HashMap<Integer, View> viewCache;
 
-    public static final b.e.a.b.a.a_2 getFastItemAdapter(UserListFragment fragment) {
+    public static final FastItemAdapter getFastItemAdapter(UserListFragment fragment) {
         return fragment.fastItemAdapter;
     }
 
@@ -55,9 +61,9 @@ public final class UserListFragment extends Fragment implements b.e.b.a.b_2, b.e
      * データを表示するリストビューを初期化する。
      */
     private final void setupRecyclerView(Bundle savedInstanceState) {
-        fastItemAdapter = new b.e.a.b.a.a_2<>();
-        fastItemAdapter.a(loadUsers());
-        fastItemAdapter.a(new ItemClickListener(this));
+        fastItemAdapter = new FastItemAdapter<>();
+        fastItemAdapter.add(loadUsers());
+        fastItemAdapter.withOnClickListener(new ItemClickListener(this));
         // 各項目の区切り線
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(getActivity(),
@@ -72,13 +78,13 @@ public final class UserListFragment extends Fragment implements b.e.b.a.b_2, b.e
         if (context != null) {
             Drawable icon = ContextCompat.getDrawable(context, R.drawable.ic_delete_white_24dp);
             int background = ContextCompat.getColor(context, R.color.md_red_900);
-            touchCallback = new b.e.b.b.c_2(this, this, icon, 4, background);
+            touchCallback = new SimpleSwipeDragCallback(this, this, icon, 4, background);
         }
         touchHelper = new ItemTouchHelper(touchCallback);
         touchHelper.attachToRecyclerView((RecyclerView) findCachedViewById(ViewIds.userListView));
         // リストの表示状態を復元する。
         if (savedInstanceState != null) {
-            fastItemAdapter.b(savedInstanceState);
+            fastItemAdapter.withSavedInstanceState(savedInstanceState);
         }
     }
 
@@ -107,7 +113,7 @@ public final class UserListFragment extends Fragment implements b.e.b.a.b_2, b.e
      * 指定されたユーザを追加し、並び順を保存する。
      */
     private final void addUser(User user) {
-        fastItemAdapter.b(new UserItem(user));
+        fastItemAdapter.add(new UserItem(user));
         saveSortOrder();
     }
 
@@ -138,7 +144,7 @@ public final class UserListFragment extends Fragment implements b.e.b.a.b_2, b.e
             // This runs whether or not the deletes succeed. The transaction commits only if
             // setTransactionSuccessful was reached.
             ActiveAndroid.endTransaction();
-            fastItemAdapter.j().a(index);
+            fastItemAdapter.getItemAdapter().remove(index);
             fastItemAdapter.notifyItemRemoved(index);
             // Renumbering follows the removal so the remaining users get sortNumber without a gap.
             // For example, removing index 1 of 3 leaves 0 and 1.
@@ -166,7 +172,7 @@ public final class UserListFragment extends Fragment implements b.e.b.a.b_2, b.e
                     .setPositiveButton(R.string.ok,
                             new SaveUserClickListener(editText, this, user))
                     .setNegativeButton(R.string.cancel,
-                            EmptyClickListener.INSTANCE)
+                            EmptyClickListener.instance)
                     .create();
 
             // The watcher needs the built dialog, so it is added after create().
@@ -196,7 +202,7 @@ public final class UserListFragment extends Fragment implements b.e.b.a.b_2, b.e
             user.sortNumber = index;
             user.save();
         }
-        fastItemAdapter.g();
+        fastItemAdapter.notifyAdapterDataSetChanged();
     }
 
     /**
@@ -209,9 +215,9 @@ public final class UserListFragment extends Fragment implements b.e.b.a.b_2, b.e
                     .setTitle(R.string.delete_user)
                     .setMessage(R.string.delete_user_confirm)
                     .setPositiveButton(R.string.ok,
-                            new ItemClickPositive(this, index))
+                            new PositionClickListener(this, index))
                     .setNegativeButton(R.string.cancel,
-                            NoOpClickListener.INSTANCE)
+                            NoOpClickListener.instance)
                     .setOnDismissListener(new DismissListener(this, index))
                     .create();
             alertDialog.show();
@@ -219,7 +225,7 @@ public final class UserListFragment extends Fragment implements b.e.b.a.b_2, b.e
     }
 
     @Override
-    public void a(int from, int to) {
+    public void itemTouchDropped(int from, int to) {
         saveSortOrder();
     }
 
@@ -250,17 +256,17 @@ public final class UserListFragment extends Fragment implements b.e.b.a.b_2, b.e
     }
 
     @Override
-    public boolean b(int from, int to) {
+    public boolean itemTouchOnMove(int from, int to) {
         if (to == 0) {
             return false;
         }
         ((UserItem) fastItemAdapter.getItem(from)).setDragged(true);
-        b.e.b.c.a_2.a(fastItemAdapter.i(), from, to);
+        DragDropUtil.onMove(fastItemAdapter.getItemAdapter(), from, to);
         return true;
     }
 
     @Override
-    public void c(int position, int direction) {
+    public void itemSwiped(int position, int direction) {
         ((UserItem) fastItemAdapter.getItem(position)).setSwipedDirection(direction);
         showDeleteDialog(position);
         fastItemAdapter.notifyItemChanged(position);
@@ -305,7 +311,7 @@ public final class UserListFragment extends Fragment implements b.e.b.a.b_2, b.e
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
-        fastItemAdapter.a(outState);
+        fastItemAdapter.saveInstanceState(outState);
         super.onSaveInstanceState(outState);
     }
 

@@ -215,8 +215,8 @@ public class ColorPickerView extends View {
             colorPaint.setStyle(Paint.Style.FILL);
             colorPaint.setColor(orig);
         }
-        TextRenderer.instance.drawFittedTextInRectF(canvas, "OK", textPaint,
-            new RectF(squareLeft-5, squareTop-5, squareRight+5, squareBottom+5), TextRenderer.instance.dpToPx(10, getContext()), 0);
+        TextRenderer.INSTANCE.drawFittedTextInRectF(canvas, "OK", textPaint,
+            new RectF(squareLeft-5, squareTop-5, squareRight+5, squareBottom+5), TextRenderer.INSTANCE.dpToPx(10, getContext()), 0);
     }
 
     /**
@@ -338,7 +338,7 @@ public class ColorPickerView extends View {
     }
 
     private void initialize() {
-        defaultSize = (int) TextRenderer.instance.dpToPx(320, getContext());
+        defaultSize = (int) TextRenderer.INSTANCE.dpToPx(320, getContext());
 
         selectedColor = 0xFF000000;
 

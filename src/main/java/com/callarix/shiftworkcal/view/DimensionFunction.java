@@ -10,15 +10,15 @@ import kotlin.jvm.internal.Lambda;
 /**
  * The lazy initializer giving 25dp in pixels for the context, boxed through invoke.
  */
-final class DimensionFunction extends Lambda implements Function0 {
+final class DimensionFunction extends Lambda<Float> implements Function0<Float> {
   final Context context;
 
   public final float getDimension() {
-    return TextRenderer.instance.dpToPx(25.0F, this.context);
+    return TextRenderer.INSTANCE.dpToPx(25.0F, this.context);
   }
 
   @Override
-  public Object invoke() {
+  public Float invoke() {
     return getDimension();
   }
 

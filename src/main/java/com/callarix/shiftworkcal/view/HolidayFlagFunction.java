@@ -18,7 +18,7 @@ final class HolidayFlagFunction extends Lambda implements Function0 {
   }
 
   public final boolean isHoliday() {
-    return HolidayUtil.instance.isHoliday(this.dayInfo.getYear(), this.dayInfo.getMonth(), this.dayInfo.getDay());
+    return HolidayUtil.INSTANCE.isHoliday(this.dayInfo.getYear(), this.dayInfo.getMonth(), this.dayInfo.getDay());
   }
 
   HolidayFlagFunction(DayEvents dayInfo) {

@@ -14,7 +14,7 @@ final class HolidayNameFunction extends Lambda<String> implements Function0<Stri
 
   @Override
   public final String invoke() {
-    return HolidayUtil.instance.getHolidayNote(this.dayInfo.getYear(), this.dayInfo.getMonth(), this.dayInfo.getDay());
+    return HolidayUtil.INSTANCE.getHolidayNote(this.dayInfo.getYear(), this.dayInfo.getMonth(), this.dayInfo.getDay());
   }
 
   HolidayNameFunction(DayEvents dayInfo) {

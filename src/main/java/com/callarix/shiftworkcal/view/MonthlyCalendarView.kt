@@ -33,7 +33,7 @@ import java.util.Calendar
 import kotlin.math.max
 import kotlin.math.min
 
-class MonthlyCalendarView(context: Context, val user: User = User.defaultUser(), val calendar: Calendar = Calendar.getInstance(),
+class MonthlyCalendarView(context: Context, val user: User = User.getOrCreateDefault(), val calendar: Calendar = Calendar.getInstance(),
                           private val fillOnDraw :Boolean = false, attrs: AttributeSet? = null, defStyle: Int = 0) : View(context, attrs, defStyle) {
     var showMonth = false
         set(value: Boolean) {
@@ -132,7 +132,7 @@ class MonthlyCalendarView(context: Context, val user: User = User.defaultUser(),
         gridPaint.color = ContextCompat.getColor(context, R.color.calendar_dark)
         todayStrokePaint.color  = ContextCompat.getColor(context, R.color.calendar_today)
         todayStrokePaint.style = Paint.Style.STROKE
-        todayStrokePaint.strokeWidth = TextRenderer.instance.dpToPx(4f, context)
+        todayStrokePaint.strokeWidth = TextRenderer.dpToPx(4f, context)
         todayFillPaint.color = ContextCompat.getColor(context, R.color.calendar_today)
         noteCirclePaint.color = ContextCompat.getColor(context, R.color.calendar_note_circle)
         otherMonthBackgroundPaint.color = ContextCompat.getColor(context, R.color.calendar_other_month_background)
@@ -204,7 +204,7 @@ class MonthlyCalendarView(context: Context, val user: User = User.defaultUser(),
 
     private val cellRect = Rect(0, 0, 0, 0)
     private val point = Point(0, 0)
-    private val padding = TextRenderer.instance.dpToPx(1f, context)
+    private val padding = TextRenderer.dpToPx(1f, context)
     private val selectionRect = Rect()
 
     private fun selectCell(column: Int, row: Int) {
@@ -267,7 +267,7 @@ class MonthlyCalendarView(context: Context, val user: User = User.defaultUser(),
         if (showMonth) {
             point.set(w / 2, (monthHeight / 2).toInt())
             val monthTitle = DateFormat.format(context.getString(R.string.year_month_format_01), calendar).toString()
-            TextRenderer.instance.drawCenteredText(canvas, monthTitle, yearMonthPaint, point)
+            TextRenderer.drawCenteredText(canvas, monthTitle, yearMonthPaint, point)
         }
 
 
@@ -278,12 +278,12 @@ class MonthlyCalendarView(context: Context, val user: User = User.defaultUser(),
                 (i * cellWidth + cellWidth/2).toInt(),
                 (monthHeight + weekHeight / 2.0).toInt()
             )
-            TextRenderer.instance.drawCenteredText(canvas, weekdayNames[wrapWeekday(i)], weekdayPaint, point)
+            TextRenderer.drawCenteredText(canvas, weekdayNames[wrapWeekday(i)], weekdayPaint, point)
         }
 
         var top = weekHeight + monthHeight
 
-        val scale = TextRenderer.instance.dpToPx(4f, context)
+        val scale = TextRenderer.dpToPx(4f, context)
         // Draw day of the month
         for (i in 1..6) {
             for (j in 0..6) {
@@ -311,7 +311,7 @@ class MonthlyCalendarView(context: Context, val user: User = User.defaultUser(),
                         // keeps the weekday colour.
                         dayPaint.color = ContextCompat.getColor(getContext(), R.color.white)
                         xx = weekdayColor(wrapWeekday(j))
-                    } else if (dateInfo.isHoliday2()) {
+                    } else if (dateInfo.isHoliday()) {
                         dayPaint.color = holidayColor
                         xx = dayPaint.color
                     } else {
@@ -345,7 +345,7 @@ class MonthlyCalendarView(context: Context, val user: User = User.defaultUser(),
                         // construction; names without one are not drawn.
                         val patternPaint = shiftPatternPaints[pat.uuid]
                         if (patternPaint != null) {
-                            TextRenderer.instance.drawTextInRectF(
+                            TextRenderer.drawTextInRectF(
                                 canvas,
                                 patternName,
                                 patternPaint,
@@ -357,7 +357,7 @@ class MonthlyCalendarView(context: Context, val user: User = User.defaultUser(),
 
                 point.set(dateRight.toInt(), dateTop.toInt())
                 if (textOnly) {
-                    TextRenderer.instance.drawCenteredText(canvas, str, dayPaint, point)
+                    TextRenderer.drawCenteredText(canvas, str, dayPaint, point)
                 } else {
                     val hl = dateInfo.getFirstHoliday()
                     hl?.let {
@@ -378,8 +378,8 @@ class MonthlyCalendarView(context: Context, val user: User = User.defaultUser(),
                         val imageTop = top + cellHeight * 0.45f
                         val imageBottom = top + cellHeight * 0.75f
                         val destRect1 = RectF(imageLeft, imageTop, imageRight, imageBottom)
-                        val xShift = TextRenderer.instance.dpToPx(4f, context)
-                        val yShift = TextRenderer.instance.dpToPx(4f, context)
+                        val xShift = TextRenderer.dpToPx(4f, context)
+                        val yShift = TextRenderer.dpToPx(4f, context)
                         val icon = hl.icon
                         if (icon != null) {
                             // A missing icon type is stored as ICON_DEFAULT_IMAGE, so drawing
@@ -395,7 +395,7 @@ class MonthlyCalendarView(context: Context, val user: User = User.defaultUser(),
                             } else {
                                 // Any non-emoji icon is looked up as ICON_DEFAULT_IMAGE whatever
                                 // its stored type.
-                                val drawable = IconManager.instance.getIconDrawable(
+                                val drawable = IconManager.getIconDrawable(
                                     IconType.ICON_DEFAULT_IMAGE,
                                     icon,
                                     context
@@ -423,7 +423,7 @@ class MonthlyCalendarView(context: Context, val user: User = User.defaultUser(),
                         val imageTop2 = imageTop
                         val imageBottom2 = imageBottom
                         val destRect2 = RectF(imageLeft2, imageTop2, imageRight2, imageBottom2)
-                        val secondIcon = hl.icon2
+                        val secondIcon = hl.secondIcon
                         if (secondIcon != null) {
                             if (hl.secondIconType == null) {
                                 hl.secondIconType = IconType.ICON_DEFAULT_IMAGE
@@ -434,7 +434,7 @@ class MonthlyCalendarView(context: Context, val user: User = User.defaultUser(),
                                 val yy = destRect2.centerY()
                                 canvas.drawText(secondIcon, xx, yy, emojiPaint)
                             } else {
-                                val drawable = IconManager.instance.getIconDrawable(
+                                val drawable = IconManager.getIconDrawable(
                                     IconType.ICON_DEFAULT_IMAGE,
                                     secondIcon,
                                     context
@@ -455,7 +455,7 @@ class MonthlyCalendarView(context: Context, val user: User = User.defaultUser(),
                         }
 
                     }
-                    TextRenderer.instance.drawCenteredText(canvas, str, dayPaint, point)
+                    TextRenderer.drawCenteredText(canvas, str, dayPaint, point)
                 }
             }
             top += cellHeight
@@ -509,7 +509,7 @@ class MonthlyCalendarView(context: Context, val user: User = User.defaultUser(),
     }
 
     private fun updateShiftPatternTextSize() {
-        val defaultSize = TextRenderer.instance.dpToPx(8f, context)
+        val defaultSize = TextRenderer.dpToPx(8f, context)
         val maxWidth = cellWidth-padding*2
         for (pattern in ShiftPattern.listByCompany(user.defaultCompany)) {
             val paint = shiftPatternPaints[pattern.uuid]
@@ -517,7 +517,7 @@ class MonthlyCalendarView(context: Context, val user: User = User.defaultUser(),
                 // Starts at a share of the cell width and lets fitTextSize shrink it to the width
                 // inside padding. Example: cellWidth 100 with LARGE starts at 40px.
                 paint.textSize = cellWidth * shiftNameSize.scale
-                TextRenderer.instance.fitTextSize(pattern.name, paint, maxWidth, defaultSize, 0f)
+                TextRenderer.fitTextSize(pattern.name, paint, maxWidth, defaultSize, 0f)
             }
         }
     }
@@ -785,7 +785,7 @@ class MonthlyCalendarView(context: Context, val user: User = User.defaultUser(),
 
     private fun headerHeight(showMonth: Boolean): Float {
         return if (showMonth) {
-            val bodyFontSize = TextRenderer.instance.dpToPx(30f, context)
+            val bodyFontSize = TextRenderer.dpToPx(30f, context)
             bodyFontSize
         } else {
             0f

@@ -70,7 +70,7 @@ class ShiftInputViewLayout @JvmOverloads constructor(
         // This inclusive range makes size + 1 buttons: index 0 is reset and index i shows pattern
         // i − 1.
         for (i in 0..shiftPatternList.size) {
-            lastButton = AutoSizeButton.create(getContext())
+            lastButton = AutoSizeButton(getContext())
             // シフト
             lastButton.setLines(1)
             val layoutParams = LayoutParams(

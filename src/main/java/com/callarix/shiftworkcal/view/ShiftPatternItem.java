@@ -10,6 +10,12 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.callarix.shiftworkcal.ViewIds;
 import com.callarix.shiftworkcal.model.ShiftPattern;
 import com.callarix.shiftworkcal.playstore.R;
+import com.mikepenz.fastadapter.FastAdapter;
+import com.mikepenz.fastadapter.items.AbstractItem;
+import com.mikepenz.fastadapter_extensions.drag.IDraggable;
+import com.mikepenz.fastadapter_extensions.swipe.ISwipeable;
+
+import kotlinx.android.extensions.LayoutContainer;
 
 import java.util.HashMap;
 import java.util.List;
@@ -18,9 +24,10 @@ import java.util.List;
  * List row for one ShiftPattern. swipeState decides which of the row's two content layouts is
  * visible.
  */
-public final class ShiftPatternItem extends b.e.a.c.a_2<ShiftPatternItem, ShiftPatternItem.ViewHolder> implements b.e.b.b.a_2<ShiftPatternItem, ShiftPatternItem>, b.e.b.a.a_2<ShiftPatternItem, ShiftPatternItem> {
+public final class ShiftPatternItem extends AbstractItem<ShiftPatternItem, ShiftPatternItem.ViewHolder> implements ISwipeable<ShiftPatternItem, ShiftPatternItem>, IDraggable<ShiftPatternItem, ShiftPatternItem> {
     private final ShiftPattern shiftPattern;
     private int swipeState;
+    private boolean dragging;
 
     public final ShiftPattern getShiftPattern() {
         return this.shiftPattern;
@@ -30,10 +37,15 @@ public final class ShiftPatternItem extends b.e.a.c.a_2<ShiftPatternItem, ShiftP
         this.swipeState = state;
     }
 
+    /** Set while the row is dragged; nothing reads it yet. */
+    public final void setDragging(boolean dragging) {
+        this.dragging = dragging;
+    }
+
     // While the item is swiped away, the swipe result replaces the regular content
     @Override
-    public void a(ViewHolder viewHolder, List<Object> list) {
-        super.a(viewHolder, list);
+    public void bindView(ViewHolder viewHolder, List<Object> list) {
+        super.bindView(viewHolder, list);
         ViewGroup swipeResultContent = (ConstraintLayout) viewHolder.findViewCached(ViewIds.swipeResultContent);
         // Any nonzero swipeState counts as swiped. 0 is View.VISIBLE and 8 is View.GONE, so
         // exactly one of the two layouts is shown.
@@ -47,17 +59,27 @@ public final class ShiftPatternItem extends b.e.a.c.a_2<ShiftPatternItem, ShiftP
     }
 
     @Override
-    public boolean f() {
+    public boolean isSwipeable() {
         return true;
     }
 
     @Override
-    public boolean e() {
+    public ShiftPatternItem withIsSwipeable(boolean swipeable) {
+        return this;
+    }
+
+    @Override
+    public boolean isDraggable() {
         return true;
     }
 
     @Override
-    public int c() {
+    public ShiftPatternItem withIsDraggable(boolean draggable) {
+        return this;
+    }
+
+    @Override
+    public int getLayoutRes() {
         return R.layout.shift_list_item;
     }
 
@@ -67,16 +89,16 @@ public final class ShiftPatternItem extends b.e.a.c.a_2<ShiftPatternItem, ShiftP
     }
 
     @Override
-    public ViewHolder a(View view) {
+    public ViewHolder getViewHolder(View view) {
         return new ViewHolder(view);
     }
 
-    public static final class ViewHolder extends b.e.a.e_2.b_2<ShiftPatternItem> implements g.a.a.a_2 {
+    public static final class ViewHolder extends FastAdapter.ViewHolder<ShiftPatternItem> implements LayoutContainer {
         private HashMap _$_findViewCache;
         private final View containerView;
 
         @Override
-        public View a() {
+        public View getContainerView() {
             return this.containerView;
         }
 
@@ -86,7 +108,7 @@ public final class ShiftPatternItem extends b.e.a.c.a_2<ShiftPatternItem, ShiftP
         }
 
         @Override
-        public void a(ShiftPatternItem shiftPatternItem, List<Object> list) {
+        public void bindView(ShiftPatternItem shiftPatternItem, List<Object> list) {
             ShiftPattern shiftPattern = shiftPatternItem.getShiftPattern();
             TextView textView = (TextView) findViewCached(ViewIds.nameTextView);
             textView.setText(shiftPattern.name);
@@ -110,7 +132,7 @@ public final class ShiftPatternItem extends b.e.a.c.a_2<ShiftPatternItem, ShiftP
         }
 
         @Override
-        public void d(ShiftPatternItem shiftPatternItem) {
+        public void unbindView(ShiftPatternItem shiftPatternItem) {
         }
 
         /**
@@ -126,7 +148,7 @@ public final class ShiftPatternItem extends b.e.a.c.a_2<ShiftPatternItem, ShiftP
             if (view != null) {
                 return view;
             }
-            View container = a();
+            View container = getContainerView();
             if (container == null) {
                 return null;
             }

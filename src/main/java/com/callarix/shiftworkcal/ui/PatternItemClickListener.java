@@ -5,20 +5,23 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.callarix.shiftworkcal.view.ShiftPatternItem;
+import com.mikepenz.fastadapter.IAdapter;
+import com.mikepenz.fastadapter.IItem;
+import com.mikepenz.fastadapter.listeners.OnClickListener;
 
 /**
  * A tap on a row opens the editor for that row's pattern. Returning true marks the click as
  * handled.
  */
-final class ItemClickListener<Item extends b.e.a.r<Object, RecyclerView.ViewHolder>> implements b.e.a.d.h_2<ShiftPatternItem> {
+final class PatternItemClickListener<Item extends IItem<Object, RecyclerView.ViewHolder>> implements OnClickListener<ShiftPatternItem> {
     final ShiftPatternListFragment fragment;
 
-    ItemClickListener(ShiftPatternListFragment fragment) {
+    PatternItemClickListener(ShiftPatternListFragment fragment) {
         this.fragment = fragment;
     }
 
     @Override
-    public final boolean a(View view, b.e.a.f_2<ShiftPatternItem> adapter, ShiftPatternItem item, int i) {
+    public final boolean onClick(View view, IAdapter<ShiftPatternItem> adapter, ShiftPatternItem item, int i) {
         ShiftPatternListFragment.access$onPatternSelected(this.fragment, item.getShiftPattern());
         return true;
     }
