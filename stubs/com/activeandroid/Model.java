@@ -23,16 +23,17 @@ public abstract class Model {
     this.id = id;
   }
 
-  /** Inserts the row (first save) or updates it; returns the row id. */
+  /**
+   * Inserts the row (first save) or updates it; returns the row id. As in ActiveAndroid, saving a
+   * deleted row changes nothing (it is not inserted again).
+   */
   public final Long save() {
     TableInfo table = TableInfo.ready(getClass());
     SQLiteDatabase db = ActiveAndroid.getDatabase();
     ContentValues values = table.values(this);
     if (id != null) {
-      if (db.update(table.quotedName(), values, "Id = ?", new String[] {id.toString()}) > 0) {
-        return id;
-      }
-      values.put("Id", id);
+      db.update(table.quotedName(), values, "Id = ?", new String[] {id.toString()});
+      return id;
     }
     id = db.insertOrThrow(table.quotedName(), null, values);
     return id;

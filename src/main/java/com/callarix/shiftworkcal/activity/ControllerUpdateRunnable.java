@@ -13,6 +13,6 @@ final class ControllerUpdateRunnable implements Runnable {
 
     @Override
     public final void run() {
-        MainBaseActivity.shiftInputFragmentOf(this.controller).setSelectedDate(this.controller.getCalendarFragment().getSelectedDate());
+        MainBaseActivity.shiftInputFragmentOf(this.controller).selectDate(this.controller.getCalendarFragment().getSelectedDate());
     }
 }

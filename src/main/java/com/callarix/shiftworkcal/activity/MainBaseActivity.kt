@@ -260,21 +260,27 @@ abstract class MainBaseActivity : AppCompatActivity(), NavigationView.OnNavigati
         // Lenient mode accepts loosely formatted JSON, such as unquoted names.
         reader.isLenient = true
         val parser = JsonParser()
-        val jsonArray: JsonArray
+        // Expected layout is [year, month, user, company, patterns[], events[]]. Only fields
+        // marked with @Expose are read. Anything else (not an array, too short, a missing or
+        // mistyped element) is reported as a wrong format.
+        val year: Int
+        val month: Int
+        val user: User
+        val company: Company
+        val shiftPatternList: Array<ShiftPattern>
+        val eventList: Array<Event>
         try {
-            jsonArray = parser.parse(reader).asJsonArray
+            val jsonArray: JsonArray = parser.parse(reader).asJsonArray
+            year = gson.fromJson(jsonArray[0], Int::class.java)
+            month = gson.fromJson(jsonArray[1], Int::class.java)
+            user = gson.fromJson(jsonArray[2], User::class.java)
+            company = gson.fromJson(jsonArray[3], Company::class.java)
+            shiftPatternList = gson.fromJson(jsonArray[4], Array<ShiftPattern>::class.java)
+            eventList = gson.fromJson(jsonArray[5], Array<Event>::class.java)
         } catch (e: Exception) {
             ErrorDialogHelper.showErrorDialog(this, getString(R.string.data_format_is_wrong))
             return false
         }
-        // Expected layout is [year, month, user, company, patterns[], events[]]. Only fields
-        // marked with @Expose are read. Only the parse step above is guarded.
-        val year = gson.fromJson(jsonArray[0], Int::class.java)
-        val month = gson.fromJson(jsonArray[1], Int::class.java)
-        val user = gson.fromJson(jsonArray[2], User::class.java)
-        val company = gson.fromJson(jsonArray[3], Company::class.java)
-        val shiftPatternList = gson.fromJson(jsonArray[4], Array<ShiftPattern>::class.java)
-        val eventList = gson.fromJson(jsonArray[5], Array<Event>::class.java)
         Log.d("MainBaseActivity", "saveReceivedData:$year/$month")
         Log.d("MainBaseActivity", "saveReceivedData:User=${user.name}")
         Log.d("MainBaseActivity", "saveReceivedData:Company=${company.uuid}")

@@ -328,12 +328,15 @@ open class NoteEditActivity2 : AppCompatActivity(), IconInputDialogFragment.Icon
     // --- IconInputDialogFragment.IconInputListener ---
 
     override fun onCancel() {
-        // Only the icon string of the button that opened the dialog is cleared. A null icon makes
-        // refreshIconButtons show the placeholder on that button.
+        // Only the icon of the button that opened the dialog is cleared, its type too, so that an
+        // empty icon 1 keeps icon 2 closed. A null icon makes refreshIconButtons show the
+        // placeholder on that button.
         if (selectedIconButton === findViewById<View>(ViewIds.iconButton1)) {
             event.icon = null
+            event.iconType = null
         } else {
             event.secondIcon = null
+            event.secondIconType = null
         }
         dataManager.touchEventUpdateDate(event)
         refreshIconButtons()

@@ -50,8 +50,8 @@ public class PlanStatusActivity extends AppCompatActivity implements PurchaseLis
     }
 
     /**
-     * The billing result and purchase list are ignored, and the buttons are rebuilt from the
-     * manager's own state.
+     * Runs when the SKU details query answers. The billing result and list are ignored, and the
+     * buttons are rebuilt from the manager's own state.
      */
     private static final void onPurchasesUpdated(PlanStatusActivity planStatusActivity, BillingResult billingResult, List list) {
         Intrinsics.checkNotNullParameter(planStatusActivity, "this$0");
@@ -67,7 +67,7 @@ public class PlanStatusActivity extends AppCompatActivity implements PurchaseLis
         premiumUtils.saveSelectedSku(this, sku);
         BillingManager billingManager = this.billingManager;
         if (billingManager != null) {
-            billingManager.launchPurchaseFlow(skuDetails);
+            billingManager.launchPurchaseFlow(sku, "subs");
         } else {
             Intrinsics.throwUninitializedPropertyAccessException("billingManager");
             throw null;
@@ -132,8 +132,8 @@ public class PlanStatusActivity extends AppCompatActivity implements PurchaseLis
             if (button != null) {
                 BillingManager billingManager2 = this.billingManager;
                 if (billingManager2 != null) {
-                    // Enabled only when the manager reports the SKU as available.
-                    button.setEnabled(billingManager2.isSkuAvailable(str));
+                    // Enabled only when the manager allows buying the SKU now (upgrade rules).
+                    button.setEnabled(billingManager2.isSubscribedTo(str));
                 } else {
                     Intrinsics.throwUninitializedPropertyAccessException("billingManager");
                     throw null;
@@ -221,7 +221,6 @@ public class PlanStatusActivity extends AppCompatActivity implements PurchaseLis
             supportActionBar2.setDisplayShowHomeEnabled(true);
         }
         PremiumUtils.instance.setCurrentScreen(this, "premium_plan");
-        // The manager must exist before createPlanFragment, which reads the three SKUs from it.
         this.billingManager = new BillingManager(this);
         BillingManager billingManager = this.billingManager;
         if (billingManager != null) {
@@ -247,7 +246,7 @@ public class PlanStatusActivity extends AppCompatActivity implements PurchaseLis
         BillingManager billingManager = this.billingManager;
         if (billingManager != null) {
             // Released before super.onDestroy.
-            billingManager.release();
+            billingManager.disconnect();
             super.onDestroy();
             return;
         }
@@ -269,7 +268,7 @@ public class PlanStatusActivity extends AppCompatActivity implements PurchaseLis
                 } else {
                     BillingManager billingManager = this.billingManager;
                     if (billingManager != null) {
-                        billingManager.refreshPurchases();
+                        billingManager.queryPurchases("subs");
                     } else {
                         Intrinsics.throwUninitializedPropertyAccessException("billingManager");
                         throw null;
@@ -295,8 +294,8 @@ public class PlanStatusActivity extends AppCompatActivity implements PurchaseLis
         super.onResume();
         BillingManager billingManager = this.billingManager;
         if (billingManager != null) {
-            // The purchases-updated callback is set again on every resume.
-            billingManager.setOnPurchasesUpdated((billingResult, list) -> onPurchasesUpdated(this, billingResult, list));
+            // The SKU details are queried again on every resume; the answer rebuilds the buttons.
+            billingManager.querySubscriptionDetails((responseCode, list) -> onPurchasesUpdated(this, new BillingResult(responseCode), list));
         } else {
             Intrinsics.throwUninitializedPropertyAccessException("billingManager");
             throw null;
@@ -308,26 +307,8 @@ public class PlanStatusActivity extends AppCompatActivity implements PurchaseLis
      * View.GONE), and with it the three subscription buttons.
      */
     public Fragment createPlanFragment() {
-        BillingManager billingManager = this.billingManager;
-        if (billingManager == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("billingManager");
-            throw null;
-        }
-        String skuPrimary = billingManager.getSkuPrimary(this);
-        BillingManager billingManager2 = this.billingManager;
-        if (billingManager2 == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("billingManager");
-            throw null;
-        }
-        String skuSecondary = billingManager2.getSkuSecondary();
-        BillingManager billingManager3 = this.billingManager;
-        if (billingManager3 == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("billingManager");
-            throw null;
-        }
-        String skuTertiary = billingManager3.getSkuTertiary(this);
         getPlanStatusBinding().premiumPlanView.getRoot().setVisibility(8);
-        return PlanStatusFragment.Companion.create(skuPrimary, skuSecondary, skuTertiary);
+        return PlanStatusFragment.Companion.create("subscription_premium_1_month", "subscription_premium_6_months", "subscription_premium_1_year");
     }
 
     protected final void setPlanStatusBinding(ActivityPlanStatusBinding activityPlanStatusBinding) {

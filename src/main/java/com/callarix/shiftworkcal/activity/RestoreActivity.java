@@ -6,7 +6,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.ConstraintSet;
 
-import com.callarix.shiftworkcal.i.RestoreBinding;
+import com.callarix.shiftworkcal.databinding.RestoreBinding;
 import com.callarix.shiftworkcal.model.Restorer;
 import com.callarix.shiftworkcal.playstore.R;
 import com.google.android.material.snackbar.Snackbar;
@@ -19,9 +19,9 @@ public final class RestoreActivity extends BackupRestoreActivity
 	private RestoreBinding binding;
 
 	@Override
-	public void updateRestoreButton()
+	public void updateBackupButton()
 	{
-		final Restorer restorer = super.getRestorer();
+		final Restorer restorer = getDriveManager();
 		// The button is enabled only when a restorer exists and reports it can restore; with no
 		// restorer it stays disabled.
 		binding.restoreButton.setEnabled(restorer == null ? false : restorer.canRestore());
@@ -34,9 +34,9 @@ public final class RestoreActivity extends BackupRestoreActivity
 
 		binding = RestoreBinding.inflate(getLayoutInflater());
 
-		getBackupRestoreBinding().toolbarLayout.toolbar.setTitle(R.string.restore);
+		getBaseBinding().toolbarLayout.toolbar.setTitle(R.string.restore);
 
-		getBackupRestoreBinding().contentLayout.addView(binding.rootLayout);
+		getBaseBinding().contentView.addView(binding.rootLayout);
 
 		// The parent is a ConstraintLayout, so the params must be ConstraintLayout.LayoutParams.
 		// The view fills the width and is as tall as its content.
@@ -46,12 +46,12 @@ public final class RestoreActivity extends BackupRestoreActivity
 		final ConstraintSet constraintSet = new ConstraintSet();
 		// Cloning first keeps the constraints the container's children already have, so applyTo
 		// only adds these four edges.
-		constraintSet.clone(getBackupRestoreBinding().contentLayout);
-		constraintSet.connect(getBackupRestoreBinding().contentLayout.getId(), ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START);
-		constraintSet.connect(getBackupRestoreBinding().contentLayout.getId(), ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END);
-		constraintSet.connect(getBackupRestoreBinding().contentLayout.getId(), ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP);
-		constraintSet.connect(getBackupRestoreBinding().contentLayout.getId(), ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM);
-		constraintSet.applyTo(getBackupRestoreBinding().contentLayout);
+		constraintSet.clone(getBaseBinding().contentView);
+		constraintSet.connect(getBaseBinding().contentView.getId(), ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START);
+		constraintSet.connect(getBaseBinding().contentView.getId(), ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END);
+		constraintSet.connect(getBaseBinding().contentView.getId(), ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP);
+		constraintSet.connect(getBaseBinding().contentView.getId(), ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM);
+		constraintSet.applyTo(getBaseBinding().contentView);
 
 		// リストアボタンを無効に
 		binding.restoreButton.setEnabled(false);
@@ -63,7 +63,7 @@ public final class RestoreActivity extends BackupRestoreActivity
 			// The confirmation repeats the current backup info, so the user sees what will be
 			// restored before agreeing.
 			final String msg = getString(R.string.restore_confirm)
-					+ "\n\n" + getBackupRestoreBinding().backupInfoText.getText();
+					+ "\n\n" + getBaseBinding().lastBackupDateText.getText();
 			new AlertDialog.Builder(this)
 				.setTitle(getString(R.string.restore))
 				.setMessage(msg)
@@ -71,13 +71,13 @@ public final class RestoreActivity extends BackupRestoreActivity
 				{
 					// The restorer is read when OK is pressed, not when the dialog opens. Without
 					// one, no snackbar is shown and nothing is restored.
-					if(getRestorer() == null)
+					if(getDriveManager() == null)
 					{
 						return;
 					}
 
-					Snackbar.make(getBackupRestoreBinding().contentLayout, R.string.restoring, Snackbar.LENGTH_LONG).show();
-					final Restorer restorer = getRestorer();
+					Snackbar.make(getBaseBinding().contentView, R.string.restoring, Snackbar.LENGTH_LONG).show();
+					final Restorer restorer = getDriveManager();
 					if(restorer != null)
 					{
 						restorer.restore();

@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-/** Logs the purchase screen's events to Firebase Analytics. */
+/** Logs the app's events to Firebase Analytics. */
 public final class AnalyticsLogger {
     public static final AnalyticsLogger INSTANCE = new AnalyticsLogger();
 
@@ -30,5 +30,13 @@ public final class AnalyticsLogger {
         Bundle bundle = new Bundle();
         bundle.putString(FirebaseAnalytics.Param.CONTENT_TYPE, contentType);
         FirebaseAnalytics.getInstance(context).logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, bundle);
+    }
+
+    /** An event named by string resources: the category is the event name, action and label its values. */
+    public void sendEvent(Context context, int category, int action, int label) {
+        Bundle bundle = new Bundle();
+        bundle.putString("action", context.getString(action));
+        bundle.putString("label", context.getString(label));
+        FirebaseAnalytics.getInstance(context).logEvent(context.getString(category), bundle);
     }
 }

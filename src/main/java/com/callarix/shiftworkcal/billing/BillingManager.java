@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 
@@ -26,6 +27,7 @@ public final class BillingManager implements PurchasesUpdatedListener {
     public static final Companion Companion;
     private static final HashMap<String, List<String>> subscriptionSkus;
     private BillingCallback callback;
+    private PurchaseListener purchaseListener;
     private final Activity activity;
     private final BillingClient billingClient;
     private HashMap<String, SkuDetails> skuDetailsMap;
@@ -36,6 +38,23 @@ public final class BillingManager implements PurchasesUpdatedListener {
 
     public final BillingCallback getCallback() {
         return this.callback;
+    }
+
+    /** Told after a purchase or a purchase query has updated the stored plan, or a purchase failed. */
+    public final void setPurchaseListener(PurchaseListener purchaseListener) {
+        this.purchaseListener = purchaseListener;
+    }
+
+    private final void notifyBillingUpdated() {
+        if (this.purchaseListener != null) {
+            this.purchaseListener.onBillingUpdated();
+        }
+    }
+
+    /** Opens the store's page where the user manages (or cancels) the subscriptions. */
+    public final void showSubscriptionManagement(Activity activity) {
+        activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(
+                "https://play.google.com/store/account/subscriptions?package=" + activity.getPackageName())));
     }
 
     public BillingManager(Activity activity) {
@@ -101,8 +120,13 @@ public final class BillingManager implements PurchasesUpdatedListener {
                     instance.logEvent("subscription", bundle);
                 }
             }
+            // Only a completed purchase changes the plan: a cancelled or failed flow keeps the
+            // flags as they are.
+            saveSubscriptionState(list);
+            notifyBillingUpdated();
+        } else if (this.purchaseListener != null) {
+            this.purchaseListener.onBillingError();
         }
-        saveSubscriptionState(list);
     }
 
     private final void saveSubscriptionState(List<? extends Purchase> list) {
@@ -239,6 +263,7 @@ public final class BillingManager implements PurchasesUpdatedListener {
 
     public static final void saveSubscriptionStateFor(BillingManager billingManager, List list) {
         billingManager.saveSubscriptionState(list);
+        billingManager.notifyBillingUpdated();
     }
 
     public static final BillingClient billingClientOf(BillingManager billingManager) {

@@ -31,9 +31,13 @@ object HolidayUtil {
         val year = ((calendar.get(Calendar.YEAR)-1).toString() + "-06-01T00:00:00Z")
         val year2 = ((calendar.get(Calendar.YEAR)+5).toString() + "-12-31T00:00:00Z")
         val key = "YOUR_GOOGLE_API_KEY"
+        // The service's base URL is a setting (preference holiday_base_url), so that a stand-in
+        // server can answer in its place.
+        val baseUrl = PreferenceManager.getDefaultSharedPreferences(context)
+                .getString("holiday_base_url", "https://www.googleapis.com/calendar/v3/calendars/")
         // The Calendar API accepts orderBy=startTime only with singleEvents=true; maxResults caps
         // one response at 200 events.
-        val requestUrl = "https://www.googleapis.com/calendar/v3/calendars/" +
+        val requestUrl = baseUrl +
                 lang + "@holiday.calendar.google.com/events" +
                 "?key=" + key +
                 "&timeMin=" + year +

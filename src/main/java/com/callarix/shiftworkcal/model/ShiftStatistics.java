@@ -44,9 +44,9 @@ public final class ShiftStatistics {
     }
 
     private final int daysBetween(Calendar from, Calendar to) {
-        // 86,400,000 ms is one day. Integer division drops any partial day, so 36 hours between
-        // the two values counts as 1.
-        return (int) ((to.getTimeInMillis() - from.getTimeInMillis()) / 86400000);
+        // 86,400,000 ms is one day. Rounded, so a period across a daylight-saving change (one
+        // day of 23 or 25 hours) still counts its whole days.
+        return (int) Math.round((to.getTimeInMillis() - from.getTimeInMillis()) / 86400000.0);
     }
 
     /**
@@ -80,8 +80,9 @@ public final class ShiftStatistics {
         List<ShiftPatternStats> arrayList = new ArrayList();
         for (ShiftPattern shiftPattern : listByCompany) {
             if (!shiftPattern.isHoliday) {
-                int countShiftsByPatternInRange = Event.countShiftsByPatternInRange(user, shiftPattern, from.getTimeInMillis(), to.getTimeInMillis());
-                List<Event> listShiftsByPatternInRange = Event.listShiftsByPatternInRange(user, shiftPattern, from.getTimeInMillis(), to.getTimeInMillis());
+                // The range queries include their end, and to is the first moment after the period.
+                int countShiftsByPatternInRange = Event.countShiftsByPatternInRange(user, shiftPattern, from.getTimeInMillis(), to.getTimeInMillis() - 1);
+                List<Event> listShiftsByPatternInRange = Event.listShiftsByPatternInRange(user, shiftPattern, from.getTimeInMillis(), to.getTimeInMillis() - 1);
                 Intrinsics.checkExpressionValueIsNotNull(listShiftsByPatternInRange, "shiftEvents");
                 long totalWorkMinutes = totalWorkMinutes(listShiftsByPatternInRange);
                 Intrinsics.checkExpressionValueIsNotNull(shiftPattern, "shiftPattern");
@@ -104,7 +105,7 @@ public final class ShiftStatistics {
         Intrinsics.checkParameterIsNotNull(user, "user");
         Intrinsics.checkParameterIsNotNull(from, "from");
         Intrinsics.checkParameterIsNotNull(to, "to");
-        List<Event> listShiftsBetween = Event.listShiftsBetween(from.getTimeInMillis(), to.getTimeInMillis(), user.defaultCompany, user);
+        List<Event> listShiftsBetween = Event.listShiftsBetween(from.getTimeInMillis(), to.getTimeInMillis() - 1, user.defaultCompany, user);
         ShiftStatistics shiftStatistics = INSTANCE;
         Intrinsics.checkExpressionValueIsNotNull(listShiftsBetween, "allShiftEvents");
         // For a period, the total is the number of whole days between from and to.

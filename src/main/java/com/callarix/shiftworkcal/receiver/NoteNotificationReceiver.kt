@@ -24,8 +24,8 @@ class NoteNotificationReceiver : BroadcastReceiver() {
 
         // 通知の出力
         val title = context.getString(R.string.today_schedule)
-        // Null when the extra is absent.
-        val message = intent.getStringExtra("note")
+        // A note saved without text (e.g. the editor left before saving) shows an empty text.
+        val message = intent.getStringExtra("note") ?: ""
         val resultIntent = Intent(context, MainActivity::class.java)
         showNotification(
             this,
@@ -57,10 +57,11 @@ class NoteNotificationReceiver : BroadcastReceiver() {
             return Event.listNotesBetween(user, from, to)
         }
 
-        private fun cancelNoteAlarm(context: Context, event: Event) {
+        private fun cancelNoteAlarm(context: Context, event: Event?) {
             val intent: Intent = Intent(context, NoteNotificationReceiver::class.java)
             // Intent matching ignores extras, so this plain intent with request code 0 matches the
-            // note alarm however it was created; the event is used only in the log line.
+            // note alarm however it was created; the event (null when no note is left) is used
+            // only in the log line.
             val pendingIntent: PendingIntent = PendingIntent.getBroadcast(
                 context,
                 0,
@@ -70,7 +71,7 @@ class NoteNotificationReceiver : BroadcastReceiver() {
             val am: AlarmManager = context.getSystemService(Context.ALARM_SERVICE) as AlarmManager
             am.cancel(pendingIntent)
             Log.d(
-                kTag, "cancelNoteNotification:;" + event.startCalendar.toString()
+                kTag, "cancelNoteNotification:;" + event?.startCalendar.toString()
             )
         }
 
@@ -118,11 +119,9 @@ class NoteNotificationReceiver : BroadcastReceiver() {
         }
 
         // メモアラームの解除
+        // Also cancels when no note is left, so a deleted note is not notified.
         fun cancelNextNoteNotification(context: Context) {
-            val eventList = loadNoteEvents()
-            if (!eventList.isEmpty()) {
-                cancelNoteAlarm(context, eventList[0])
-            }
+            cancelNoteAlarm(context, loadNoteEvents().firstOrNull())
         }
 
     }

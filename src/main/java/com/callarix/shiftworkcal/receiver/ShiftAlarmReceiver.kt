@@ -106,9 +106,9 @@ class ShiftAlarmReceiver : BroadcastReceiver() {
 
         /**
          * Intent matching ignores extras, so this cancels the shift alarm created with request
-         * code 0; the event is used only for logging.
+         * code 0; the event (null when no shift is left) is used only for logging.
          */
-        private fun cancelShiftEventAlarm(context: Context, event: Event) {
+        private fun cancelShiftEventAlarm(context: Context, event: Event?) {
             val intent: Intent = Intent(context, ShiftAlarmReceiver::class.java)
             val pendingIntent: PendingIntent = PendingIntent.getBroadcast(
                 context,
@@ -119,20 +119,20 @@ class ShiftAlarmReceiver : BroadcastReceiver() {
             val am: AlarmManager = context.getSystemService(Context.ALARM_SERVICE) as AlarmManager
             am.cancel(pendingIntent)
             Log.d(
-                kTag, "cancelShiftEventAlarm:" + event.shiftPattern.name
-                        + ";" + event.startCalendar.toString()
+                kTag, "cancelShiftEventAlarm:" + event?.shiftPattern?.name
+                        + ";" + event?.startCalendar.toString()
             )
         }
 
-        private fun createShiftEventAlarmIfNeed(context: Context, event: Event) {
+        // Returns whether an alarm was set for this event.
+        private fun createShiftEventAlarmIfNeed(context: Context, event: Event): Boolean {
             val shiftPattern = event.shiftPattern
             if (shiftPattern.notification) {
                 val cal = event.startCalendar
                 // Fire time is the start minus the notification minutes, e.g. a 09:00 start with
                 // 30 gives 08:30.
                 cal.add(Calendar.MINUTE, -shiftPattern.notificationMinute)
-                // If that time has already passed, nothing is set. Because only the first event is
-                // tried, no later shift gets an alarm from this call.
+                // If that time has already passed, nothing is set for this event.
                 if (cal.after(Calendar.getInstance())) {
                     val intent: Intent = Intent(context, ShiftAlarmReceiver::class.java)
                     intent.putExtra("shift_name", shiftPattern.name)
@@ -154,25 +154,27 @@ class ShiftAlarmReceiver : BroadcastReceiver() {
                         "createShiftEventAlarmIfNeed:"
                                 + shiftPattern.name + ";" + cal.getTime().toString()
                     )
+                    return true
+                }
+            }
+            return false
+        }
+
+        // シフトアラームの設定
+        // The first shift whose pattern has an alarm still ahead gets it; shifts without one
+        // (alarm off, or alert time already passed) are skipped.
+        fun scheduleNextShiftAlarm(context: Context) {
+            for (event in loadShiftEvents()) {
+                if (createShiftEventAlarmIfNeed(context, event)) {
+                    break
                 }
             }
         }
 
-        // シフトアラームの設定
-        fun scheduleNextShiftAlarm(context: Context) {
-            val eventList = loadShiftEvents()
-
-            if (eventList.isNotEmpty()) {
-                createShiftEventAlarmIfNeed(context, eventList[0])
-            }
-        }
-
         // シフトアラームの解除
+        // Also cancels when no shift is left, so an alarm for a deleted shift does not fire.
         fun cancelNextShiftAlarm(context: Context) {
-            val eventList = loadShiftEvents()
-            if (!eventList.isEmpty()) {
-                cancelShiftEventAlarm(context, eventList[0])
-            }
+            cancelShiftEventAlarm(context, loadShiftEvents().firstOrNull())
         }
 
     }

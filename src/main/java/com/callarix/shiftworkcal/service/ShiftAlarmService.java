@@ -12,6 +12,7 @@ import android.os.Build;
 import android.os.IBinder;
 
 import androidx.core.app.NotificationCompat;
+import androidx.core.app.ServiceCompat;
 import androidx.core.app.TaskStackBuilder;
 
 import com.callarix.shiftworkcal.activity.AlertDialogActivity;
@@ -55,6 +56,9 @@ public final class ShiftAlarmService extends Service {
         Notification notification = (new NotificationCompat.Builder(this, "shift_alarm_high")).setSmallIcon(R.drawable.ic_stat_ic_menu_my_calendar).setContentTitle(title).setContentText(message).setPriority(1).setCategory("call").setDefaults(7).setContentIntent(this.createPendingIntent(this, MainActivity.class)).setFullScreenIntent(fullScreenIntent, true).build();
         // Id 10002 keeps this notification apart from the quick tool's 10001.
         this.startForeground(10002, notification);
+        // Detached, the alarm notification (and its full-screen intent) stays posted after the
+        // service stops; stopping while attached would remove it at once.
+        ServiceCompat.stopForeground(this, ServiceCompat.STOP_FOREGROUND_DETACH);
         this.stopSelf();
         return Service.START_STICKY;
     }

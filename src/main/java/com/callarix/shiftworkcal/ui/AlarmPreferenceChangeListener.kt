@@ -7,12 +7,12 @@ internal class AlarmPreferenceChangeListener(private val owner: GoogleCalSyncPre
     override fun onPreferenceChange(preference: Preference, newValue: Any?): Boolean {
         // newValue must be a Boolean, or the cast throws.
         val checked = newValue as Boolean
+        // Returning true stores the new value at once, before the user answers the dialog. With no
+        // calendar selected, starting returns false and the switch stays off.
         if (checked) {
-            owner.showStartSyncDialog()
-        } else {
-            owner.showStopSyncDialog()
+            return owner.showStartSyncDialog()
         }
-        // Returning true stores the new value at once, before the user answers the dialog.
+        owner.showStopSyncDialog()
         return true
     }
 }

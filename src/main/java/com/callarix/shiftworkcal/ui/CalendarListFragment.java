@@ -36,6 +36,7 @@ public final class CalendarListFragment extends ListFragment implements LoaderMa
     public static final Companion Companion = new Companion(null);
     SimpleCursorAdapter cursorAdapter;
     int selectedId;
+    private android.content.res.ColorStateList defaultTextColors;
 
     public static final class Companion {
         private Companion() {
@@ -151,9 +152,15 @@ public final class CalendarListFragment extends ListFragment implements LoaderMa
         if (i == CalendarColumn.DISPLAY_NAME.getIndex()) {
             TextView textView = (TextView) view;
             textView.setText(cursor.getString(i));
-            // highlight the calendar currently chosen for sync
+            // highlight the calendar currently chosen for sync; a reused row gets its own colour
+            // back
+            if (this.defaultTextColors == null) {
+                this.defaultTextColors = textView.getTextColors();
+            }
             if (i2 == this.selectedId) {
                 textView.setTextColor(-16776961);
+            } else {
+                textView.setTextColor(this.defaultTextColors);
             }
             return true;
         } else if (i != CalendarColumn.ACCOUNT_NAME.getIndex()) {

@@ -96,6 +96,7 @@ public final class CalendarViewModel extends ViewModel {
   public final Calendar getFromDate(Calendar toDate) {
     Calendar fromDate = Calendar.getInstance();
     fromDate.set(toDate.get(1), toDate.get(2), toDate.get(5), 0, 0, 0);
+    fromDate.set(Calendar.MILLISECOND, 0);
     fromDate.add(2, -1);
     return fromDate;
   }
@@ -158,7 +159,9 @@ public final class CalendarViewModel extends ViewModel {
         month = today.get(2);
       }
 
+      // Exactly midnight: set() keeps the clock's milliseconds, which would move the bound.
       toDate.set(year, month, day, 0, 0, 0);
+      toDate.set(Calendar.MILLISECOND, 0);
       toDate.add(5, 1);
     }
 

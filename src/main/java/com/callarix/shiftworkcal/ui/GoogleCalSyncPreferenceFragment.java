@@ -71,15 +71,19 @@ public final class GoogleCalSyncPreferenceFragment extends PreferenceFragmentCom
         }
     }
 
-    final void showStartSyncDialog() {
-        // Stops here when no calendar is selected; checkCalendarSelected has already shown its own
-        // dialog.
+    /**
+     * Returns false when no calendar is selected: checkCalendarSelected has then stored false and
+     * shown its own dialog, so the switch must not store true.
+     */
+    final boolean showStartSyncDialog() {
         if (checkCalendarSelected()) {
             FragmentActivity activity = getActivity();
             if (activity != null) {
                 new AlertDialog.Builder(activity).setMessage(getString(R.string.start_syncing_to_google_calendar)).setPositiveButton(getString(R.string.ok), new ShiftDataClearListener(activity)).setNegativeButton(getString(R.string.cancel), new PreferenceToggleListener(this)).show();
             }
+            return true;
         }
+        return false;
     }
 
     final void showStopSyncDialog() {
@@ -138,8 +142,8 @@ public final class GoogleCalSyncPreferenceFragment extends PreferenceFragmentCom
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // 100 matches the permission request made in onResume. A first result other than 0
-        // (PERMISSION_GRANTED) closes the activity.
-        if (requestCode == 100 && grantResults[0] != 0) {
+        // (PERMISSION_GRANTED), or none (the request was cancelled), closes the activity.
+        if (requestCode == 100 && (grantResults.length == 0 || grantResults[0] != 0)) {
             FragmentActivity activity = getActivity();
             if (activity != null) {
                 activity.finish();
@@ -155,9 +159,10 @@ public final class GoogleCalSyncPreferenceFragment extends PreferenceFragmentCom
             // Each check returns 0 when granted, so a nonzero sum means at least one permission is
             // missing.
             if (activity != null && ContextCompat.checkSelfPermission(activity, "android.permission.READ_CALENDAR") + ContextCompat.checkSelfPermission(activity, "android.permission.WRITE_CALENDAR") != 0) {
-                // Asks again when a rationale may be shown. Otherwise an error dialog explains the
-                // problem, and it cannot be dismissed with back.
-                if (shouldShowRequestPermissionRationale("android.permission.WRITE_CALENDAR")) {
+                // Asks for the permission unless the user has already refused it once (a rationale
+                // is due); then an error dialog explains the problem, and it cannot be dismissed
+                // with back.
+                if (!shouldShowRequestPermissionRationale("android.permission.WRITE_CALENDAR")) {
                     requestPermissions(new String[]{"android.permission.WRITE_CALENDAR", "android.permission.READ_CALENDAR"}, 100);
                 } else {
                     String string = activity.getString(R.string.permission_error_message, activity.getString(R.string.calendar));

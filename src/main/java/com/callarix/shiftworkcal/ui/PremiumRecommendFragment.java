@@ -160,8 +160,10 @@ public final class PremiumRecommendFragment extends Fragment {
     @Override
     public void onDestroy() {
         // The billing manager lives for the whole fragment, not just its view, so it is released
-        // here.
-        this.billingManager.disconnect();
+        // here. It is missing if the view was never created.
+        if (this.billingManager != null) {
+            this.billingManager.disconnect();
+        }
         super.onDestroy();
     }
 

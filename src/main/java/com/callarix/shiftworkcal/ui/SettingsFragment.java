@@ -162,12 +162,12 @@ public final class SettingsFragment extends PreferenceFragmentCompat implements 
     private void updateCountrySummary() {
         String currentEntryCountry = PreferenceManager.getDefaultSharedPreferences(getActivity())
                 .getString("country_list_for_holiday", "japanese__ja");
-        // The stored country value is used as a string resource name. If no resource has that
-        // name, getIdentifier returns 0 and getString throws.
+        // The stored country value is used as a string resource name. A value with no resource of
+        // that name (getIdentifier gives 0) is shown as it is.
         int id = getResources().getIdentifier(currentEntryCountry, "string", (getActivity() == null) ? null : getActivity().getPackageName());
         Preference preference = findPreference("country_list_for_holiday");
         if (preference != null) {
-            preference.setSummary(getString(id));
+            preference.setSummary(id != 0 ? getString(id) : currentEntryCountry);
         }
 
     }
@@ -176,8 +176,8 @@ public final class SettingsFragment extends PreferenceFragmentCompat implements 
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
         String currentCutOff = preferences.getString("cut_off_date", "0");
         Preference preference = findPreference("cut_off_date");
-        // "0" is shown as the end-of-month label. Any other value is shown as the raw day number.
-        if (currentCutOff != null && Integer.parseInt(currentCutOff) == 0) {
+        // "0" is shown as the end-of-month label. Any other value is shown as it is.
+        if ("0".equals(currentCutOff)) {
             if (preference == null) return;
             currentCutOff = getString(com.callarix.shiftworkcal.playstore.R.string.end_of_the_month);
         }
@@ -218,9 +218,10 @@ public final class SettingsFragment extends PreferenceFragmentCompat implements 
         if (currentStartDate != null) {
             Preference preference = findPreference("start_day_of_week");
             if (preference != null) {
-                // Stored values are 1-based, so "1" maps to the first title. Any value outside 1
-                // to the array length throws.
-                preference.setSummary(daysOfWeek[Integer.parseInt(currentStartDate) - 1]);
+                // Stored values are 1-based, so "1" maps to the first title. Any other value is
+                // shown as it is.
+                int day = currentStartDate.matches("[1-7]") ? Integer.parseInt(currentStartDate) : 0;
+                preference.setSummary(day > 0 ? daysOfWeek[day - 1] : currentStartDate);
             }
         }
     }

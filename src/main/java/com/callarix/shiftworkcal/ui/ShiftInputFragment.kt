@@ -143,6 +143,9 @@ class ShiftInputFragment : UserFragment(), ShiftInputViewLayout.OnShiftPatternCl
             pagerAdapter?.let {
                 it.getCurrentView()?.let { view ->
                     view.getSelectedDate()?.let { selectedDate ->
+                        // currentDate follows the selection as it advances, so a redraw or the
+                        // step into the next month starts from the day just written.
+                        currentDate = selectedDate
                         var event: Event? = view.getSelectedEvent()
                         if (event == null) {
                             event = Event.findShift(

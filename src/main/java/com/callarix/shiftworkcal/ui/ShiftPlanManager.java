@@ -34,16 +34,22 @@ public final class ShiftPlanManager {
         }
     }
 
-    /** patterns must not be empty. */
+    /** patterns must not be empty. Only the days count: both dates are taken at midnight. */
     public ShiftPlan createShiftPlan(ArrayList<ShiftPattern> patterns, Date startDate, Date endDate, User user) {
-        Calendar start = Calendar.getInstance();
-        start.setTime(startDate);
-        Calendar end = Calendar.getInstance();
-        end.setTime(endDate);
-        return new ShiftPlan(patterns, start, end, user);
+        return new ShiftPlan(patterns, midnight(startDate), midnight(endDate), user);
     }
 
-    /** Creates, reassigns or (for a null pattern) deletes each day's shift of the plan. */
+    // fillSchedule runs while the day is before the end plus one day, so a start earlier in its
+    // day than the end would also fill the day after the end.
+    private static Calendar midnight(Date date) {
+        Calendar day = Calendar.getInstance();
+        day.setTime(date);
+        day.set(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH), 0, 0, 0);
+        day.set(Calendar.MILLISECOND, 0);
+        return day;
+    }
+
+    /** Creates or reassigns each day's shift of the plan. */
     public void saveShiftPlan(ShiftPlan plan) {
         new ShiftEventManager(ShiftWorkCalApplication.Companion.getInstance())
                 .fillSchedule(plan.start, plan.end, plan.patterns, plan.user);

@@ -32,9 +32,9 @@ public final class UpdateReceiver extends BroadcastReceiver {
             // Each branch still compares the full action string, so an unrelated action that
             // shares a hash is ignored.
             int hashCode = action.hashCode();
-            if (hashCode != -200113900) {
-                if (hashCode != 56103603) {
-                    if (hashCode == 300312057 && action.equals("com.callarix.shiftworkcalendar.SUBSCRIPTION_UPDATED")) {
+            if (hashCode != 1265528724) {
+                if (hashCode != 132830259) {
+                    if (hashCode == 389777273 && action.equals("com.callarix.shiftworkcalendar.SUBSCRIPTION_UPDATED")) {
                         AdBannerFragment.onAdStateChanged(this.owner);
                     }
                 } else if (action.equals("com.callarix.shiftworkcalendar.CONSENT_STATUS_UPDATED")) {

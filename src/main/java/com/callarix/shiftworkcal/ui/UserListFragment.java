@@ -39,6 +39,8 @@ import com.mikepenz.fastadapter_extensions.swipe.SimpleSwipeCallback;
 import com.mikepenz.fastadapter_extensions.swipe.SimpleSwipeDragCallback;
 import com.mikepenz.fastadapter_extensions.utilities.DragDropUtil;
 
+import kotlin.text.StringsKt;
+
 /**
  * ユーザ一覧画面。
  */
@@ -188,7 +190,7 @@ public final class UserListFragment extends Fragment implements ItemTouchCallbac
             // this call.
             dialog.show();
             // 空文字の場合はOKボタンを無効にする。
-            dialog.getButton(AlertDialog.BUTTON_POSITIVE).setEnabled(false);
+            dialog.getButton(AlertDialog.BUTTON_POSITIVE).setEnabled(!StringsKt.isBlank(editText.getText()));
         }
     }
 
