@@ -103,6 +103,7 @@ public final class TutorialActivity extends AppCompatActivity implements ViewPag
 
         ViewPager viewPager = (ViewPager)findCachedViewById(ViewIds.pager);
         viewPager.setAdapter(new TutorialActivity.TutorialPagerAdapter(this.getSupportFragmentManager()));
+        viewPager.addOnPageChangeListener(this);
 
         PagerIndicatorView pageIndicator = (PagerIndicatorView)findCachedViewById(ViewIds.pageIndicator);
         ViewPager pager = (ViewPager)findCachedViewById(ViewIds.pager);

@@ -10,10 +10,14 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.view.Menu;
+import android.view.MotionEvent;
+import android.view.View;
 
 import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
 
 import com.callarix.shiftworkcal.ViewIds;
 import com.callarix.shiftworkcal.model.ShiftPattern;
@@ -48,8 +52,16 @@ public class MainActivityTest {
         return activity.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);
     }
 
+    /** A tap on the page the tutorial's pager shows at that position. */
+    private static void touchPage(TutorialActivity tutorial, int position) {
+        View page = tutorial.getSupportFragmentManager().findFragmentByTag("android:switcher:" + ViewIds.pager + ":" + position).requireView();
+        long now = SystemClock.uptimeMillis();
+        page.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        page.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 10, 10, 0));
+    }
+
     @Test
-    public void firstStartShowsTutorialWhoseStartButtonLeadsToTheCalendar() {
+    public void firstStartShowsTutorialThatTheLastPageOrStartButtonCloses() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(TutorialActivity.class.getName(), started.intent.getComponent().getClassName());
@@ -57,13 +69,25 @@ public class MainActivityTest {
         assertTrue(current(activity) instanceof AdBannerFragment);
 
         TutorialActivity tutorial = Robolectric.buildActivity(TutorialActivity.class, started.intent).setup().get();
-        tutorial.findViewById(ViewIds.startButton).performClick();
+        ViewPager pager = tutorial.findViewById(ViewIds.pager);
+        touchPage(tutorial, 0);
+        assertFalse(tutorial.isFinishing());
+        for (int i = 1; i < pager.getAdapter().getCount(); i++) {
+            pager.setCurrentItem(i);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        touchPage(tutorial, pager.getCurrentItem());
         assertTrue(tutorial.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(tutorial).getResultCode());
         assertTrue(prefs().getBoolean("tutorial_shown", false));
 
         shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, null);
         assertFalse(activity.isFinishing());
+        assertTrue(current(activity) instanceof AdBannerFragment);
+
+        TutorialActivity again = Robolectric.buildActivity(TutorialActivity.class).setup().get();
+        again.findViewById(ViewIds.startButton).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(again).getResultCode());
     }
 
     @Test
