@@ -25,12 +25,13 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The README's start command (mvn -B -q test -Dtest=AppStart): starts the app as Android does,
- * from the manifest's launcher through the Application, then each screen the app puts on top of
- * it; prints the texts each screen shows and writes a picture of the last one to target/screen.png.
+ * from the manifest's launcher through the Application, on a device with the parts the app uses
+ * (DeviceStandIns), then each screen the app puts on top of it; prints the texts each screen shows
+ * and writes a picture of the last one to target/screen.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = DeviceStandIns.class)
 public class AppStart {
 
     @Test

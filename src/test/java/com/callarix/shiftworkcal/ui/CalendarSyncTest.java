@@ -26,7 +26,7 @@ import androidx.preference.Preference;
 import androidx.preference.PreferenceFragmentCompat;
 
 import com.android.billingclient.api.BillingClient;
-import com.callarix.shiftworkcal.CalendarProviderStandIn;
+import com.android.providers.calendar.CalendarProviderStandIn;
 import com.callarix.shiftworkcal.activity.GoogleCalSyncSettingsActivity;
 import com.callarix.shiftworkcal.activity.GoogleCalendarSelectActivity;
 import com.callarix.shiftworkcal.activity.MainActivity;

@@ -23,7 +23,7 @@ import androidx.emoji2.text.EmojiCompat;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 
-import com.callarix.shiftworkcal.FontProviderStandIn;
+import com.callarix.shiftworkcal.DeviceStandIns;
 import com.callarix.shiftworkcal.ViewIds;
 import com.callarix.shiftworkcal.activity.MainActivity;
 import com.callarix.shiftworkcal.activity.NoteEditActivity;
@@ -53,7 +53,6 @@ public class NoteEditorTest {
 
     @Before
     public void setUp() {
-        IconManager.INSTANCE.setEmojiGroups(null);
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putBoolean("tutorial_shown", true).putString("holiday_updated", CalendarScreenTest.stamp(0)).apply();
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -174,11 +173,10 @@ public class NoteEditorTest {
         assertNull(note());
     }
 
+    /** The app started as the start does, with Play services' font provider on the device. */
     @Test
+    @Config(shadows = DeviceStandIns.class)
     public void emojiGroupsLoadFromTheFontProviderAndShowInThePicker() throws Exception {
-        FontProviderStandIn.install();
-        EmojiCompat.reset((EmojiCompat) null);
-        IconManager.INSTANCE.init(RuntimeEnvironment.getApplication());
         for (int i = 0; i < 100 && IconManager.INSTANCE.getEmojiGroupCount() == 0; i++) {
             Thread.sleep(50);
             idle();

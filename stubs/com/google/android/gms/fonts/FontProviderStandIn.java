@@ -3,23 +3,18 @@
 // (IconManager) downloads "Noto Color Emoji Compat"; these machines have no Play services. It
 // answers the FontsContract query for that font and serves a font file that carries EmojiCompat
 // metadata (a "meta" table with an "Emji" entry) for the emoji in EMOJI: the app's bundled
-// res/font/noto_color_emoji_compat (DejaVu Sans here) with that table added. Tests install it with
-// install(): a com.google.android.gms package signed with the app's certs array
-// (R.array.com_google_android_gms_fonts_certs) that holds this provider, as Play services would be.
-package com.callarix.shiftworkcal;
-
-import static org.robolectric.Shadows.shadowOf;
+// res/font/noto_color_emoji_compat (DejaVu Sans here) with that table added. The start (AppStart)
+// and the tests install it through DeviceStandIns: a com.google.android.gms package signed with the
+// app's certs array (R.array.com_google_android_gms_fonts_certs) that holds this provider, as Play
+// services would be.
+package com.google.android.gms.fonts;
 
 import android.content.ContentProvider;
 import android.content.ContentValues;
-import android.content.pm.PackageInfo;
-import android.content.pm.ProviderInfo;
-import android.content.pm.Signature;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.ParcelFileDescriptor;
-import android.util.Base64;
 
 import androidx.core.provider.FontsContractCompat.Columns;
 import androidx.emoji2.text.flatbuffer.FlatBufferBuilder;
@@ -39,34 +34,12 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-
 public final class FontProviderStandIn extends ContentProvider {
     public static final String AUTHORITY = "com.google.android.gms.fonts";
     public static final String PACKAGE = "com.google.android.gms";
     static final String FONT_NAME = "Noto Color Emoji Compat";
     /** The emoji the served font carries, as text. */
     static final String EMOJI = "😀😂😊😍😎😴😷🤒🐶🐱🌸🌞🌙⭐☔⛄🍎🍙🍜🍰☕🍺⚽🎉🎂🎵✈🚗🏥💼❤✔❌⚠💤📌";
-
-    /** Installs Play services with this provider, signed as the app's certs array asks. */
-    public static void install() {
-        android.content.Context app = RuntimeEnvironment.getApplication();
-        String cert = app.getResources().getStringArray(R.array.com_google_android_gms_fonts_certs_release)[0];
-        ProviderInfo provider = new ProviderInfo();
-        provider.authority = AUTHORITY;
-        provider.packageName = PACKAGE;
-        provider.name = FontProviderStandIn.class.getName();
-        PackageInfo gms = new PackageInfo();
-        gms.packageName = PACKAGE;
-        gms.signatures = new Signature[]{new Signature(Base64.decode(cert, Base64.DEFAULT))};
-        gms.providers = new ProviderInfo[]{provider};
-        gms.applicationInfo = new android.content.pm.ApplicationInfo();
-        gms.applicationInfo.packageName = PACKAGE;
-        provider.applicationInfo = gms.applicationInfo;
-        shadowOf(app.getPackageManager()).installPackage(gms);
-        Robolectric.buildContentProvider(FontProviderStandIn.class).create(provider);
-    }
 
     @Override
     public boolean onCreate() {

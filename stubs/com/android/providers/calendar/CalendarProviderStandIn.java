@@ -1,8 +1,8 @@
 // Stand-in for the device calendar provider (android.provider.CalendarContract, authority
 // com.android.calendar), which these machines lack. It keeps calendars and events in an in-memory
 // SQLite database, with the columns the app's sync code reads and writes, so that code runs on it.
-// Tests register it: Robolectric.setupContentProvider(CalendarProviderStandIn.class, CalendarContract.AUTHORITY).
-package com.callarix.shiftworkcal;
+// A device has the real one: the start (AppStart, through DeviceStandIns) and the tests register it.
+package com.android.providers.calendar;
 
 import android.content.ContentProvider;
 import android.content.ContentUris;
