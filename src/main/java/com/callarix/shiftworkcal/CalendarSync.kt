@@ -51,7 +51,7 @@ object CalendarSync {
 
   /**
    * An id of 0 or less means the event was never written to the calendar, so it has nothing to
-   * delete and is skipped. Batch failures are only logged.
+   * delete and is skipped. A failed batch is logged and the events keep their ids.
    */
   fun deleteEvents(events: List<Event>, contentResolver: ContentResolver) {
     if (!isCalendarPresent(contentResolver)) {
@@ -71,14 +71,19 @@ object CalendarSync {
       val uri = ContentUris.withAppendedId(CalendarContract.Events.CONTENT_URI, eid)
       val op = ContentProviderOperation.newDelete(uri)
         .build()
-      e.googleCalEventId = 0
-      e.googleSyncDate = 0
-      e.save()
       ops.add(op)
     }
 
     try {
       contentResolver.applyBatch(CalendarContract.AUTHORITY, ops)
+      // The ids are cleared only once their rows are gone, so a failed batch can be retried.
+      for (e in events) {
+        if (e.googleCalEventId <= 0)
+          continue
+        e.googleCalEventId = 0
+        e.googleSyncDate = 0
+        e.save()
+      }
     } catch (ex: Exception) {
       Log.d("deleteEvents", ex.localizedMessage)
     }
@@ -104,12 +109,13 @@ object CalendarSync {
       selectionArgs, sortOrder
     )
 
-    if (cur != null)
+    cur?.use {
       while (cur.moveToNext()) {
         val cid = cur.getInt(CalendarColumn.ID.getIndex())
         if (cid == calendarId)
           return true
       }
+    }
 
 
     return false

@@ -110,10 +110,11 @@ public final class AlertDialogActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         // stop() is called only while playing. When no source could be set, the player was never
-        // started.
+        // started. Either way the player is released.
         if (this.mediaPlayer.isPlaying()) {
             this.mediaPlayer.stop();
         }
+        this.mediaPlayer.release();
         super.onDestroy();
     }
 

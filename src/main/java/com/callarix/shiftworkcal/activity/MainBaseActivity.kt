@@ -560,7 +560,14 @@ abstract class MainBaseActivity : AppCompatActivity(), NavigationView.OnNavigati
             return
         } else {
             Log.d("MainBaseActivity", uri.toString())
-            contentResolver.openInputStream(uri)?.let {
+            // A file that is gone or no longer readable gets the same error dialog.
+            val input = try {
+                contentResolver.openInputStream(uri)
+            } catch (e: Exception) {
+                ErrorDialogHelper.showErrorDialog(this, getString(R.string.data_format_is_wrong))
+                return
+            }
+            input?.let {
                 val jsonString = it.bufferedReader().use { it.readText() }
                 if (importReceivedData(jsonString)) {
                     showFragment(shiftTableFragment)
@@ -791,7 +798,7 @@ abstract class MainBaseActivity : AppCompatActivity(), NavigationView.OnNavigati
                // The "url" extra is expected as "url=<target>". Only the text between the first
                // and second '=' is used, so "url=X" opens X.
                var params = it.split("=".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
-                if (params[0] == "url") {
+                if (params.size > 1 && params[0] == "url") {
                     val url = params[1]
                     Log.d("url", url)
                     try {

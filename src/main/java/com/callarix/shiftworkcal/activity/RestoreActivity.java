@@ -47,10 +47,10 @@ public final class RestoreActivity extends BackupRestoreActivity
 		// Cloning first keeps the constraints the container's children already have, so applyTo
 		// only adds these four edges.
 		constraintSet.clone(getBaseBinding().contentView);
-		constraintSet.connect(getBaseBinding().contentView.getId(), ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START);
-		constraintSet.connect(getBaseBinding().contentView.getId(), ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END);
-		constraintSet.connect(getBaseBinding().contentView.getId(), ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP);
-		constraintSet.connect(getBaseBinding().contentView.getId(), ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM);
+		constraintSet.connect(binding.rootLayout.getId(), ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START);
+		constraintSet.connect(binding.rootLayout.getId(), ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END);
+		constraintSet.connect(binding.rootLayout.getId(), ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP);
+		constraintSet.connect(binding.rootLayout.getId(), ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM);
 		constraintSet.applyTo(getBaseBinding().contentView);
 
 		// リストアボタンを無効に

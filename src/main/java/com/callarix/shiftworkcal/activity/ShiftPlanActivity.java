@@ -114,7 +114,12 @@ public final class ShiftPlanActivity extends AppCompatActivity {
             throw null;
 
         } else {
-            // Kept in a field so the done menu action can reach the same fragment.
+            // Kept in a field so the done menu action can reach the same fragment. A recreated
+            // screen keeps the fragment that the fragment manager restored.
+            if (bundle != null) {
+                this.shiftPlanFragment = (ShiftPlanFragment) getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);
+                return;
+            }
             this.shiftPlanFragment = companion.newInstance(user2);
             getSupportFragmentManager().beginTransaction().add(R.id.fragmentContainer, this.shiftPlanFragment).commit();
             return;

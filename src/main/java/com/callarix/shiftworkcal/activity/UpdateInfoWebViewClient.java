@@ -32,7 +32,7 @@ public final class UpdateInfoWebViewClient extends WebViewClient {
                 }
                 Uri parse = Uri.parse(str);
                 activity.startActivity(new Intent("android.intent.action.VIEW", parse));
-                return false;
+                return true;
             }
             return super.shouldOverrideUrlLoading(webView, str);
         }

@@ -139,13 +139,16 @@ object IconManager {
                 break
             }
         }
+        drawables.recycle()
         return drawable
     }
 
     fun getIconName(type: IconType, index: Int, context: Context): String {
         // An out-of-range index yields resource id 0, and getResourceEntryName then throws
         // NotFoundException.
-        val resId = obtainIconArray(type, context).getResourceId(index, 0)
+        val drawables = obtainIconArray(type, context)
+        val resId = drawables.getResourceId(index, 0)
+        drawables.recycle()
         return context.resources.getResourceEntryName(resId)
     }
 
@@ -157,6 +160,7 @@ object IconManager {
             // Each entry must be a bitmap drawable, or the cast throws ClassCastException.
             icons.add((drawable as BitmapDrawable).bitmap)
         }
+        drawables.recycle()
         return icons
     }
 

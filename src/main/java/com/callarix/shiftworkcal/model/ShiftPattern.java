@@ -74,9 +74,10 @@ public class ShiftPattern extends Model {
   public long sortNumber; // notice: sortNumber has more digits than int
 
   public void updateSortNumber() {
-    // Counts only patterns of this pattern's company, so the new one goes last within that
-    // company.
-    this.sortNumber = ShiftPattern.countByCompany(company);
+    // Follows the last pattern of this pattern's company, so the new one goes last within that
+    // company even after a pattern was deleted.
+    List<ShiftPattern> list = ShiftPattern.listByCompany(company);
+    this.sortNumber = list.isEmpty() ? 0 : list.get(list.size() - 1).sortNumber + 1;
   }
 
   public String getEndTime() {

@@ -26,12 +26,17 @@ class ShiftAlarmReceiver : BroadcastReceiver() {
         // Titles and values are paired by index; when no value matches, the title is empty.
         val alertTimeTitles: TypedArray = context.getResources().obtainTypedArray(R.array.alert_time_titles)
         val alertTimeValues: TypedArray = context.getResources().obtainTypedArray(R.array.alert_time_values)
-        for (i in 0..<alertTimeValues.length()) {
-            if (alertTime == alertTimeValues.getInt(i, 0)) {
-                return alertTimeTitles.getText(i).toString()
+        try {
+            for (i in 0..<alertTimeValues.length()) {
+                if (alertTime == alertTimeValues.getInt(i, 0)) {
+                    return alertTimeTitles.getText(i).toString()
+                }
             }
+            return ""
+        } finally {
+            alertTimeTitles.recycle()
+            alertTimeValues.recycle()
         }
-        return ""
     }
 
     private fun showShiftAlarm(context: Context, title: String, message: String) {

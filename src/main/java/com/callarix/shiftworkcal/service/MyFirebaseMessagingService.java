@@ -45,20 +45,14 @@ public final class MyFirebaseMessagingService extends FirebaseMessagingService {
 
             Intrinsics.checkExpressionValueIsNotNull(notification, "remoteMessage.notification!!");
             String body = notification.getBody();
-            // Inside this logging branch, a notification without a body also throws.
-            if (body == null) {
-                Intrinsics.throwNpe();
-            }
-
             Log.d(bodyTag, bodyBuilder.append(body).toString());
         }
 
         Intent[] intents = new Intent[]{new Intent(this, MainActivity.class)};
-        // A notification payload is required here. A data-only message throws at this point and
-        // shows nothing.
+        // Only a notification payload is shown; a data-only message is just logged above.
         RemoteMessage.Notification notification = remoteMessage.getNotification();
         if (notification == null) {
-            Intrinsics.throwNpe();
+            return;
         }
 
         Intrinsics.checkExpressionValueIsNotNull(notification, "remoteMessage.notification!!");

@@ -49,8 +49,8 @@ public final class ShiftAlarmService extends Service {
         activityIntent.putExtra("title", title);
         activityIntent.putExtra("message", message);
         // FLAG_ONE_SHOT lets the full-screen intent fire only once. Every alarm shares request
-        // code 0.
-        PendingIntent fullScreenIntent = PendingIntent.getActivity(this, 0, activityIntent, PendingIntent.FLAG_ONE_SHOT);
+        // code 0, so FLAG_UPDATE_CURRENT puts this alarm's title and message into an unsent one.
+        PendingIntent fullScreenIntent = PendingIntent.getActivity(this, 0, activityIntent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
         // The channel id must match the one in createChannel. Priority 1 is PRIORITY_HIGH, 7 is
         // DEFAULT_ALL, and category "call" goes with the high-importance channel.
         Notification notification = (new NotificationCompat.Builder(this, "shift_alarm_high")).setSmallIcon(R.drawable.ic_stat_ic_menu_my_calendar).setContentTitle(title).setContentText(message).setPriority(1).setCategory("call").setDefaults(7).setContentIntent(this.createPendingIntent(this, MainActivity.class)).setFullScreenIntent(fullScreenIntent, true).build();

@@ -141,6 +141,16 @@ public class AlarmTest {
     }
 
     @Test
+    public void laterAlarmDialogShowsItsOwnMessage() {
+        for (String message : new String[] {"Early shift", "Late shift"}) {
+            Robolectric.buildService(ShiftAlarmService.class, new Intent(context, ShiftAlarmService.class)
+                    .putExtra("title", "Shift Work Calendar").putExtra("message", message)).create().startCommand(0, 1).destroy();
+        }
+        Notification notice = shadowOf(notifications).getNotification(10002);
+        assertEquals("Late shift", shadowOf(notice.fullScreenIntent).getSavedIntent().getStringExtra("message"));
+    }
+
+    @Test
     public void notificationTypePostsShiftNotice() {
         PreferenceManager.getDefaultSharedPreferences(context).edit().putString("shift_alarm_type", "NOTIFICATION").apply();
         Event shift = shiftInDays(2, alarmed(3, 60));

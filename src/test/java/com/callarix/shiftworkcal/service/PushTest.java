@@ -1,6 +1,7 @@
 package com.callarix.shiftworkcal.service;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -63,6 +64,16 @@ public class PushTest {
         assertEquals("Shift Work Calendar", notice.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("New holidays are in", notice.extras.getString(Notification.EXTRA_TEXT));
         assertEquals(MainActivity.class.getName(), tapTarget(notice).getComponent().getClassName());
+    }
+
+    @Test
+    public void pushWithoutBodyIsShownAndDataOnlyPushIsNot() throws Exception {
+        FirebaseMessagingService service = (FirebaseMessagingService) serviceFor("com.google.firebase.MESSAGING_EVENT");
+        service.handleIntent(new Intent("com.google.android.c2dm.intent.RECEIVE").putExtra("from", "1234567890").putExtra("year", "2027"));
+        assertNull(notice(2));
+        service.handleIntent(new Intent("com.google.android.c2dm.intent.RECEIVE")
+                .putExtra("from", "1234567890").putExtra("gcm.n.e", "1").putExtra("gcm.n.title", "Holidays"));
+        assertEquals("Shift Work Calendar", notice(2).extras.getString(Notification.EXTRA_TITLE));
     }
 
     @Test

@@ -144,7 +144,9 @@ public class ShiftInputTest {
         shadowOf(main).clickMenuItem(R.id.menu_open_shift_plan);
         Intent intent = shadowOf(main).getNextStartedActivityForResult().intent;
         assertEquals(ShiftPlanActivity.class.getName(), intent.getComponent().getClassName());
-        ShiftPlanActivity plan = Robolectric.buildActivity(ShiftPlanActivity.class, intent).setup().get();
+        // Turned once, as a rotation does: the restored plan is the only one and gets the done action.
+        ShiftPlanActivity plan = Robolectric.buildActivity(ShiftPlanActivity.class, intent).setup().recreate().get();
+        assertEquals(1, plan.getSupportFragmentManager().getFragments().size());
 
         shadowOf(plan).clickMenuItem(R.id.shift_plan_input_done);
         assertEquals(plan.getString(R.string.shift_plan_no_inputted_shifts_message), messageOf(getLatestDialog()));
