@@ -120,7 +120,7 @@ abstract class Target(
      * The message goes on the side with more room. On a 1920px-high display, y=1200 and height=100
      * leave 620 below, so the result is ABOVE.
      */
-    private fun computePosition(): Placement {
+    fun computePosition(): Placement {
         val point = Point()
         val manager = messageView.context
             .getSystemService(Context.WINDOW_SERVICE) as WindowManager
@@ -137,7 +137,7 @@ abstract class Target(
     /**
      * Without a targetView, the constructor bounds are kept.
      */
-    private fun updateBounds() {
+    fun updateBounds() {
         targetView?.let {
             val position = IntArray(2)
             it.getLocationInWindow(position)

@@ -9,10 +9,10 @@ final class TooltipUpdater implements Runnable {
 
     @Override
     public final void run() {
-        Target.updateBounds(this.target);
+        this.target.updateBounds();
         // Keeps any position already set and computes one only when none exists yet.
         if (this.target.getPosition() == null) {
-            this.target.setPosition(Target.computePosition(this.target));
+            this.target.setPosition(this.target.computePosition());
         }
         this.target.onCleanup();
     }

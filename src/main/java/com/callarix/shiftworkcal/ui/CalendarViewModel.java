@@ -149,7 +149,7 @@ public final class CalendarViewModel extends ViewModel {
 
       // If the cut-off day is past the end of the month, the month's last day is kept instead,
       // e.g. cutOffDay 31 on Feb 10 of a 28-day February gives toDate Mar 1.
-      day = calendar.getActualMaximum(5);
+      day = today.getActualMaximum(5);
       if (day >= cutOffDay) {
         year = today.get(1);
         month = today.get(2);

@@ -65,11 +65,14 @@ class IconGridAdapter(activity: Activity, iconList: List<Icon>) :
                 val iconType = icon.type
                 // Emoji icons are shown as text. Other types are resolved to a drawable by
                 // IconManager.
+                // A recycled cell may hold the other kind, so the unused slot is emptied.
                 if (iconType == IconType.ICON_EMOJI) {
                     val tv = containerView.findViewById<TextView>(ViewIds.iconGridEmoji)
                     tv.setText(icon.name)
+                    containerView.findViewById<ImageView>(ViewIds.iconGridImage).setImageDrawable(null)
 
                 } else {
+                    containerView.findViewById<TextView>(ViewIds.iconGridEmoji).text = ""
                     val name = icon.name
                     val d = IconManager.getIconDrawable(
                         iconType, name,

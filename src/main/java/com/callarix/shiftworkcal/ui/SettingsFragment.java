@@ -123,6 +123,8 @@ public final class SettingsFragment extends PreferenceFragmentCompat implements 
         String title = titles.getString(which);
         if (title == null) title = "";
         int alertTime = values.getInt(which, 0);
+        titles.recycle();
+        values.recycle();
 
         // Runs the alarm update as a coroutine in the global scope.
         SetShiftAlarmTask task = new SetShiftAlarmTask(this, which, alertTime, title);

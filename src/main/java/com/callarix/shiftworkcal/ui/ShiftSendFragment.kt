@@ -82,10 +82,11 @@ class ShiftSendFragment : DialogFragment() {
         val file = File(saveDir.absolutePath + "/Shifts-" + owner.name + dateStr + ".json")
         var errorMsg: String? = null
         try {
-            val outStream = FileOutputStream(file)
-            outStream.write(json.toByteArray())
-            outStream.flush()
-            outStream.close()
+            // use closes the stream also when the write fails.
+            FileOutputStream(file).use { outStream ->
+                outStream.write(json.toByteArray())
+                outStream.flush()
+            }
             // Only a completed write reaches here. Either exception falls through to the log and
             // returns null, which shareShifts reports as a sharing error.
             return createShareUri(file)

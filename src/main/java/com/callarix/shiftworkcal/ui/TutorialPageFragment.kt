@@ -57,6 +57,7 @@ class TutorialPageFragment : Fragment() {
         // The position must be inside the array, and the entry must be a bitmap drawable, or the
         // cast throws.
         val drawable = images.getDrawable(position) as BitmapDrawable
+        images.recycle()
         val bitmap = drawable.bitmap
         val view: View = inflater.inflate(R.layout.fragment_tutorial_page, container, false)
         val indicatorView: ImageView = view.findViewById(R.id.pageIndicator)

@@ -34,12 +34,12 @@ public class ColorPickerView extends View {
     private ColorSelectedListener listener;
 
     //The maximum radius and center
-    private static int radius;
-    private static int center;
-    private static int ringWidth;
-    private static float squareTop, squareBottom, squareLeft, squareRight;
-    private static int defaultSize;
-    private static float textSize;
+    private int radius;
+    private int center;
+    private int ringWidth;
+    private float squareTop, squareBottom, squareLeft, squareRight;
+    private int defaultSize;
+    private float textSize;
     private boolean touchInButton;
     private boolean buttonPressed;
 
@@ -334,6 +334,8 @@ public class ColorPickerView extends View {
      */
     public void setSelectedColor(int color) {
         selectedColor = color;
+        colorPaint.setColor(color);
+        hue = extractHue(color);
         invalidate();
     }
 

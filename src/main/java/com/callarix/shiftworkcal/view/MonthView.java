@@ -55,9 +55,8 @@ public class MonthView extends CellGridView {
         this.fromCal.add(5, -1);
         this.toCal.set(1, this.calendar.get(1));
         this.toCal.set(2, this.calendar.get(2));
-        // Day 31, the calendar-wide maximum, plus one day. The lenient Calendar rolls this past
-        // the month's last day.
-        this.toCal.set(5, this.calendar.getMaximum(5));
+        // The month's last day plus one day: midnight on the 1st of the next month.
+        this.toCal.set(5, this.lastDate);
         this.toCal.set(11, 0);
         this.toCal.set(12, 0);
         this.toCal.set(13, 0);

@@ -101,6 +101,8 @@ class MonthlyCalendarView(context: Context, val user: User = User.getOrCreateDef
             field = value
             layoutDays()
             reloadEvents()
+            // The week count may have changed, and the cell height with it.
+            onSizeChanged(width, height, width, height)
         }
 
     // Paint
@@ -215,7 +217,7 @@ class MonthlyCalendarView(context: Context, val user: User = User.getOrCreateDef
         // caught in selectedDateInfo and read as no selection.
         this.selectedColumn = Math.min(Math.max(column, 0), 7)
         this.selectedRow = Math.min(Math.max(row, 0), 6)
-        computeCellRect(selectedColumn, selectedRow, selectionRect, false)
+        computeCellRect(selectedColumn, selectedRow, selectionRect, showMonth)
         // Invalidate the new area.
         invalidate()
     }
@@ -529,8 +531,8 @@ class MonthlyCalendarView(context: Context, val user: User = User.getOrCreateDef
                 cells[row][column] = null
             }
         }
-        // This moves the shared calendar to the 1st of its month; anything reading its day
-        // afterwards sees 1.
+        // A copy on the 1st of the month, so the caller's calendar keeps its day.
+        val calendar = calendar.clone() as Calendar
         calendar[Calendar.DAY_OF_MONTH] = 1
         val firstDayOfWeek = calendar[Calendar.DAY_OF_WEEK]
         val lastDay = calendar.getActualMaximum(Calendar.DAY_OF_MONTH)
@@ -736,11 +738,12 @@ class MonthlyCalendarView(context: Context, val user: User = User.getOrCreateDef
         if (bitmap!= null) {
             val message: String?
             try {
-                val fos = FileOutputStream(file)
-                // PNG is lossless, so the quality value is ignored.
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos)
-                fos.flush()
-                fos.close()
+                // PNG is lossless, so the quality value is ignored. use closes the file also when
+                // a write fails.
+                FileOutputStream(file).use { fos ->
+                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos)
+                    fos.flush()
+                }
 
                 return true
             } catch (e: FileNotFoundException) {
@@ -867,10 +870,10 @@ class MonthlyCalendarView(context: Context, val user: User = User.getOrCreateDef
             val desiredWidth = 320
             desiredWidth + paddingLeft + paddingRight
         }
-        // AT_MOST takes the larger of 320 plus padding and the offered size; any other mode
+        // AT_MOST takes the smaller of 320 plus padding and the offered size; any other mode
         // returns the offered size.
         if (specMode == MeasureSpec.AT_MOST) {
-            specSize = max(size, specSize)
+            specSize = min(size, specSize)
         }
 
         return specSize
@@ -921,13 +924,13 @@ class MonthlyCalendarView(context: Context, val user: User = User.getOrCreateDef
     }
 
     override fun onTouchEvent(event: MotionEvent): Boolean {
-        // Called on every event, not only on release. Other events go to super, which keeps the
-        // gesture coming because the view is clickable; only ACTION_UP is handled here.
-        this.performClick()
+        // Other events go to super, which keeps the gesture coming because the view is
+        // clickable; only ACTION_UP is handled here, and clicks once the selection is updated.
         if (event.action != MotionEvent.ACTION_UP) {
             return super.onTouchEvent(event)
         }
         handleTouch(event)
+        this.performClick()
         return false
     }
 

@@ -51,9 +51,11 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Collections;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.TimeZone;
@@ -224,6 +226,28 @@ public class CalendarScreenTest {
         idle();
         d.add(Calendar.MONTH, 1);
         assertEquals(month.format(d.getTime()), main.getTitle().toString());
+    }
+
+    /** February 2026 runs from Sunday the 1st to Saturday the 28th: four weeks from Sunday. */
+    @Test
+    public void calendarViewKeepsTheGivenDateSizesItsWeeksAndClicksAfterSelecting() {
+        Calendar given = Calendar.getInstance();
+        given.set(2026, Calendar.FEBRUARY, 20);
+        MonthlyCalendarView view = new MonthlyCalendarView(RuntimeEnvironment.getApplication(), User.getOrCreateDefault(), given, false, null, 0);
+        view.measure(View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.AT_MOST), View.MeasureSpec.makeMeasureSpec(740, View.MeasureSpec.EXACTLY));
+        assertEquals(200, view.getMeasuredWidth());
+        view.measure(View.MeasureSpec.makeMeasureSpec(700, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(740, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 700, 740);
+        view.draw(new Canvas(Bitmap.createBitmap(700, 740, Bitmap.Config.ARGB_8888)));
+        assertEquals(20, given.get(Calendar.DAY_OF_MONTH));
+        assertEquals(740 - 25 * view.getResources().getDisplayMetrics().density, 4 * view.getCellHeight(), 1);
+
+        List<Calendar> clicked = new ArrayList<>();
+        view.setOnClickListener(v -> clicked.add(view.getSelectedDate()));
+        float[] at = cell(view, 10);
+        touch(view, 0, at[0], at[1]);
+        assertEquals(1, clicked.size());
+        assertEquals(10, clicked.get(0).get(Calendar.DAY_OF_MONTH));
     }
 
     @Test

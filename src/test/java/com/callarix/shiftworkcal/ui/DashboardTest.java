@@ -147,6 +147,13 @@ public class DashboardTest {
                 counts.add(stats.getEventCount());
             }
             assertEquals(Arrays.asList(1, 0, 0, 0, 1), counts);
+
+            // Jan 31 is past a cut-off on the 29th, so the period ends with February's last day.
+            model.getCurrentDate().getValue().set(2025, Calendar.JANUARY, 31);
+            model.setCutOffDay(29);
+            Calendar end = model.getToDate();
+            assertEquals(Calendar.MARCH, end.get(Calendar.MONTH));
+            assertEquals(1, end.get(Calendar.DAY_OF_MONTH));
         } finally {
             TimeZone.setDefault(zone);
         }

@@ -13,8 +13,10 @@ import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.preference.PreferenceManager;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TabHost;
 import android.widget.TextView;
 
@@ -192,5 +194,17 @@ public class NoteEditorTest {
         pick(picker, "emoji_1", 0);
         assertEquals("🐶", note().icon);
         assertEquals(IconType.ICON_EMOJI, note().iconType);
+
+        // History: the square, then the dog. A cell scrolled away is reused for the other kind.
+        pick(picker(editor, ViewIds.iconButton2), "image_0", 1);
+        picker = picker(editor, ViewIds.iconButton1);
+        ((TabHost) picker.requireView().findViewById(android.R.id.tabhost)).setCurrentTabByTag("history");
+        idle();
+        GridView history = picker.getChildFragmentManager().findFragmentByTag("history").requireView().findViewById(ViewIds.gridView);
+        View cell = history.getAdapter().getView(1, null, history);
+        history.getAdapter().getView(0, cell, history);
+        assertEquals("", ((TextView) cell.findViewById(ViewIds.iconGridEmoji)).getText().toString());
+        history.getAdapter().getView(1, cell, history);
+        assertNull(((ImageView) cell.findViewById(ViewIds.iconGridImage)).getDrawable());
     }
 }
