@@ -122,8 +122,8 @@ object CalendarSync {
   }
 
   /**
-   * With no calendar present the queue is kept for a later call. Otherwise it is replaced with an
-   * empty list once the batch has run, even if applyBatch threw.
+   * With no calendar present, or when applyBatch throws, the queue is kept for a later call.
+   * Otherwise it is replaced with an empty list once the batch has run.
    */
   fun flushPendingDeletes(contentResolver: ContentResolver) {
 
@@ -139,11 +139,11 @@ object CalendarSync {
     }
     try {
       contentResolver.applyBatch(CalendarContract.AUTHORITY, ops)
+      pendingDeletes = mutableListOf<Long>()
     } catch (ex: Exception) {
       Log.d("deleteEvents", ex.localizedMessage)
 
     }
-    pendingDeletes = mutableListOf<Long>()
   }
 
   fun updateEvents(events: List<Event>, contentResolver: ContentResolver) {
@@ -216,10 +216,13 @@ object CalendarSync {
     val endCalendarTime = event.endTime
     val values = ContentValues()
     var allDay = 0
-    // All-day events are stored with UTC times and the flag set to 1.
+    // All-day events are stored with UTC times and the flag set to 1. getEndTime has already fixed
+    // the end in the local zone, so it is set again to one day after the UTC start.
     if (event.isAllDay) {
       beginCalendarTime.timeZone = TimeZone.getTimeZone("UTC")
       endCalendarTime.timeZone = TimeZone.getTimeZone("UTC")
+      endCalendarTime.timeInMillis = beginCalendarTime.timeInMillis
+      endCalendarTime.add(Calendar.DATE, 1)
       allDay = 1
     }
     values.put(CalendarContract.Events.ALL_DAY, allDay)

@@ -145,8 +145,9 @@ public class ShiftPattern extends Model {
 
     int hour = c.get(Calendar.HOUR_OF_DAY);
     String timeLabel = "";
-    // A working time of exactly 24 hours reads as hour 0 in UTC and is labeled 24:00.
-    if (hour == 0) {
+    // A working time of exactly 24 hours reads as hour 0 in UTC and is labeled 24:00; one under an
+    // hour keeps its 0.
+    if (hour == 0 && time.getTime() >= 86400000L) {
       timeLabel += "24";
     } else {
       timeLabel += String.format(Locale.US, "%d", c.get(Calendar.HOUR_OF_DAY));

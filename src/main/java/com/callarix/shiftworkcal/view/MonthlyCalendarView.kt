@@ -719,12 +719,12 @@ class MonthlyCalendarView(context: Context, val user: User = User.getOrCreateDef
     fun selectDate(selected: Calendar) {
         val day = selected[Calendar.DAY_OF_MONTH]
         val month = selected[Calendar.MONTH]
+        val year = selected[Calendar.YEAR]
         for (row in 0..5) {
             for (column in 0..6) {
                 cells[row][column]?.let {
-                    // Compares day and month only; DayEvents months are 1-based, Calendar's are
-                    // 0-based.
-                    if (it.day == day && it.month -1 == month) {
+                    // DayEvents months are 1-based, Calendar's are 0-based.
+                    if (it.year == year && it.day == day && it.month -1 == month) {
                         selectCell(column, row + 1)
                     }
                 }

@@ -151,6 +151,7 @@ public class ShiftEditActivityTest {
         assertEquals("23:00", text(ViewIds.workTimeTextView));
         pickTime(ViewIds.breakTimeButton, 0, 59);
         pickTime(ViewIds.endTimeButton, 10, 0);
+        assertEquals("0:01", text(ViewIds.workTimeTextView));
         pickTime(ViewIds.breakTimeButton, 1, 0);     // as long as the shift: refused
         assertEquals(editor.getString(R.string.shift_edit_time_error), errorShown());
         pickTime(ViewIds.startTimeButton, 23, 30);   // end stays 10:00: the shift now runs over midnight

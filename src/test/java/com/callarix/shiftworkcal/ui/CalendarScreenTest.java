@@ -261,6 +261,10 @@ public class CalendarScreenTest {
         tap(page(), 16);
         assertEquals(UserFragment.Companion.formatDayLabel(day(16), main), text(ViewIds.selectedDayTitleLabel));
         assertEquals(main.getString(R.string.tap_to_edit_note), text(ViewIds.noteTextView));
+        // A year on, the same day of the month is not the selected one.
+        ((ViewPager) view(ViewIds.calendarPager)).setCurrentItem(5012, false);
+        idle();
+        assertNull(page().getSelectedDate());
     }
 
     @Test

@@ -44,6 +44,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
+import java.util.TimeZone;
 
 import org.json.JSONException;
 import org.junit.After;
@@ -64,6 +65,7 @@ public class CalendarSyncTest {
     private long work;
     private ShiftPattern day;
     private Event note;
+    private final TimeZone zone = TimeZone.getDefault();
 
     @Before
     public void setUp() {
@@ -85,6 +87,7 @@ public class CalendarSyncTest {
     @After
     public void emptyStore() {
         BillingClient.TestStore.reset();
+        TimeZone.setDefault(zone);
     }
 
     private long calendar(String accountType, String name, int accessLevel) {
@@ -189,11 +192,18 @@ public class CalendarSyncTest {
 
     @Test
     public void savedPatternDeletedNoteAndLeavingTheAppArePushed() throws JSONException {
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Tokyo"));
         shadowOf(app).grantPermissions(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR);
         prefs.edit().putBoolean("sync_to_google_cal", true).putInt("sync_google_cal_id", (int) work).apply();
         pay();
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup().pause();
         assertEquals(Arrays.asList("Day", "Dentist"), titles());
+        // The all-day note spans one whole UTC day, also in a zone ahead of UTC.
+        try (Cursor span = app.getContentResolver().query(CalendarContract.Events.CONTENT_URI,
+                new String[]{CalendarContract.Events.DTSTART, CalendarContract.Events.DTEND}, "title = ?", new String[]{"Dentist"}, null)) {
+            span.moveToFirst();
+            assertEquals(86400000, span.getLong(1) - span.getLong(0));
+        }
 
         ShiftEditActivity editor = open(ShiftEditActivity.class,
                 new Intent(app, ShiftEditActivity.class).putExtra("ShiftPatternUuid", day.uuid));
