@@ -30,7 +30,6 @@ import java.io.FileOutputStream
 import java.io.IOException
 import java.text.DateFormatSymbols
 import java.util.Calendar
-import kotlin.math.max
 import kotlin.math.min
 
 class MonthlyCalendarView(context: Context, val user: User = User.getOrCreateDefault(), val calendar: Calendar = Calendar.getInstance(),
@@ -101,8 +100,9 @@ class MonthlyCalendarView(context: Context, val user: User = User.getOrCreateDef
             field = value
             layoutDays()
             reloadEvents()
-            // The week count may have changed, and the cell height with it.
-            onSizeChanged(width, height, width, height)
+            // The week count may have changed, and the cell height with it. Before the first
+            // layout there is no size yet; onSizeChanged runs then anyway.
+            if (width > 0) onSizeChanged(width, height, width, height)
         }
 
     // Paint
