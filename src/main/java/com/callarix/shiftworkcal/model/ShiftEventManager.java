@@ -26,9 +26,8 @@ public final class ShiftEventManager {
     public final Event createNoteEvent(Calendar calendar, User user) {
         Intrinsics.checkParameterIsNotNull(calendar, "calendar");
         Intrinsics.checkParameterIsNotNull(user, "user");
-        // Calendar field 1 is YEAR, 2 is the zero-based MONTH (hence +1) and 5 is DAY_OF_MONTH.
-        // createEvent takes a 1-based month.
-        Event event = Event.create(calendar.get(1), calendar.get(2) + 1, calendar.get(5), user);
+        // Calendar.MONTH is zero-based, hence +1: Event.create takes a 1-based month.
+        Event event = Event.create(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1, calendar.get(Calendar.DAY_OF_MONTH), user);
         event.eventType = EventType.EVENT_NOTE;
         event.isAllDay = true;
         // 86,400,000 ms is 24 hours, the span of an all-day note.
@@ -169,7 +168,7 @@ public final class ShiftEventManager {
         Intrinsics.checkParameterIsNotNull(user, "user");
         // This mutates the caller's endDate by one day to make the range inclusive. startDate is
         // also advanced and ends one day past the original end.
-        endDate.add(5, 1);
+        endDate.add(Calendar.DATE, 1);
         int index = 0;
         while (startDate.before(endDate)) {
             // shiftList must not be empty. A null entry means "no shift": it deletes that day's
@@ -177,10 +176,10 @@ public final class ShiftEventManager {
             Object obj = shiftList.get(index);
             Intrinsics.checkExpressionValueIsNotNull(obj, "shiftList[index]");
             ShiftPattern shiftPattern = (ShiftPattern) obj;
-            Event findShift = Event.findShift(startDate.get(1), startDate.get(2) + 1, startDate.get(5), user.defaultCompany, user);
+            Event findShift = Event.findShift(startDate.get(Calendar.YEAR), startDate.get(Calendar.MONTH) + 1, startDate.get(Calendar.DAY_OF_MONTH), user.defaultCompany, user);
             if (shiftPattern != null) {
                 if (findShift == null) {
-                    createShiftEvent(startDate.get(1), startDate.get(2) + 1, startDate.get(5), shiftPattern, user);
+                    createShiftEvent(startDate.get(Calendar.YEAR), startDate.get(Calendar.MONTH) + 1, startDate.get(Calendar.DAY_OF_MONTH), shiftPattern, user);
                 } else {
                     // An existing shift is reassigned in place rather than deleted and recreated.
                     findShift.assignShiftPattern(shiftPattern);
@@ -193,7 +192,7 @@ public final class ShiftEventManager {
             if (index == shiftList.size()) {
                 index = 0;
             }
-            startDate.add(5, 1);
+            startDate.add(Calendar.DATE, 1);
         }
     }
 
