@@ -28,7 +28,7 @@ public final class NotificationHelper {
      * A null title shows the app name. Each message replaces the previous one.
      */
     public static void showNotification(Context context, String text, String title, Intent[] intents) {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationManager manager = context.getSystemService(NotificationManager.class);
             NotificationChannel channel = new NotificationChannel(CHANNEL_ID,
                     context.getString(R.string.notification), NotificationManager.IMPORTANCE_DEFAULT);

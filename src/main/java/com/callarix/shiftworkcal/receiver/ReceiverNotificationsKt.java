@@ -2,6 +2,7 @@ package com.callarix.shiftworkcal.receiver;
 
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -33,11 +34,11 @@ public final class ReceiverNotificationsKt {
         Intrinsics.checkParameterIsNotNull(description, "description");
 
         // Channels exist only from API 26, so older devices skip this step.
-        if (Build.VERSION.SDK_INT < 26) return;
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) return;
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(NotificationManager.class);
-        // Importance 3 is IMPORTANCE_DEFAULT. Creating an id that already exists updates only its
-        // name and description, not its importance.
-        NotificationChannel channel = new NotificationChannel(channelID, name, 3);
+        // Creating an id that already exists updates only its name and description, not its
+        // importance.
+        NotificationChannel channel = new NotificationChannel(channelID, name, NotificationManager.IMPORTANCE_DEFAULT);
         channel.setDescription(description);
         notificationManager.createNotificationChannel(channel);
     }
@@ -62,8 +63,7 @@ public final class ReceiverNotificationsKt {
         builder.setContentTitle(title);
         builder.setContentText(text);
         builder.setAutoCancel(true);
-        // 7 is DEFAULT_ALL, which covers sound, vibration and lights.
-        builder.setDefaults( 7);
+        builder.setDefaults(NotificationCompat.DEFAULT_SOUND | NotificationCompat.DEFAULT_VIBRATE | NotificationCompat.DEFAULT_LIGHTS);
         builder.setSmallIcon(R.drawable.ic_stat_ic_menu_my_calendar);
         // These two literals always differ, so the tap intent is always attached.
         if (!Intrinsics.areEqual("playstore", "docomo")) {
@@ -73,9 +73,9 @@ public final class ReceiverNotificationsKt {
             // through MainActivity.
             stackBuilder.addParentStack(MainActivity.class);
             stackBuilder.addNextIntent(activityIntent);
-            // 134217728 is FLAG_UPDATE_CURRENT. With request code 0, each new notification
-            // rewrites the extras of the earlier pending intent.
-            builder.setContentIntent(stackBuilder.getPendingIntent(0, 134217728));
+            // With request code 0, each new notification rewrites the extras of the earlier
+            // pending intent.
+            builder.setContentIntent(stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT));
         }
         NotificationManagerCompat notificationManager = NotificationManagerCompat.from(context);
         Intrinsics.checkExpressionValueIsNotNull(notificationManager, "NotificationManagerCompat.from(context)");

@@ -78,7 +78,7 @@ public class QuickToolServiceBase extends Service {
     }
 
     private final void createChannel() {
-        if (Build.VERSION.SDK_INT < 26) return;
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) return;
         NotificationManager notificationManager = (NotificationManager) this.getSystemService(NotificationManager.class);
         String channelName = this.getString(R.string.quick_tool);
         NotificationChannel channel = new NotificationChannel("quick_tool", channelName, NotificationManager.IMPORTANCE_LOW);

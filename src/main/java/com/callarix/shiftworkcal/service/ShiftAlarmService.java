@@ -51,9 +51,9 @@ public final class ShiftAlarmService extends Service {
         // FLAG_ONE_SHOT lets the full-screen intent fire only once. Every alarm shares request
         // code 0, so FLAG_UPDATE_CURRENT puts this alarm's title and message into an unsent one.
         PendingIntent fullScreenIntent = PendingIntent.getActivity(this, 0, activityIntent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
-        // The channel id must match the one in createChannel. Priority 1 is PRIORITY_HIGH, 7 is
-        // DEFAULT_ALL, and category "call" goes with the high-importance channel.
-        Notification notification = (new NotificationCompat.Builder(this, "shift_alarm_high")).setSmallIcon(R.drawable.ic_stat_ic_menu_my_calendar).setContentTitle(title).setContentText(message).setPriority(1).setCategory("call").setDefaults(7).setContentIntent(this.createPendingIntent(this, MainActivity.class)).setFullScreenIntent(fullScreenIntent, true).build();
+        // The channel id must match the one in createChannel. The call category goes with the
+        // high-importance channel.
+        Notification notification = (new NotificationCompat.Builder(this, "shift_alarm_high")).setSmallIcon(R.drawable.ic_stat_ic_menu_my_calendar).setContentTitle(title).setContentText(message).setPriority(NotificationCompat.PRIORITY_HIGH).setCategory(NotificationCompat.CATEGORY_CALL).setDefaults(NotificationCompat.DEFAULT_SOUND | NotificationCompat.DEFAULT_VIBRATE | NotificationCompat.DEFAULT_LIGHTS).setContentIntent(this.createPendingIntent(this, MainActivity.class)).setFullScreenIntent(fullScreenIntent, true).build();
         // Id 10002 keeps this notification apart from the quick tool's 10001.
         this.startForeground(10002, notification);
         // Detached, the alarm notification (and its full-screen intent) stays posted after the
@@ -73,7 +73,7 @@ public final class ShiftAlarmService extends Service {
     }
 
     private final void createChannel() {
-        if (Build.VERSION.SDK_INT < 26) return;
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) return;
         NotificationManager notificationManager = (NotificationManager) this.getSystemService(NotificationManager.class);
         String channelName = this.getString(R.string.shift_alarm_high_channel);
         // IMPORTANCE_HIGH is what allows heads-up display. Code cannot raise the importance of a
