@@ -1,7 +1,10 @@
 package com.callarix.shiftworkcal.model;
 
+import android.Manifest;
 import android.content.ContentResolver;
 import android.content.Context;
+import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.preference.PreferenceManager;
 
 import androidx.core.content.ContextCompat;
@@ -65,8 +68,7 @@ public final class ShiftEventManager {
                     shiftPattern.duration = 0;
                     shiftPattern.isHoliday = true;
                     shiftPattern.fontColor = ContextCompat.getColor(this.context, R.color.apple_red);
-                    // -1 is the color int 0xFFFFFFFF, opaque white.
-                    shiftPattern.backColor = -1;
+                    shiftPattern.backColor = Color.WHITE;
                     shiftPattern.sortNumber = 1;
                     break;
                 case 1:
@@ -77,7 +79,7 @@ public final class ShiftEventManager {
                     shiftPattern.duration = 32400000;
                     shiftPattern.isHoliday = false;
                     shiftPattern.fontColor = ContextCompat.getColor(this.context, R.color.apple_orange);
-                    shiftPattern.backColor = -1;
+                    shiftPattern.backColor = Color.WHITE;
                     shiftPattern.sortNumber = 2;
                     break;
                 case 2:
@@ -87,7 +89,7 @@ public final class ShiftEventManager {
                     shiftPattern.duration = 32400000;
                     shiftPattern.isHoliday = false;
                     shiftPattern.fontColor = ContextCompat.getColor(this.context, R.color.apple_yellow);
-                    shiftPattern.backColor = -1;
+                    shiftPattern.backColor = Color.WHITE;
                     shiftPattern.sortNumber = 3;
                     break;
                 case 3:
@@ -97,7 +99,7 @@ public final class ShiftEventManager {
                     shiftPattern.duration = 32400000;
                     shiftPattern.isHoliday = false;
                     shiftPattern.fontColor = ContextCompat.getColor(this.context, R.color.apple_green);
-                    shiftPattern.backColor = -1;
+                    shiftPattern.backColor = Color.WHITE;
                     shiftPattern.sortNumber = 4;
                     break;
                 case 4:
@@ -108,7 +110,7 @@ public final class ShiftEventManager {
                     shiftPattern.duration = 28800000;
                     shiftPattern.isHoliday = false;
                     shiftPattern.fontColor = ContextCompat.getColor(this.context, R.color.apple_teal_blue);
-                    shiftPattern.backColor = -1;
+                    shiftPattern.backColor = Color.WHITE;
                     shiftPattern.sortNumber = 5;
                     break;
                 case 5:
@@ -118,7 +120,7 @@ public final class ShiftEventManager {
                     shiftPattern.duration = 28800000;
                     shiftPattern.isHoliday = false;
                     shiftPattern.fontColor = ContextCompat.getColor(this.context, R.color.apple_blue);
-                    shiftPattern.backColor = -1;
+                    shiftPattern.backColor = Color.WHITE;
                     shiftPattern.sortNumber = 6;
                     break;
             }
@@ -300,8 +302,8 @@ public final class ShiftEventManager {
 
     // Sync needs the calendar write permission and the user's sync preference
     private final boolean isCalendarSyncEnabled() {
-        // 0 is PackageManager.PERMISSION_GRANTED. The sync preference defaults to off.
-        if (ContextCompat.checkSelfPermission(this.context, "android.permission.WRITE_CALENDAR") == 0) {
+        // The sync preference defaults to off.
+        if (ContextCompat.checkSelfPermission(this.context, Manifest.permission.WRITE_CALENDAR) == PackageManager.PERMISSION_GRANTED) {
             return PreferenceManager.getDefaultSharedPreferences(this.context).getBoolean("sync_to_google_cal", false);
         }
         return false;

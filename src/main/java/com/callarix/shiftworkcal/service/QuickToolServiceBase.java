@@ -96,7 +96,7 @@ public class QuickToolServiceBase extends Service {
         remoteViews.setTextViewText(R.id.shiftTitleTextView, this.getString(R.string.today_shift));
         remoteViews.setTextViewText(R.id.memoTitleTextView, this.getString(R.string.today_memo));
         remoteViews.setTextViewText(R.id.settingTextView, this.getString(R.string.settings));
-        remoteViews.setImageViewResource(R.id.appIconImageView, 2131230816);
+        remoteViews.setImageViewResource(R.id.appIconImageView, R.drawable.ic_launcher);
         remoteViews.setImageViewResource(R.id.settingImageView, R.drawable.ic_settings_grey_500_18dp);
         Calendar calendar = Calendar.getInstance();
         Intrinsics.checkExpressionValueIsNotNull(calendar, "calendar");
