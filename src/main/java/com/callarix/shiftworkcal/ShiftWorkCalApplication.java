@@ -118,10 +118,9 @@ public final class ShiftWorkCalApplication extends Application {
         // This is registered in onCreate, ahead of any activity start, so the count begins at zero
         // and stays balanced.
         registerActivityLifecycleCallbacks(new ForegroundTracker());
-        IconManager iconManager = IconManager.INSTANCE;
         Context applicationContext = getApplicationContext();
-        Intrinsics.checkExpressionValueIsNotNull((Object) applicationContext, "applicationContext");
-        iconManager.init(applicationContext);
+        Intrinsics.checkExpressionValueIsNotNull(applicationContext, "applicationContext");
+        IconManager.INSTANCE.init(applicationContext);
         ActiveAndroid.initialize(this);
     }
 

@@ -18,7 +18,7 @@ final class PreferenceChangeListener implements SharedPreferences.OnSharedPrefer
   public final void onSharedPreferenceChanged(SharedPreferences prefs, String key) {
     // SharedPreferences reports every changed key, so only the key this LiveData watches is
     // reread, falling back to its default.
-    if (Intrinsics.areEqual((Object) key, (Object) this.liveData.getKey())) {
+    if (Intrinsics.areEqual(key, this.liveData.getKey())) {
       this.liveData.updateValue(this.liveData.readValue(key, this.liveData.getDefValue()));
     }
   }

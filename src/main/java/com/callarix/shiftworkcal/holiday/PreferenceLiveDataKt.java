@@ -6,8 +6,8 @@ public final class PreferenceLiveDataKt {
   /**
    * LiveData for a string preference, yielding defValue while the key is unset.
    */
-  public static final PreferenceLiveData<String> createStringLiveData(SharedPreferences $this$stringLiveData, String key, String defValue) {
-    return (PreferenceLiveData<String>) (new StringPreferenceLiveData($this$stringLiveData, key, defValue));
+  public static final PreferenceLiveData<String> createStringLiveData(SharedPreferences sharedPrefs, String key, String defValue) {
+    return new StringPreferenceLiveData(sharedPrefs, key, defValue);
   }
 
 }

@@ -7,8 +7,7 @@ public final class StringPreferenceLiveData extends PreferenceLiveData<String> {
   public String readValue(String key, String defValue) {
     // getString returns defValue when the key is absent and throws ClassCastException if a
     // non-string is stored there.
-    String value = this.getSharedPrefs().getString(key, defValue);
-    return value;
+    return this.getSharedPrefs().getString(key, defValue);
   }
 
   public StringPreferenceLiveData(SharedPreferences sharedPrefs, String key, String defValue) {

@@ -37,7 +37,7 @@ public final class ShiftEventManager {
         event.duration = 86400000;
         event.isHoliday = false;
         event.save();
-        Intrinsics.checkExpressionValueIsNotNull((Object) event, "event");
+        Intrinsics.checkExpressionValueIsNotNull(event, "event");
         return event;
     }
 
@@ -146,7 +146,7 @@ public final class ShiftEventManager {
         // start recalculated and shares one update timestamp.
         List<Event> listByPattern = Event.listByPattern(shiftPattern);
         Calendar instance = Calendar.getInstance();
-        Intrinsics.checkExpressionValueIsNotNull((Object) instance, "Calendar.getInstance()");
+        Intrinsics.checkExpressionValueIsNotNull(instance, "Calendar.getInstance()");
         long timeInMillis = instance.getTimeInMillis();
         for (Event event : listByPattern) {
             event.updateStartDatetime();
@@ -175,9 +175,8 @@ public final class ShiftEventManager {
         while (startDate.before(endDate)) {
             // shiftList must not be empty. A null entry means "no shift": it deletes that day's
             // existing shift. With [A, B, null] over 7 days the result is A, B, -, A, B, -, A.
-            Object obj = shiftList.get(index);
-            Intrinsics.checkExpressionValueIsNotNull(obj, "shiftList[index]");
-            ShiftPattern shiftPattern = (ShiftPattern) obj;
+            ShiftPattern shiftPattern = shiftList.get(index);
+            Intrinsics.checkExpressionValueIsNotNull(shiftPattern, "shiftList[index]");
             Event findShift = Event.findShift(startDate.get(Calendar.YEAR), startDate.get(Calendar.MONTH) + 1, startDate.get(Calendar.DAY_OF_MONTH), user.defaultCompany, user);
             if (shiftPattern != null) {
                 if (findShift == null) {
@@ -251,7 +250,7 @@ public final class ShiftEventManager {
     public final void touchEventUpdateDate(Event event) {
         Intrinsics.checkParameterIsNotNull(event, "event");
         Calendar instance = Calendar.getInstance();
-        Intrinsics.checkExpressionValueIsNotNull((Object) instance, "Calendar.getInstance()");
+        Intrinsics.checkExpressionValueIsNotNull(instance, "Calendar.getInstance()");
         event.updateDate = instance.getTimeInMillis();
         event.save();
     }
@@ -296,7 +295,7 @@ public final class ShiftEventManager {
         event.isHoliday = false;
         event.assignShiftPattern(shiftPattern);
         event.save();
-        Intrinsics.checkExpressionValueIsNotNull((Object) event, "event");
+        Intrinsics.checkExpressionValueIsNotNull(event, "event");
         return event;
     }
 

@@ -1,10 +1,8 @@
 package com.callarix.shiftworkcal.model;
 
 import kotlin.jvm.internal.Intrinsics;
-import kotlin.jvm.internal.StringCompanionObject;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
@@ -95,10 +93,9 @@ public final class ShiftStatistics {
     public final WorkSummary getMonthlySummary(User user, int year, int month) {
         Intrinsics.checkParameterIsNotNull(user, "user");
         List<Event> listShiftsInMonth = Event.listShiftsInMonth(year, month, user.defaultCompany, user);
-        ShiftStatistics shiftStatistics = INSTANCE;
         Intrinsics.checkExpressionValueIsNotNull(listShiftsInMonth, "allShiftEvents");
         // For a month, the total used to derive off days is that month's length.
-        return shiftStatistics.buildSummary(user, listShiftsInMonth, INSTANCE.daysInMonth(year, month));
+        return buildSummary(user, listShiftsInMonth, daysInMonth(year, month));
     }
 
     public final WorkSummary getPeriodSummary(User user, Calendar from, Calendar to) {
@@ -106,15 +103,13 @@ public final class ShiftStatistics {
         Intrinsics.checkParameterIsNotNull(from, "from");
         Intrinsics.checkParameterIsNotNull(to, "to");
         List<Event> listShiftsBetween = Event.listShiftsBetween(from.getTimeInMillis(), to.getTimeInMillis() - 1, user.defaultCompany, user);
-        ShiftStatistics shiftStatistics = INSTANCE;
         Intrinsics.checkExpressionValueIsNotNull(listShiftsBetween, "allShiftEvents");
         // For a period, the total is the number of whole days between from and to.
-        return shiftStatistics.buildSummary(user, listShiftsBetween, INSTANCE.daysBetween(from, to));
+        return buildSummary(user, listShiftsBetween, daysBetween(from, to));
     }
 
     // Counts work days, derives off days from the total day count and formats the work time as H:MM
     private final WorkSummary buildSummary(User user, List<? extends Event> list, int totalDays) {
-        Company company = user.defaultCompany;
         int workDays = 0;
         for (Event event : list) {
             if (!event.shiftPattern.isHoliday) {
@@ -122,16 +117,14 @@ public final class ShiftStatistics {
             }
         }
         long totalWorkMinutes = totalWorkMinutes(list);
-        long minutesPerHour = (long) 60;
+        long minutesPerHour = 60;
         // 485 minutes becomes "8:05". Hours are not capped at 24, so 1500 minutes becomes "25:00".
         int hours = (int) (totalWorkMinutes / minutesPerHour);
         int minutes = (int) (totalWorkMinutes % minutesPerHour);
-        StringCompanionObject stringCompanionObject = StringCompanionObject.INSTANCE;
-        Object[] objArr = new Object[]{Integer.valueOf(hours), Integer.valueOf(minutes)};
-        String format = String.format("%d:%02d", Arrays.copyOf(objArr, objArr.length));
-        Intrinsics.checkExpressionValueIsNotNull(format, "java.lang.String.format(format, *args)");
+        String workTime = String.format("%d:%02d", hours, minutes);
+        Intrinsics.checkExpressionValueIsNotNull(workTime, "java.lang.String.format(format, *args)");
         // Every non-holiday event counts as one work day. Off days are whatever remains of
         // totalDays, e.g. 22 work events in a 30-day month leave 8.
-        return new WorkSummary(workDays, totalDays - workDays, format);
+        return new WorkSummary(workDays, totalDays - workDays, workTime);
     }
 }

@@ -35,7 +35,7 @@ public final class ReceiverNotificationsKt {
 
         // Channels exist only from API 26, so older devices skip this step.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) return;
-        NotificationManager notificationManager = (NotificationManager) context.getSystemService(NotificationManager.class);
+        NotificationManager notificationManager = context.getSystemService(NotificationManager.class);
         // Creating an id that already exists updates only its name and description, not its
         // importance.
         NotificationChannel channel = new NotificationChannel(channelID, name, NotificationManager.IMPORTANCE_DEFAULT);

@@ -21,23 +21,18 @@ public final class MyFirebaseMessagingService extends FirebaseMessagingService {
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
         Intrinsics.checkParameterIsNotNull(remoteMessage, "remoteMessage");
-        String tag = TAG;
-        StringBuilder fromBuilder = new StringBuilder();
-        fromBuilder = fromBuilder.append("From: ");
         String from = remoteMessage.getFrom();
         // A message without a sender ends in a NullPointerException here.
         if (from == null) {
             Intrinsics.throwNpe();
         }
 
-        Log.d(tag, fromBuilder.append(from).toString());
+        Log.d(TAG, "From: " + from);
         if (remoteMessage.getData().size() > 0) {
             Log.d(TAG, "Message data payload: " + remoteMessage.getData());
         }
 
         if (remoteMessage.getNotification() != null) {
-            String bodyTag = TAG;
-            StringBuilder bodyBuilder = new StringBuilder().append("Message Notification Body: ");
             RemoteMessage.Notification notification = remoteMessage.getNotification();
             if (notification == null) {
                 Intrinsics.throwNpe();
@@ -45,7 +40,7 @@ public final class MyFirebaseMessagingService extends FirebaseMessagingService {
 
             Intrinsics.checkExpressionValueIsNotNull(notification, "remoteMessage.notification!!");
             String body = notification.getBody();
-            Log.d(bodyTag, bodyBuilder.append(body).toString());
+            Log.d(TAG, "Message Notification Body: " + body);
         }
 
         Intent[] intents = new Intent[]{new Intent(this, MainActivity.class)};

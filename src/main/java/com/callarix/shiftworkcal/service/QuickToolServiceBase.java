@@ -79,7 +79,7 @@ public class QuickToolServiceBase extends Service {
 
     private final void createChannel() {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) return;
-        NotificationManager notificationManager = (NotificationManager) this.getSystemService(NotificationManager.class);
+        NotificationManager notificationManager = this.getSystemService(NotificationManager.class);
         String channelName = this.getString(R.string.quick_tool);
         NotificationChannel channel = new NotificationChannel("quick_tool", channelName, NotificationManager.IMPORTANCE_LOW);
         // Sound and vibration are off so the ongoing notification never alerts.
@@ -111,11 +111,11 @@ public class QuickToolServiceBase extends Service {
         Event event = Event.findShift(year, month, day, user.defaultCompany, user);
         int shiftColor = Color.BLACK;
         if (event != null) {
-            java.lang.Boolean tempBool = event.shiftPattern.isHoliday;
-            Intrinsics.checkExpressionValueIsNotNull(tempBool, "shiftEvent.shiftPattern.isHoliday");
+            Boolean isHoliday = event.shiftPattern.isHoliday;
+            Intrinsics.checkExpressionValueIsNotNull(isHoliday, "shiftEvent.shiftPattern.isHoliday");
             // A holiday shows only the pattern name. A work shift adds its start and end on a
             // second line, joined by "-".
-            if (tempBool.booleanValue()) {
+            if (isHoliday) {
                 remoteViews.setTextViewText(R.id.shiftTextView, event.shiftPattern.name);
             } else {
                 remoteViews.setTextViewText(R.id.shiftTextView, event.shiftPattern.name + "\n" + event.shiftPattern.startDate + "-" + event.shiftPattern.getEndTime());

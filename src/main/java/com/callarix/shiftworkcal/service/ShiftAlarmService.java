@@ -74,7 +74,7 @@ public final class ShiftAlarmService extends Service {
 
     private final void createChannel() {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) return;
-        NotificationManager notificationManager = (NotificationManager) this.getSystemService(NotificationManager.class);
+        NotificationManager notificationManager = this.getSystemService(NotificationManager.class);
         String channelName = this.getString(R.string.shift_alarm_high_channel);
         // IMPORTANCE_HIGH is what allows heads-up display. Code cannot raise the importance of a
         // channel that already exists.
