@@ -42,9 +42,9 @@ public final class PlanStatusFragment extends Fragment {
         }
 
         /** The 1-month, 6-month and 1-year premium SKUs, in that order. */
-        public final PlanStatusFragment create(String primarySku, String secondarySku, String tertiarySku) {
+        public final PlanStatusFragment create(String oneMonthSku, String sixMonthsSku, String oneYearSku) {
             Bundle args = new Bundle();
-            args.putStringArray("skus", new String[]{primarySku, secondarySku, tertiarySku});
+            args.putStringArray("skus", new String[]{oneMonthSku, sixMonthsSku, oneYearSku});
             PlanStatusFragment fragment = new PlanStatusFragment();
             fragment.setArguments(args);
             return fragment;

@@ -28,8 +28,8 @@ object HolidayUtil {
     fun fetchHolidays(context: Context, lang: String?) {
         val calendar = Calendar.getInstance()
         // For current year Y, the window runs from June 1 of Y-1 to December 31 of Y+5, in UTC.
-        val year = ((calendar.get(Calendar.YEAR)-1).toString() + "-06-01T00:00:00Z")
-        val year2 = ((calendar.get(Calendar.YEAR)+5).toString() + "-12-31T00:00:00Z")
+        val timeMin = ((calendar.get(Calendar.YEAR)-1).toString() + "-06-01T00:00:00Z")
+        val timeMax = ((calendar.get(Calendar.YEAR)+5).toString() + "-12-31T00:00:00Z")
         val key = "YOUR_GOOGLE_API_KEY"
         // The service's base URL is a setting (preference holiday_base_url), so that a stand-in
         // server can answer in its place.
@@ -40,8 +40,8 @@ object HolidayUtil {
         val requestUrl = baseUrl +
                 lang + "@holiday.calendar.google.com/events" +
                 "?key=" + key +
-                "&timeMin=" + year +
-                "&timeMax=" + year2 +
+                "&timeMin=" + timeMin +
+                "&timeMax=" + timeMax +
                 "&maxResults=200&orderBy=startTime&singleEvents=true"
         val builder = Request.Builder()
         builder.url(requestUrl)
@@ -105,8 +105,8 @@ object HolidayUtil {
      */
     internal fun postOnMainLooper(context: Context?, text: String?) {
         if (null != context && null != text) {
-            val mainLooper = Handler(Looper.getMainLooper())
-            mainLooper.post(ToastRunnable(context, text))
+            val handler = Handler(Looper.getMainLooper())
+            handler.post(ToastRunnable(context, text))
         }
     }
 

@@ -43,20 +43,20 @@ public final class ShiftEventManager {
 
     // Creates the default user name and the six default shift patterns when none exist yet
     public final void seedDefaultShiftPatterns() {
-        User orCreateDefault = User.getOrCreateDefault();
-        if (orCreateDefault.name == null) {
-            orCreateDefault.name = this.context.getString(R.string.default_user_name);
-            orCreateDefault.save();
+        User defaultUser = User.getOrCreateDefault();
+        if (defaultUser.name == null) {
+            defaultUser.name = this.context.getString(R.string.default_user_name);
+            defaultUser.save();
         }
         // Seeding happens only when the company has no patterns at all. Existing or edited
         // patterns are never topped up.
-        if (ShiftPattern.listByCompany(orCreateDefault.defaultCompany).size() > 0) {
+        if (ShiftPattern.listByCompany(defaultUser.defaultCompany).size() > 0) {
             return;
         }
         int i = 0;
         while (i <= 5) {
             ShiftPattern shiftPattern = new ShiftPattern();
-            shiftPattern.company = orCreateDefault.defaultCompany;
+            shiftPattern.company = defaultUser.defaultCompany;
             // The switch below then assigns sortNumber explicitly, 1 to 6 in loop order.
             shiftPattern.updateSortNumber();
             switch (i) {
@@ -145,9 +145,9 @@ public final class ShiftEventManager {
         // The pattern is saved before its events are listed. Every linked event then gets its
         // start recalculated and shares one update timestamp.
         List<Event> listByPattern = Event.listByPattern(shiftPattern);
-        Calendar instance = Calendar.getInstance();
-        Intrinsics.checkExpressionValueIsNotNull(instance, "Calendar.getInstance()");
-        long timeInMillis = instance.getTimeInMillis();
+        Calendar now = Calendar.getInstance();
+        Intrinsics.checkExpressionValueIsNotNull(now, "Calendar.getInstance()");
+        long timeInMillis = now.getTimeInMillis();
         for (Event event : listByPattern) {
             event.updateStartDatetime();
             event.updateDate = timeInMillis;
@@ -208,10 +208,10 @@ public final class ShiftEventManager {
         }
     }
 
-    public final void syncShiftPatterns(ShiftPattern[] shiftPatternArr, Company company) {
-        Intrinsics.checkParameterIsNotNull(shiftPatternArr, "shiftPatterns");
+    public final void syncShiftPatterns(ShiftPattern[] shiftPatterns, Company company) {
+        Intrinsics.checkParameterIsNotNull(shiftPatterns, "shiftPatterns");
         Intrinsics.checkParameterIsNotNull(company, "company");
-        for (ShiftPattern shiftPattern : shiftPatternArr) {
+        for (ShiftPattern shiftPattern : shiftPatterns) {
             // Matching is by uuid. Unknown patterns are saved as new; for known ones the listed
             // fields are copied, while notification settings stay as they are locally.
             ShiftPattern findByUuid = ShiftPattern.findByUuid(shiftPattern.uuid);
@@ -249,9 +249,9 @@ public final class ShiftEventManager {
 
     public final void touchEventUpdateDate(Event event) {
         Intrinsics.checkParameterIsNotNull(event, "event");
-        Calendar instance = Calendar.getInstance();
-        Intrinsics.checkExpressionValueIsNotNull(instance, "Calendar.getInstance()");
-        event.updateDate = instance.getTimeInMillis();
+        Calendar now = Calendar.getInstance();
+        Intrinsics.checkExpressionValueIsNotNull(now, "Calendar.getInstance()");
+        event.updateDate = now.getTimeInMillis();
         event.save();
     }
 

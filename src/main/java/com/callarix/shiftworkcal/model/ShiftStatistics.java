@@ -33,12 +33,12 @@ public final class ShiftStatistics {
     }
 
     private final int daysInMonth(int year, int month) {
-        Calendar instance = Calendar.getInstance();
+        Calendar calendar = Calendar.getInstance();
         // Calendar months are zero-based, so the 1-based month is shifted by one. The day is set
         // to 1 so that the current day-of-month cannot roll the date into the next month. A
         // leap-year February gives 29.
-        instance.set(year, month - 1, 1);
-        return instance.getActualMaximum(Calendar.DAY_OF_MONTH);
+        calendar.set(year, month - 1, 1);
+        return calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
     }
 
     private final int daysBetween(Calendar from, Calendar to) {

@@ -79,11 +79,11 @@ class NoteNotificationReceiver : BroadcastReceiver() {
             val sharedPref = PreferenceManager.getDefaultSharedPreferences(context)
             // Notes raise no alarm unless this preference has been switched on; it defaults to
             // off.
-            val alermOn = sharedPref.getBoolean("note_notification", false)
+            val notificationOn = sharedPref.getBoolean("note_notification", false)
 
             val cal = event.startCalendar ;
             // Only start times still in the future are scheduled; a past start sets nothing.
-            if (alermOn && cal.after(Calendar.getInstance())) {
+            if (notificationOn && cal.after(Calendar.getInstance())) {
                 val intent: Intent = Intent(context, NoteNotificationReceiver::class.java)
                 intent.putExtra("note", event.note);
                 // Request code 0 with FLAG_UPDATE_CURRENT keeps a single pending note alarm: a new
