@@ -204,10 +204,10 @@ object CalendarSync {
 
   private val calendarProjection = arrayOf(
     CalendarContract.Calendars._ID,
-    "account_name",
+    CalendarContract.Calendars.ACCOUNT_NAME,
     CalendarContract.Calendars.CALENDAR_DISPLAY_NAME,
     CalendarContract.Calendars.OWNER_ACCOUNT,
-    "account_type",
+    CalendarContract.Calendars.ACCOUNT_TYPE,
     CalendarContract.Calendars.CALENDAR_ACCESS_LEVEL
   )
 
