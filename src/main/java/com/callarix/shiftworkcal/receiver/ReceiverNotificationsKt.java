@@ -14,6 +14,7 @@ import androidx.core.app.TaskStackBuilder;
 import androidx.core.content.ContextCompat;
 
 import com.callarix.shiftworkcal.activity.MainActivity;
+import com.callarix.shiftworkcal.playstore.BuildConfig;
 import com.callarix.shiftworkcal.playstore.R;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -65,8 +66,8 @@ public final class ReceiverNotificationsKt {
         builder.setAutoCancel(true);
         builder.setDefaults(NotificationCompat.DEFAULT_SOUND | NotificationCompat.DEFAULT_VIBRATE | NotificationCompat.DEFAULT_LIGHTS);
         builder.setSmallIcon(R.drawable.ic_stat_ic_menu_my_calendar);
-        // These two literals always differ, so the tap intent is always attached.
-        if (!Intrinsics.areEqual("playstore", "docomo")) {
+        // Only the docomo flavor posts without a tap intent.
+        if (!Intrinsics.areEqual(BuildConfig.FLAVOR, "docomo")) {
             TaskStackBuilder stackBuilder = TaskStackBuilder.create(context);
             Intrinsics.checkExpressionValueIsNotNull(stackBuilder, "TaskStackBuilder.create(context)");
             // With MainActivity as the parent stack, pressing back from the target screen returns
