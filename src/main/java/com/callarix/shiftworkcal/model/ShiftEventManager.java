@@ -177,17 +177,17 @@ public final class ShiftEventManager {
             // existing shift. With [A, B, null] over 7 days the result is A, B, -, A, B, -, A.
             ShiftPattern shiftPattern = shiftList.get(index);
             Intrinsics.checkExpressionValueIsNotNull(shiftPattern, "shiftList[index]");
-            Event findShift = Event.findShift(startDate.get(Calendar.YEAR), startDate.get(Calendar.MONTH) + 1, startDate.get(Calendar.DAY_OF_MONTH), user.defaultCompany, user);
+            Event existingShift = Event.findShift(startDate.get(Calendar.YEAR), startDate.get(Calendar.MONTH) + 1, startDate.get(Calendar.DAY_OF_MONTH), user.defaultCompany, user);
             if (shiftPattern != null) {
-                if (findShift == null) {
+                if (existingShift == null) {
                     createShiftEvent(startDate.get(Calendar.YEAR), startDate.get(Calendar.MONTH) + 1, startDate.get(Calendar.DAY_OF_MONTH), shiftPattern, user);
                 } else {
                     // An existing shift is reassigned in place rather than deleted and recreated.
-                    findShift.assignShiftPattern(shiftPattern);
-                    touchEventUpdateDate(findShift);
+                    existingShift.assignShiftPattern(shiftPattern);
+                    touchEventUpdateDate(existingShift);
                 }
-            } else if (findShift != null) {
-                deleteEvent(findShift);
+            } else if (existingShift != null) {
+                deleteEvent(existingShift);
             }
             index++;
             if (index == shiftList.size()) {
@@ -214,21 +214,21 @@ public final class ShiftEventManager {
         for (ShiftPattern shiftPattern : shiftPatterns) {
             // Matching is by uuid. Unknown patterns are saved as new; for known ones the listed
             // fields are copied, while notification settings stay as they are locally.
-            ShiftPattern findByUuid = ShiftPattern.findByUuid(shiftPattern.uuid);
-            if (findByUuid == null) {
+            ShiftPattern existingPattern = ShiftPattern.findByUuid(shiftPattern.uuid);
+            if (existingPattern == null) {
                 shiftPattern.company = company;
                 saveShiftPattern(shiftPattern, true);
             } else {
-                findByUuid.name = shiftPattern.name;
-                findByUuid.breakTime = shiftPattern.breakTime;
-                findByUuid.startDate = shiftPattern.startDate;
-                findByUuid.duration = shiftPattern.duration;
-                findByUuid.backColor = shiftPattern.backColor;
-                findByUuid.fontColor = shiftPattern.fontColor;
-                findByUuid.isHoliday = shiftPattern.isHoliday;
-                findByUuid.sortNumber = shiftPattern.sortNumber;
-                findByUuid.company = company;
-                saveShiftPattern(findByUuid, true);
+                existingPattern.name = shiftPattern.name;
+                existingPattern.breakTime = shiftPattern.breakTime;
+                existingPattern.startDate = shiftPattern.startDate;
+                existingPattern.duration = shiftPattern.duration;
+                existingPattern.backColor = shiftPattern.backColor;
+                existingPattern.fontColor = shiftPattern.fontColor;
+                existingPattern.isHoliday = shiftPattern.isHoliday;
+                existingPattern.sortNumber = shiftPattern.sortNumber;
+                existingPattern.company = company;
+                saveShiftPattern(existingPattern, true);
             }
         }
     }
