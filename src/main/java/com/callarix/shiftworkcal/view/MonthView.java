@@ -25,8 +25,7 @@ public class MonthView extends CellGridView {
         this.fromCal = instance;
         instance = Calendar.getInstance();
         this.toCal = instance;
-        // Field 5 is DAY_OF_MONTH, so this is the number of days in the current month.
-        this.lastDate = this.calendar.getActualMaximum(5);
+        this.lastDate = this.calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
     }
 
     public int computeTotalWidth() {
@@ -43,24 +42,23 @@ public class MonthView extends CellGridView {
         Calendar cal = this.calendar;
         int monthIndex = month - 1;
         cal.set(year, monthIndex, 1);
-        this.lastDate = this.calendar.getActualMaximum(5);
-        // fromCal becomes midnight on the last day of the previous month (fields 1, 2, 5, 11, 12,
-        // 13 are year, month, day, hour, minute, second).
-        this.fromCal.set(1, this.calendar.get(1));
-        this.fromCal.set(2, this.calendar.get(2));
-        this.fromCal.set(5, 1);
-        this.fromCal.set(11, 0);
-        this.fromCal.set(12, 0);
-        this.fromCal.set(13, 0);
-        this.fromCal.add(5, -1);
-        this.toCal.set(1, this.calendar.get(1));
-        this.toCal.set(2, this.calendar.get(2));
+        this.lastDate = this.calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
+        // fromCal becomes midnight on the last day of the previous month.
+        this.fromCal.set(Calendar.YEAR, this.calendar.get(Calendar.YEAR));
+        this.fromCal.set(Calendar.MONTH, this.calendar.get(Calendar.MONTH));
+        this.fromCal.set(Calendar.DAY_OF_MONTH, 1);
+        this.fromCal.set(Calendar.HOUR_OF_DAY, 0);
+        this.fromCal.set(Calendar.MINUTE, 0);
+        this.fromCal.set(Calendar.SECOND, 0);
+        this.fromCal.add(Calendar.DAY_OF_MONTH, -1);
+        this.toCal.set(Calendar.YEAR, this.calendar.get(Calendar.YEAR));
+        this.toCal.set(Calendar.MONTH, this.calendar.get(Calendar.MONTH));
         // The month's last day plus one day: midnight on the 1st of the next month.
-        this.toCal.set(5, this.lastDate);
-        this.toCal.set(11, 0);
-        this.toCal.set(12, 0);
-        this.toCal.set(13, 0);
-        this.toCal.add(5, 1);
+        this.toCal.set(Calendar.DAY_OF_MONTH, this.lastDate);
+        this.toCal.set(Calendar.HOUR_OF_DAY, 0);
+        this.toCal.set(Calendar.MINUTE, 0);
+        this.toCal.set(Calendar.SECOND, 0);
+        this.toCal.add(Calendar.DAY_OF_MONTH, 1);
         // The width depends on lastDate, so layout must be redone.
         this.requestLayout();
     }

@@ -29,16 +29,15 @@ public final class ShiftTableDateView extends MonthView {
     private final Point textPoint = new Point(0, 0);
 
     private final boolean isToday(int year, int month, int day) {
-        // Fields 1, 2 and 5 are Calendar.YEAR, MONTH and DAY_OF_MONTH. MONTH is zero-based, so
-        // callers must pass a zero-based month.
-        return year == this.today.get(1) && month == this.today.get(2) && day == this.today.get(5);
+        // MONTH is zero-based, so callers must pass a zero-based month.
+        return year == this.today.get(Calendar.YEAR) && month == this.today.get(Calendar.MONTH) && day == this.today.get(Calendar.DAY_OF_MONTH);
     }
 
     @Override
     protected void onDraw(Canvas canvas) {
-        // Field 7 is DAY_OF_WEEK (1 = Sunday to 7 = Saturday). The loop treats it as the weekday
+        // DAY_OF_WEEK runs from 1 = Sunday to 7 = Saturday. The loop treats it as the weekday
         // of day 1 and advances it one step per cell.
-        int dayOfWeek = getCalendar().get(7);
+        int dayOfWeek = getCalendar().get(Calendar.DAY_OF_WEEK);
         int lastDate = getLastDate();
         // If lastDate is below 1, nothing is drawn.
         if (1 <= lastDate) {
@@ -66,7 +65,7 @@ public final class ShiftTableDateView extends MonthView {
                 // number drawn below.
                 textPaint.setColor(textColor);
                 this.weekdayPaint.setColor(textColor);
-                if (isToday(getCalendar().get(1), getCalendar().get(2), day)) {
+                if (isToday(getCalendar().get(Calendar.YEAR), getCalendar().get(Calendar.MONTH), day)) {
                     canvas.drawRect(new Rect(getCellWidth() * (day - 1), 0, getCellWidth() * day, getCellHeight()), this.todayPaint);
                 }
                 String dayText = String.valueOf(day);

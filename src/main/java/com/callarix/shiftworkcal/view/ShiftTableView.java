@@ -15,6 +15,7 @@ import com.callarix.shiftworkcal.model.Event;
 import com.callarix.shiftworkcal.model.ShiftPattern;
 import com.callarix.shiftworkcal.model.User;
 
+import java.util.Calendar;
 import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -81,7 +82,7 @@ public final class ShiftTableView extends MonthView implements GestureDetector.O
                 for (Event event : listShiftsBetweenFor) {
                     // event.month is 1-based and Calendar.MONTH is 0-based. March is 3 in the
                     // event and 2 in the calendar.
-                    if (event.month - 1 == getCalendar().get(2)) {
+                    if (event.month - 1 == getCalendar().get(Calendar.MONTH)) {
                         ShiftPattern shiftPattern = event.shiftPattern;
                         // The cell for day d in row r covers x from cellWidth*(d-1) to
                         // cellWidth*d.
