@@ -1,5 +1,6 @@
 package co.bravedor.targetinstructions.targets;
 
+import android.view.View;
 import android.view.ViewTreeObserver;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -28,7 +29,7 @@ public final class CaretLayoutListener implements ViewTreeObserver.OnGlobalLayou
         caretToPlace.setX(this.listener.getCaretX() - (this.bottomCaret.getWidth() / 2));
         ImageView caretToShow = this.bottomCaret;
         Intrinsics.checkExpressionValueIsNotNull((Object) caretToShow, "bottomCaret");
-        caretToShow.setVisibility(0);
+        caretToShow.setVisibility(View.VISIBLE);
         LinearLayout containerToPlace = this.container;
         Intrinsics.checkExpressionValueIsNotNull((Object) containerToPlace, "container");
         // Puts the container's bottom at caretY minus paddingTop; for example, caretY 500, height

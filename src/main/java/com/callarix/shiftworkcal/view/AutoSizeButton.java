@@ -2,6 +2,7 @@ package com.callarix.shiftworkcal.view;
 
 import android.content.Context;
 import android.graphics.Paint;
+import android.util.TypedValue;
 
 import androidx.appcompat.widget.AppCompatButton;
 
@@ -35,8 +36,8 @@ public final class AutoSizeButton extends AppCompatButton {
             }
         }
 
-        // Unit 0 is pixels, matching the pixel value that getTextSize returns.
-        this.setTextSize(0, right);
+        // Pixels, matching the pixel value that getTextSize returns.
+        this.setTextSize(TypedValue.COMPLEX_UNIT_PX, right);
     }
 
     public AutoSizeButton(Context context) {

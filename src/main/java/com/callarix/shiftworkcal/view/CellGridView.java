@@ -22,10 +22,7 @@ public class CellGridView extends View {
     private boolean selected;
     private Rect selectedRect = new Rect();
     private final Paint selectionPaint = new Paint();
-    /**
-     * Flags 129 are Paint.ANTI_ALIAS_FLAG | Paint.SUBPIXEL_TEXT_FLAG.
-     */
-    private Paint textPaint = new Paint(129);
+    private Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.SUBPIXEL_TEXT_FLAG);
     private Paint verticalLinePaint = new Paint();
 
     protected final int getCellHeight() {

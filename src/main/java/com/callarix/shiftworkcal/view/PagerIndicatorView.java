@@ -1,8 +1,10 @@
 package com.callarix.shiftworkcal.view;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.CheckedTextView;
 import android.widget.LinearLayout;
@@ -147,15 +149,13 @@ public final class PagerIndicatorView extends LinearLayout {
     super(context, attrs, defStyleAttr);
     this.currentItem = defaultPosition;
     this.itemCount = defaultPosition;
-    // Horizontal orientation (0), centred vertically (16), with dividers only between children
-    // (2).
-    this.setOrientation(0);
-    this.setGravity(16);
-    this.setShowDividers(2);
+    this.setOrientation(LinearLayout.HORIZONTAL);
+    this.setGravity(Gravity.CENTER_VERTICAL);
+    this.setShowDividers(LinearLayout.SHOW_DIVIDER_MIDDLE);
     // A transparent divider of element_spacing_large width and zero height acts as the gap between
     // dots.
     GradientDrawable divider = new GradientDrawable();
-    divider.setColor(0);
+    divider.setColor(Color.TRANSPARENT);
     byte startPadding = 0;
     int spacing = this.getResources().getDimensionPixelOffset(R.dimen.element_spacing_large);
     divider.setSize(spacing, startPadding);

@@ -47,11 +47,10 @@ public final class ShiftPatternItem extends AbstractItem<ShiftPatternItem, Shift
     public void bindView(ViewHolder viewHolder, List<Object> list) {
         super.bindView(viewHolder, list);
         ViewGroup swipeResultContent = (ConstraintLayout) viewHolder.findViewCached(ViewIds.swipeResultContent);
-        // Any nonzero swipeState counts as swiped. 0 is View.VISIBLE and 8 is View.GONE, so
-        // exactly one of the two layouts is shown.
-        swipeResultContent.setVisibility(this.swipeState != 0 ? 0 : 8);
+        // Any nonzero swipeState counts as swiped; exactly one of the two layouts is shown.
+        swipeResultContent.setVisibility(this.swipeState != 0 ? View.VISIBLE : View.GONE);
         ViewGroup itemContent = (ConstraintLayout) viewHolder.findViewCached(ViewIds.itemContent);
-        itemContent.setVisibility(this.swipeState != 0 ? 8 : 0);
+        itemContent.setVisibility(this.swipeState != 0 ? View.GONE : View.VISIBLE);
     }
 
     public ShiftPatternItem(ShiftPattern shiftPattern) {
@@ -124,11 +123,11 @@ public final class ShiftPatternItem extends AbstractItem<ShiftPatternItem, Shift
                 // The icon's visibility is set in both branches, so a reused holder never keeps
                 // the previous row's icon.
                 ImageView imageView = (ImageView) findViewCached(ViewIds.alarmIcon);
-                imageView.setVisibility(0);
+                imageView.setVisibility(View.VISIBLE);
                 return;
             }
             ImageView imageView2 = (ImageView) findViewCached(ViewIds.alarmIcon);
-            imageView2.setVisibility(8);
+            imageView2.setVisibility(View.GONE);
         }
 
         @Override

@@ -2,6 +2,7 @@ package com.callarix.shiftworkcal.view;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Point;
 import android.graphics.Rect;
@@ -52,14 +53,14 @@ public final class ShiftTableDateView extends MonthView {
                 if (dayOfWeek != Calendar.SUNDAY) {
                     if (dayOfWeek != Calendar.SATURDAY) {
                         textPaint = getTextPaint();
-                        textColor = -16777216;
+                        textColor = Color.BLACK;
                     } else {
                         textPaint = getTextPaint();
-                        textColor = -16776961;
+                        textColor = Color.BLUE;
                     }
                 } else {
                     textPaint = getTextPaint();
-                    textColor = -65536;
+                    textColor = Color.RED;
                 }
                 // All three branches use the same text paint, so this colour applies to the day
                 // number drawn below.
@@ -111,7 +112,7 @@ public final class ShiftTableDateView extends MonthView {
         super(context, cellWidthDp, cellHeightDp);
         String[] shortWeekdays = new DateFormatSymbols().getShortWeekdays();
         this.weekdayNames = shortWeekdays;
-        this.weekdayPaint = new Paint(129);
+        this.weekdayPaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.SUBPIXEL_TEXT_FLAG);
         // Text sizes scale with the cell width: 0.4 for the number and 0.2 for the weekday. With
         // 100 px cells that gives 40 px and 20 px.
         getTextPaint().setTextSize(((float) getCellWidth()) * 0.4f);

@@ -21,7 +21,7 @@ public final class ShiftTableNameView extends CellGridView implements UserRowsLa
     public static final Companion Companion = new Companion();
     private final RectF cellRect = new RectF(0.0f, 0.0f, 0.0f, 0.0f);
     private int minHeight;
-    private Paint namePaint = new Paint(129);
+    private Paint namePaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.SUBPIXEL_TEXT_FLAG);
     private List<? extends User> users;
 
     @Override

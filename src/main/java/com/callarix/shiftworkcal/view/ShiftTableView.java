@@ -129,7 +129,7 @@ public final class ShiftTableView extends MonthView implements GestureDetector.O
         // methods of this view.
         setOnTouchListener(new ShiftTableTouchListener(this));
         for (ShiftPattern shiftPattern : ShiftPattern.getAll()) {
-            Paint paint = new Paint(129);
+            Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.SUBPIXEL_TEXT_FLAG);
             paint.setColor(shiftPattern.fontColor);
             Map<String, Paint> map = this.patternPaints;
             String str = shiftPattern.uuid;

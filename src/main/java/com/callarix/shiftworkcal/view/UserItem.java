@@ -88,7 +88,7 @@ public final class UserItem extends AbstractItem<UserItem, UserItem.ViewHolder>
     @Override
     public void bindView(@NonNull ViewHolder holder, @NonNull List<Object> payloads) {
         super.bindView(holder, payloads);
-        // 0 is View.VISIBLE and 8 is View.GONE, so exactly one of the two layouts is shown.
+        // Exactly one of the two layouts is shown.
         holder.swipeResultContent.setVisibility(swipedDirection != 0 ? View.VISIBLE : View.GONE);
         holder.itemContent.setVisibility(swipedDirection != 0 ? View.GONE : View.VISIBLE);
     }
