@@ -21,23 +21,23 @@ public final class AutoSizeButton extends AppCompatButton {
         Paint paint = new Paint();
         // If the width is zero or negative, the loop runs down to 10px.
         int destWidth = this.getWidth() - this.getPaddingLeft() - this.getPaddingRight();
-        float left = 1.0F;
+        float step = 1.0F;
 
-        float right;
-        for(right = this.getTextSize(); ; right -= left) {
-            paint.setTextSize(right);
+        float size;
+        for(size = this.getTextSize(); ; size -= step) {
+            paint.setTextSize(size);
             if (!(destWidth < paint.measureText(this.getText().toString()))) {
                 break;
             }
 
-            if (minSize >= right) {
-                right = minSize;
+            if (minSize >= size) {
+                size = minSize;
                 break;
             }
         }
 
         // Pixels, matching the pixel value that getTextSize returns.
-        this.setTextSize(TypedValue.COMPLEX_UNIT_PX, right);
+        this.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
     }
 
     public AutoSizeButton(Context context) {

@@ -285,7 +285,7 @@ class MonthlyCalendarView(context: Context, val user: User = User.getOrCreateDef
 
         var top = weekHeight + monthHeight
 
-        val scale = TextRenderer.dpToPx(4f, context)
+        val dayInset = TextRenderer.dpToPx(4f, context)
         // Draw day of the month
         for (i in 1..6) {
             for (j in 0..6) {
@@ -295,8 +295,8 @@ class MonthlyCalendarView(context: Context, val user: User = User.getOrCreateDef
                 val str = dateInfo.day.toString()
                 // Centre of the day number: half the text size plus 4dp from the cell's left and
                 // top edges.
-                val dateRight = j * cellWidth + dayPaint.textSize / 2 + scale
-                val dateTop = top + dayPaint.textSize / 2 + scale
+                val dayCenterX = j * cellWidth + dayPaint.textSize / 2 + dayInset
+                val dayCenterY = top + dayPaint.textSize / 2 + dayInset
 
                 computeCellRect(j, i, cellRect, showMonth)
                 if (!textOnly) {
@@ -306,21 +306,21 @@ class MonthlyCalendarView(context: Context, val user: User = User.getOrCreateDef
                         canvas.drawRect(cellRect, paint) }
                 }
                 if (isInCurrentMonth(dateInfo)) {
-                    val xx: Int
+                    val noteColor: Int
                     if (isToday(dateInfo) && highlightToday) {
-                        canvas.drawCircle(dateRight, dateTop, dayPaint.textSize * 0.7f, todayFillPaint)
+                        canvas.drawCircle(dayCenterX, dayCenterY, dayPaint.textSize * 0.7f, todayFillPaint)
                         // The day number turns white on the filled circle, while the note dot
                         // keeps the weekday colour.
                         dayPaint.color = ContextCompat.getColor(getContext(), R.color.white)
-                        xx = weekdayColor(wrapWeekday(j))
+                        noteColor = weekdayColor(wrapWeekday(j))
                     } else if (dateInfo.isHoliday()) {
                         dayPaint.color = holidayColor
-                        xx = dayPaint.color
+                        noteColor = dayPaint.color
                     } else {
                         dayPaint.color = weekdayColor(wrapWeekday(j))
-                        xx = dayPaint.color
+                        noteColor = dayPaint.color
                     }
-                    noteCirclePaint.color = xx
+                    noteCirclePaint.color = noteColor
                 } else {
                     dayPaint.color = otherMonthColor
                     noteCirclePaint.color = dayPaint.color
@@ -357,7 +357,7 @@ class MonthlyCalendarView(context: Context, val user: User = User.getOrCreateDef
                     }
                 }
 
-                point.set(dateRight.toInt(), dateTop.toInt())
+                point.set(dayCenterX.toInt(), dayCenterY.toInt())
                 if (textOnly) {
                     TextRenderer.drawCenteredText(canvas, str, dayPaint, point)
                 } else {
@@ -368,8 +368,8 @@ class MonthlyCalendarView(context: Context, val user: User = User.getOrCreateDef
                             if (!note.isBlank()) {
                                 val radius = dayPaint.textSize * 0.3f
                                 canvas.drawCircle(
-                                    dateRight + dayPaint.textSize * 1.2f,
-                                    dateTop,
+                                    dayCenterX + dayPaint.textSize * 1.2f,
+                                    dayCenterY,
                                     radius,
                                     noteCirclePaint
                                 )
@@ -903,8 +903,8 @@ class MonthlyCalendarView(context: Context, val user: User = User.getOrCreateDef
         cellHeight = (height - weekHeight - headerHeight(showMonth)) / weekCount
         cellPadding = cellHeight * 0.25f
 
-        val versionFontSize = headerHeight(true)
-        yearMonthPaint.textSize = versionFontSize * 0.55f
+        val headerSize = headerHeight(true)
+        yearMonthPaint.textSize = headerSize * 0.55f
 
         val weekFontSize = when (shiftNameSize) {
             ShiftNameSize.LARGE -> weekHeight * .7f
