@@ -17,7 +17,7 @@ public final class AutoSizeButton extends AppCompatButton {
 
     // Shrinks the text size one pixel at a time until the text fits the width, but not below 10px
     private final void fitTextSize() {
-        float minSize = (float) 10.0F;
+        float minSize = 10.0F;
         Paint paint = new Paint();
         // If the width is zero or negative, the loop runs down to 10px.
         int destWidth = this.getWidth() - this.getPaddingLeft() - this.getPaddingRight();

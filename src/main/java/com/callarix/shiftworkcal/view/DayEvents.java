@@ -22,8 +22,8 @@ public final class DayEvents {
   private final int day;
 
   public final Event getFirstHoliday() {
-    // "^ true" negates isEmpty(). The result is null when there are no holidays.
-    return this.holidays.isEmpty() ^ true ? (Event)this.holidays.get(0) : null;
+    // The result is null when there are no holidays.
+    return !this.holidays.isEmpty() ? this.holidays.get(0) : null;
   }
 
   public final List<Event> getHolidays() {
@@ -31,7 +31,7 @@ public final class DayEvents {
   }
 
   public final Event getFirstEvent() {
-    return this.events.isEmpty() ^ true ? (Event)this.events.get(0) : null;
+    return !this.events.isEmpty() ? this.events.get(0) : null;
   }
 
   public final List<Event> getEvents() {
@@ -43,8 +43,7 @@ public final class DayEvents {
    * holidays list holds.
    */
   public final boolean isHoliday() {
-    Lazy delegate = this.holidayFlag$delegate;
-    return ((Boolean)delegate.getValue()).booleanValue();
+    return (Boolean) this.holidayFlag$delegate.getValue();
   }
 
   public final int getYear() {
@@ -63,8 +62,8 @@ public final class DayEvents {
     this.year = year;
     this.month = month;
     this.day = day;
-    this.events = (List)(new ArrayList());
-    this.holidays = (List)(new ArrayList());
+    this.events = new ArrayList<>();
+    this.holidays = new ArrayList<>();
     this.holidayFlag$delegate = LazyKt.lazy(new HolidayFlagFunction(this));
     this.holidayName$delegate = LazyKt.lazy(new HolidayNameFunction(this));
   }

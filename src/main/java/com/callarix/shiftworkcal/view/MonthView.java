@@ -19,12 +19,9 @@ public class MonthView extends CellGridView {
      */
     public MonthView(Context context, int cellWidth, int cellHeight) {
         super(context, cellWidth, cellHeight);
-        Calendar instance = Calendar.getInstance();
-        this.calendar = instance;
-        instance = Calendar.getInstance();
-        this.fromCal = instance;
-        instance = Calendar.getInstance();
-        this.toCal = instance;
+        this.calendar = Calendar.getInstance();
+        this.fromCal = Calendar.getInstance();
+        this.toCal = Calendar.getInstance();
         this.lastDate = this.calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
     }
 
@@ -39,9 +36,7 @@ public class MonthView extends CellGridView {
         // clear() drops leftover time fields. month is 1-based while Calendar months are 0-based,
         // so month 2 gives index 1 and lastDate 28 or 29.
         this.calendar.clear();
-        Calendar cal = this.calendar;
-        int monthIndex = month - 1;
-        cal.set(year, monthIndex, 1);
+        this.calendar.set(year, month - 1, 1);
         this.lastDate = this.calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
         // fromCal becomes midnight on the last day of the previous month.
         this.fromCal.set(Calendar.YEAR, this.calendar.get(Calendar.YEAR));

@@ -35,9 +35,6 @@ import kotlin.math.min
 class MonthlyCalendarView(context: Context, val user: User = User.getOrCreateDefault(), val calendar: Calendar = Calendar.getInstance(),
                           private val fillOnDraw :Boolean = false, attrs: AttributeSet? = null, defStyle: Int = 0) : View(context, attrs, defStyle) {
     var showMonth = false
-        set(value: Boolean) {
-            field = value
-        }
 
     var cellWidth = 0f
     var cellHeight = 0f
@@ -334,12 +331,11 @@ class MonthlyCalendarView(context: Context, val user: User = User.getOrCreateDef
                     val pat = event.shiftPattern
                     // The shift name goes in the bottom third of the cell, inset by padding on
                     // both sides.
-                    val patternHeight = cellHeight
                     val bounds = RectF(
                         j * cellWidth + padding,
-                        top + patternHeight * 0.67f,
+                        top + cellHeight * 0.67f,
                         (j + 1) * cellWidth - padding,
-                        top + patternHeight
+                        top + cellHeight
                     )
                     val patternName = pat.name
                     if (patternName != null) {
@@ -788,8 +784,7 @@ class MonthlyCalendarView(context: Context, val user: User = User.getOrCreateDef
 
     private fun headerHeight(showMonth: Boolean): Float {
         return if (showMonth) {
-            val bodyFontSize = TextRenderer.dpToPx(30f, context)
-            bodyFontSize
+            TextRenderer.dpToPx(30f, context)
         } else {
             0f
         }

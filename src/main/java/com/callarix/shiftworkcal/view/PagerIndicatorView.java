@@ -156,9 +156,8 @@ public final class PagerIndicatorView extends LinearLayout {
     // dots.
     GradientDrawable divider = new GradientDrawable();
     divider.setColor(Color.TRANSPARENT);
-    byte startPadding = 0;
     int spacing = this.getResources().getDimensionPixelOffset(R.dimen.element_spacing_large);
-    divider.setSize(spacing, startPadding);
+    divider.setSize(spacing, 0);
     this.setDividerDrawable(divider);
     this.setDividerPadding(this.getResources().getDimensionPixelOffset(R.dimen.element_spacing_large));
   }

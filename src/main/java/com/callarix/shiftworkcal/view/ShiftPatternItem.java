@@ -1,11 +1,7 @@
 package com.callarix.shiftworkcal.view;
 
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.TextView;
-
-import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.callarix.shiftworkcal.ViewIds;
 import com.callarix.shiftworkcal.model.ShiftPattern;
@@ -46,11 +42,9 @@ public final class ShiftPatternItem extends AbstractItem<ShiftPatternItem, Shift
     @Override
     public void bindView(ViewHolder viewHolder, List<Object> list) {
         super.bindView(viewHolder, list);
-        ViewGroup swipeResultContent = (ConstraintLayout) viewHolder.findViewCached(ViewIds.swipeResultContent);
         // Any nonzero swipeState counts as swiped; exactly one of the two layouts is shown.
-        swipeResultContent.setVisibility(this.swipeState != 0 ? View.VISIBLE : View.GONE);
-        ViewGroup itemContent = (ConstraintLayout) viewHolder.findViewCached(ViewIds.itemContent);
-        itemContent.setVisibility(this.swipeState != 0 ? View.GONE : View.VISIBLE);
+        viewHolder.findViewCached(ViewIds.swipeResultContent).setVisibility(this.swipeState != 0 ? View.VISIBLE : View.GONE);
+        viewHolder.findViewCached(ViewIds.itemContent).setVisibility(this.swipeState != 0 ? View.GONE : View.VISIBLE);
     }
 
     public ShiftPatternItem(ShiftPattern shiftPattern) {
@@ -109,25 +103,20 @@ public final class ShiftPatternItem extends AbstractItem<ShiftPatternItem, Shift
         @Override
         public void bindView(ShiftPatternItem shiftPatternItem, List<Object> list) {
             ShiftPattern shiftPattern = shiftPatternItem.getShiftPattern();
-            TextView textView = (TextView) findViewCached(ViewIds.nameTextView);
-            textView.setText(shiftPattern.name);
-            TextView textView2 = (TextView) findViewCached(ViewIds.timeTextView);
+            ((TextView) findViewCached(ViewIds.nameTextView)).setText(shiftPattern.name);
             // The time line is startDate and getEndTime() joined by " - ".
-            textView2.setText(shiftPattern.startDate + " - " + shiftPattern.getEndTime());
+            ((TextView) findViewCached(ViewIds.timeTextView)).setText(shiftPattern.startDate + " - " + shiftPattern.getEndTime());
             ((TextView) findViewCached(ViewIds.nameTextView)).setTextColor(shiftPattern.fontColor);
-            TextView textView3 = (TextView) findViewCached(ViewIds.timeTextView);
             // Holiday patterns show their time text in the disabled state.
-            textView3.setEnabled(!shiftPattern.isHoliday);
+            findViewCached(ViewIds.timeTextView).setEnabled(!shiftPattern.isHoliday);
             // notification is a boxed Boolean, so a null value throws here when unboxed.
             if (shiftPattern.notification.booleanValue()) {
                 // The icon's visibility is set in both branches, so a reused holder never keeps
                 // the previous row's icon.
-                ImageView imageView = (ImageView) findViewCached(ViewIds.alarmIcon);
-                imageView.setVisibility(View.VISIBLE);
+                findViewCached(ViewIds.alarmIcon).setVisibility(View.VISIBLE);
                 return;
             }
-            ImageView imageView2 = (ImageView) findViewCached(ViewIds.alarmIcon);
-            imageView2.setVisibility(View.GONE);
+            findViewCached(ViewIds.alarmIcon).setVisibility(View.GONE);
         }
 
         @Override

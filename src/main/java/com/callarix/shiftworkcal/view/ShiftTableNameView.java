@@ -38,9 +38,7 @@ public final class ShiftTableNameView extends CellGridView implements UserRowsLa
             // is at 180.
             canvas.drawLine(0.0f, (float) (getCellHeight() * nextRow), (float) getWidth(), (float) (getCellHeight() * nextRow), getHorizontalLinePaint());
             this.cellRect.set(0.0f, (float) (getCellHeight() * row), (float) getCellWidth(), (float) (getCellHeight() * nextRow));
-            TextRenderer instance = TextRenderer.INSTANCE;
-            String str = user.name;
-            instance.drawFittedTextInRectF(canvas, str, this.namePaint, this.cellRect, 8.0f, 4.0f);
+            TextRenderer.INSTANCE.drawFittedTextInRectF(canvas, user.name, this.namePaint, this.cellRect, 8.0f, 4.0f);
         }
     }
 

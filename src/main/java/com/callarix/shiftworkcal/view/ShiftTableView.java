@@ -46,18 +46,16 @@ public final class ShiftTableView extends MonthView implements GestureDetector.O
     }
 
     private final void updatePaintSizes() {
-        TextRenderer instance = TextRenderer.INSTANCE;
-        Context context = getContext();
-        float dpToPx = instance.dpToPx(8.0f, context);
+        float minSize = TextRenderer.INSTANCE.dpToPx(8.0f, getContext());
         // Names are fitted to the cell width minus padding on both sides. A 100 px cell with 2 px
         // padding fits names to 96 px.
-        float cellWidth = getCellWidth() - this.padding * 2;
+        float maxWidth = getCellWidth() - this.padding * 2;
         for (ShiftPattern shiftPattern : ShiftPattern.getAll()) {
             Paint paint = this.patternPaints.get(shiftPattern.uuid);
             if (paint != null) {
                 // Each name starts at 40% of the cell width before it is fitted.
                 paint.setTextSize(((float) getCellWidth()) * 0.4f);
-                TextRenderer.INSTANCE.fitTextSize(shiftPattern.name, paint, cellWidth, dpToPx, 0.0f);
+                TextRenderer.INSTANCE.fitTextSize(shiftPattern.name, paint, maxWidth, minSize, 0.0f);
             }
         }
     }
@@ -90,9 +88,7 @@ public final class ShiftTableView extends MonthView implements GestureDetector.O
                         if (shiftPattern.name != null) {
                             Paint paint = this.patternPaints.get(shiftPattern.uuid);
                             if (paint != null) {
-                                TextRenderer instance = TextRenderer.INSTANCE;
-                                String str = shiftPattern.name;
-                                instance.drawTextInRect(canvas, str, paint, this.cellRect);
+                                TextRenderer.INSTANCE.drawTextInRect(canvas, shiftPattern.name, paint, this.cellRect);
                             }
                         }
                     }
@@ -131,9 +127,7 @@ public final class ShiftTableView extends MonthView implements GestureDetector.O
         for (ShiftPattern shiftPattern : ShiftPattern.getAll()) {
             Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.SUBPIXEL_TEXT_FLAG);
             paint.setColor(shiftPattern.fontColor);
-            Map<String, Paint> map = this.patternPaints;
-            String str = shiftPattern.uuid;
-            map.put(str, paint);
+            this.patternPaints.put(shiftPattern.uuid, paint);
         }
     }
 
