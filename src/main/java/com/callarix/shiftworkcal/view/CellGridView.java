@@ -29,16 +29,16 @@ public class CellGridView extends View {
         return this.cellHeight;
     }
 
-    protected final void setCellHeight(int i) {
-        this.cellHeight = i;
+    protected final void setCellHeight(int cellHeight) {
+        this.cellHeight = cellHeight;
     }
 
     protected final int getCellWidth() {
         return this.cellWidth;
     }
 
-    protected final void setCellWidth(int i) {
-        this.cellWidth = i;
+    protected final void setCellWidth(int cellWidth) {
+        this.cellWidth = cellWidth;
     }
 
     protected final Paint getHorizontalLinePaint() {

@@ -87,7 +87,7 @@ public final class ShiftPatternItem extends AbstractItem<ShiftPatternItem, Shift
     }
 
     public static final class ViewHolder extends FastAdapter.ViewHolder<ShiftPatternItem> implements LayoutContainer {
-        private HashMap _$_findViewCache;
+        private HashMap viewCache;
         private final View containerView;
 
         @Override
@@ -128,11 +128,11 @@ public final class ShiftPatternItem extends AbstractItem<ShiftPatternItem, Shift
          * If there is no container it returns null and caches nothing, so the lookup is tried
          * again on the next call.
          */
-        public View findViewCached(int i) {
-            if (this._$_findViewCache == null) {
-                this._$_findViewCache = new HashMap();
+        public View findViewCached(int id) {
+            if (this.viewCache == null) {
+                this.viewCache = new HashMap();
             }
-            View view = (View) this._$_findViewCache.get(Integer.valueOf(i));
+            View view = (View) this.viewCache.get(Integer.valueOf(id));
             if (view != null) {
                 return view;
             }
@@ -140,8 +140,8 @@ public final class ShiftPatternItem extends AbstractItem<ShiftPatternItem, Shift
             if (container == null) {
                 return null;
             }
-            View findViewById = container.findViewById(i);
-            this._$_findViewCache.put(Integer.valueOf(i), findViewById);
+            View findViewById = container.findViewById(id);
+            this.viewCache.put(Integer.valueOf(id), findViewById);
             return findViewById;
         }
     }

@@ -81,8 +81,8 @@ public final class ShiftTableNameView extends CellGridView implements UserRowsLa
     }
 
     @Override
-    public void setMinHeight(int i) {
-        this.minHeight = i;
+    public void setMinHeight(int minHeight) {
+        this.minHeight = minHeight;
     }
 
     @Override

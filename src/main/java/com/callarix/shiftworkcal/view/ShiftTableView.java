@@ -147,8 +147,8 @@ public final class ShiftTableView extends MonthView implements GestureDetector.O
     }
 
     @Override
-    public void setMinHeight(int i) {
-        this.minHeight = i;
+    public void setMinHeight(int minHeight) {
+        this.minHeight = minHeight;
     }
 
     @Override
