@@ -24,20 +24,20 @@ public final class CaretLayoutListener implements ViewTreeObserver.OnGlobalLayou
         // container sizes are known.
         this.listener.getMessageView().getViewTreeObserver().removeOnGlobalLayoutListener(this);
         ImageView caretToPlace = this.bottomCaret;
-        Intrinsics.checkExpressionValueIsNotNull((Object) caretToPlace, "bottomCaret");
+        Intrinsics.checkExpressionValueIsNotNull(caretToPlace, "bottomCaret");
         // Centres the caret on caretX; for example, caretX 100 and width 20 give x 90.
         caretToPlace.setX(this.listener.getCaretX() - (this.bottomCaret.getWidth() / 2));
         ImageView caretToShow = this.bottomCaret;
-        Intrinsics.checkExpressionValueIsNotNull((Object) caretToShow, "bottomCaret");
+        Intrinsics.checkExpressionValueIsNotNull(caretToShow, "bottomCaret");
         caretToShow.setVisibility(View.VISIBLE);
         LinearLayout containerToPlace = this.container;
-        Intrinsics.checkExpressionValueIsNotNull((Object) containerToPlace, "container");
+        Intrinsics.checkExpressionValueIsNotNull(containerToPlace, "container");
         // Puts the container's bottom at caretY minus paddingTop; for example, caretY 500, height
         // 120 and padding 16 give y 364.
         containerToPlace.setY((this.listener.getCaretY() - ((float) this.container.getHeight())) - ((float) this.listener.getPaddingTop()));
         Listener owner = this.listener;
         LinearLayout placedContainer = this.container;
-        Intrinsics.checkExpressionValueIsNotNull((Object) placedContainer, "container");
+        Intrinsics.checkExpressionValueIsNotNull(placedContainer, "container");
         owner.onCaretPositioned(placedContainer.getY());
     }
 }

@@ -5,10 +5,10 @@ package co.bravedor.targetinstructions.targets;
  */
 public final class PlacementSwitchMap {
     // Maps each placement to the case number used by switch statements over it.
-    public static final int[] $SwitchMap$co$bravedor$targetinstructions$targets$Target$Placement = new int[Target.Placement.values().length];
+    public static final int[] PLACEMENT_CASES = new int[Target.Placement.values().length];
 
     static {
-        $SwitchMap$co$bravedor$targetinstructions$targets$Target$Placement[Target.Placement.ABOVE.ordinal()] = 1;
-        $SwitchMap$co$bravedor$targetinstructions$targets$Target$Placement[Target.Placement.BELOW.ordinal()] = 2;
+        PLACEMENT_CASES[Target.Placement.ABOVE.ordinal()] = 1;
+        PLACEMENT_CASES[Target.Placement.BELOW.ordinal()] = 2;
     }
 }
