@@ -15,8 +15,8 @@ import java.util.List;
 public final class DayEvents {
   private final List<Event> events;
   private final List<Event> holidays;
-  private final Lazy holidayFlag$delegate;
-  private final Lazy holidayName$delegate;
+  private final Lazy holidayFlag;
+  private final Lazy holidayName;
   private final int year;
   private final int month;
   private final int day;
@@ -43,7 +43,7 @@ public final class DayEvents {
    * holidays list holds.
    */
   public final boolean isHoliday() {
-    return (Boolean) this.holidayFlag$delegate.getValue();
+    return (Boolean) this.holidayFlag.getValue();
   }
 
   public final int getYear() {
@@ -64,7 +64,7 @@ public final class DayEvents {
     this.day = day;
     this.events = new ArrayList<>();
     this.holidays = new ArrayList<>();
-    this.holidayFlag$delegate = LazyKt.lazy(new HolidayFlagFunction(this));
-    this.holidayName$delegate = LazyKt.lazy(new HolidayNameFunction(this));
+    this.holidayFlag = LazyKt.lazy(new HolidayFlagFunction(this));
+    this.holidayName = LazyKt.lazy(new HolidayNameFunction(this));
   }
 }
