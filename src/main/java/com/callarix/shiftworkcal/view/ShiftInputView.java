@@ -6,8 +6,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import com.callarix.shiftworkcal.i.ShiftInputBinding;
-import com.callarix.shiftworkcal.k.ScreenSize;
+import com.callarix.shiftworkcal.databinding.ShiftInputBinding;
+import com.callarix.shiftworkcal.holiday.ScreenUtils;
 import com.callarix.shiftworkcal.model.ShiftPattern;
 import com.callarix.shiftworkcal.model.User;
 import com.callarix.shiftworkcal.playstore.R;
@@ -64,7 +64,7 @@ public final class ShiftInputView extends RelativeLayout implements View.OnClick
 		final int BUTTON_COL_SIZE = 4;
 		// Worked example: on a 1080-pixel-wide screen, (1080 - 40) / 4 = 260 wide, so each button
 		// is 130 high.
-		final int buttonWidth = (ScreenSize.INSTANCE.getScreenWidth(getContext())
+		final int buttonWidth = (ScreenUtils.INSTANCE.getScreenWidth(getContext())
 			- (BUTTON_MARGIN * 4)) / BUTTON_COL_SIZE;	// 画面幅からマージン4つ分をひき、カラム数で分けた値
 		final int buttonHeight = buttonWidth / BUTTON_ROW_SIZE;	// ボタンの高さは幅の半分
 
