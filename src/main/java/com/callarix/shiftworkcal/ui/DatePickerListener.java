@@ -26,9 +26,9 @@ final class DatePickerListener implements DatePickerDialog.OnDateSetListener {
     public final void onDateSet(DatePicker view, int year, int month, int day) {
         // DatePicker months and Calendar.MONTH are both zero-based, so March arrives as 2 and is
         // stored unchanged. The Calendar is changed in place, so its holder sees the new date.
-        calendar.set(1, year);
-        calendar.set(2, month);
-        calendar.set(5, day);
+        calendar.set(Calendar.YEAR, year);
+        calendar.set(Calendar.MONTH, month);
+        calendar.set(Calendar.DAY_OF_MONTH, day);
         String str = DateFormat.getMediumDateFormat(context).format(calendar.getTime());
         button.setText(str);
     }

@@ -2,6 +2,8 @@ package com.callarix.shiftworkcal.ui;
 
 import android.view.View;
 
+import java.util.Calendar;
+
 final class MonthPickerListener implements View.OnClickListener {
     MonthPickerListener(ShiftSendFragment dialog) {
         this.dialog = dialog;
@@ -11,7 +13,7 @@ final class MonthPickerListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        this.dialog.shareShifts(dialog.getCalendar().get(1), dialog.getCalendar().get(2) + 1);
+        this.dialog.shareShifts(dialog.getCalendar().get(Calendar.YEAR), dialog.getCalendar().get(Calendar.MONTH) + 1);
     }
 
 }

@@ -2,6 +2,8 @@ package com.callarix.shiftworkcal.ui;
 
 import android.view.View;
 
+import java.util.Calendar;
+
 /**
  * Moves the send dialog forward one month.
  */
@@ -15,7 +17,7 @@ final class NextMonthListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Calendar.add rolls the year over, so December plus one becomes January.
-        dialog.getCalendar().add(2, 1);
+        dialog.getCalendar().add(Calendar.MONTH, 1);
         dialog.updateMonthLabel();
     }
 }

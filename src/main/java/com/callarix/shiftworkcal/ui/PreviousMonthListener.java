@@ -2,6 +2,8 @@ package com.callarix.shiftworkcal.ui;
 
 import android.view.View;
 
+import java.util.Calendar;
+
 /**
  * Moves the send dialog back one month.
  */
@@ -15,7 +17,7 @@ final class PreviousMonthListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // January minus one becomes December of the previous year.
-        dialog.getCalendar().add(2, -1);
+        dialog.getCalendar().add(Calendar.MONTH, -1);
         dialog.updateMonthLabel();
     }
 

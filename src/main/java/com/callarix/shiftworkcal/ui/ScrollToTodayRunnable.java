@@ -31,7 +31,7 @@ final class ScrollToTodayRunnable implements Runnable {
         TextRenderer textRenderer = TextRenderer.INSTANCE;
         // Today's offset is 45 dp per earlier day. Day 1 gives 0, and day 10 gives 9 × 45 = 405 dp
         // before conversion to pixels.
-        float f = (float) (((calendar.get(5) - 1) * 45) + 0);
+        float f = (float) (((calendar.get(Calendar.DAY_OF_MONTH) - 1) * 45) + 0);
         Context context2 = context;
         Intrinsics.checkExpressionValueIsNotNull(context2, "it");
         int dpToPx = (int) textRenderer.dpToPx(f, context2);

@@ -49,7 +49,7 @@ public final class UpdateReceiver extends BroadcastReceiver {
                         currentView.invalidate();
                     }
                 }
-                Snackbar.make((LinearLayout) this.owner.findViewById(ViewIds.rootView), R.string.holiday_is_updated, 0).show();
+                Snackbar.make((LinearLayout) this.owner.findViewById(ViewIds.rootView), R.string.holiday_is_updated, Snackbar.LENGTH_LONG).show();
             }
         }
     }
