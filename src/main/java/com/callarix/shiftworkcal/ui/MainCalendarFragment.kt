@@ -94,7 +94,7 @@ open class MainCalendarFragment : UserFragment(), GestureDetector.OnGestureListe
     private fun showDatePicker(context: Context) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             val dialog = DatePickerDialog(context)
-            dialog.setOnDateSetListener(DatePickerListener2(this))
+            dialog.setOnDateSetListener(MoveToDateListener(this))
             dialog.show()
         }
     }

@@ -245,7 +245,7 @@ public final class SettingsFragment extends PreferenceFragmentCompat implements 
             } else {
                 builder = new AlertDialog.Builder(activity)
                         .setMessage(getString(com.callarix.shiftworkcal.playstore.R.string.push_setting_confirm))
-                        .setPositiveButton(getString(R.string.yes), DismissClickListener2.INSTANCE)
+                        .setPositiveButton(getString(R.string.yes), NoActionClickListener.INSTANCE)
                         .setNegativeButton(getString(R.string.no), new PushToggleDialogAltListener(this));
             }
             final AlertDialog dialog = builder.create();

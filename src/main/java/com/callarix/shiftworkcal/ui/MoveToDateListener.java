@@ -6,10 +6,10 @@ import android.widget.DatePicker;
 /**
  * 日付ピッカーで選択した日付へ移動する。
  */
-final class DatePickerListener2 implements DatePickerDialog.OnDateSetListener {
+final class MoveToDateListener implements DatePickerDialog.OnDateSetListener {
         final MainCalendarFragment fragment;
 
-        DatePickerListener2(MainCalendarFragment fragment) {
+        MoveToDateListener(MainCalendarFragment fragment) {
                 this.fragment = fragment;
         }
 
