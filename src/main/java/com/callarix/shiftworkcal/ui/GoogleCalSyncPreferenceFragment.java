@@ -79,7 +79,7 @@ public final class GoogleCalSyncPreferenceFragment extends PreferenceFragmentCom
         if (checkCalendarSelected()) {
             FragmentActivity activity = getActivity();
             if (activity != null) {
-                new AlertDialog.Builder(activity).setMessage(getString(R.string.start_syncing_to_google_calendar)).setPositiveButton(getString(R.string.ok), new ShiftDataClearListener(activity)).setNegativeButton(getString(R.string.cancel), new PreferenceToggleListener(this)).show();
+                new AlertDialog.Builder(activity).setMessage(getString(R.string.start_syncing_to_google_calendar)).setPositiveButton(getString(R.string.ok), new StartSyncConfirmListener(activity)).setNegativeButton(getString(R.string.cancel), new PreferenceToggleListener(this)).show();
             }
             return true;
         }
@@ -89,7 +89,7 @@ public final class GoogleCalSyncPreferenceFragment extends PreferenceFragmentCom
     final void showStopSyncDialog() {
         FragmentActivity activity = getActivity();
         if (activity != null) {
-            new AlertDialog.Builder(activity).setMessage(getString(R.string.stop_syncing_to_google_calendar)).setPositiveButton(getString(R.string.ok), new ShiftDataSaveListener(activity)).setNegativeButton(getString(R.string.cancel), new SyncToggleListener(this)).show();
+            new AlertDialog.Builder(activity).setMessage(getString(R.string.stop_syncing_to_google_calendar)).setPositiveButton(getString(R.string.ok), new StopSyncConfirmListener(activity)).setNegativeButton(getString(R.string.cancel), new SyncToggleListener(this)).show();
         }
     }
 

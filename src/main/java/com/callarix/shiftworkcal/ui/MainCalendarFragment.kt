@@ -131,7 +131,7 @@ open class MainCalendarFragment : UserFragment(), GestureDetector.OnGestureListe
             rootLayout.removeView(adContainer)
         }
         resetNoteLabel()
-        requireView().findViewById<TextView>(ViewIds.noteTextView).setOnClickListener(RefreshClickListener(this))
+        requireView().findViewById<TextView>(ViewIds.noteTextView).setOnClickListener(OpenNoteEditorListener(this))
         requireView().findViewById<MaterialButton>(ViewIds.leadToReviewYesButton).setOnClickListener(LeadToReviewClickListener(this))
         requireView().findViewById<MaterialButton>(ViewIds.leadToReviewNoButton).setOnClickListener(ReviewClickListener(this))
 

@@ -217,7 +217,7 @@ public final class UserListFragment extends Fragment implements ItemTouchCallbac
                     .setTitle(R.string.delete_user)
                     .setMessage(R.string.delete_user_confirm)
                     .setPositiveButton(R.string.ok,
-                            new PositionClickListener(this, index))
+                            new DeleteUserConfirmListener(this, index))
                     .setNegativeButton(R.string.cancel,
                             NoOpClickListener.instance)
                     .setOnDismissListener(new DismissListener(this, index))

@@ -4,8 +4,8 @@ import android.view.View;
 
 import java.util.Calendar;
 
-final class MonthPickerListener implements View.OnClickListener {
-    MonthPickerListener(ShiftSendFragment dialog) {
+final class ShareShiftsClickListener implements View.OnClickListener {
+    ShareShiftsClickListener(ShiftSendFragment dialog) {
         this.dialog = dialog;
     }
 

@@ -9,11 +9,11 @@ import com.callarix.shiftworkcal.model.ShiftEventManager;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Dialog button handler that exports shift events to the calendar through a new ShiftEventManager
- * bound to the activity.
+ * Dialog button handler that imports calendar events through a new ShiftEventManager bound to the
+ * activity.
  */
-final class ShiftDataClearListener implements DialogInterface.OnClickListener {
-    ShiftDataClearListener(FragmentActivity fragmentActivity) {
+final class StopSyncConfirmListener implements DialogInterface.OnClickListener {
+    StopSyncConfirmListener(FragmentActivity fragmentActivity) {
         this.activity = fragmentActivity;
     }
 
@@ -23,7 +23,7 @@ final class ShiftDataClearListener implements DialogInterface.OnClickListener {
     public final void onClick(DialogInterface dialog, int which) {
         FragmentActivity fragmentActivity = this.activity;
         Intrinsics.checkExpressionValueIsNotNull(fragmentActivity, "it");
-        new ShiftEventManager(fragmentActivity).exportEventsToCalendar();
+        new ShiftEventManager(fragmentActivity).importEventsFromCalendar();
     }
 
 }

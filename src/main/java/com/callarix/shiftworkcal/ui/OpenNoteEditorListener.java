@@ -5,8 +5,8 @@ import android.view.View;
 /**
  * A tap opens the calendar fragment's note editor.
  */
-final class RefreshClickListener implements View.OnClickListener {
-    RefreshClickListener(MainCalendarFragment fragment) {
+final class OpenNoteEditorListener implements View.OnClickListener {
+    OpenNoteEditorListener(MainCalendarFragment fragment) {
         this.fragment = fragment;
     }
 

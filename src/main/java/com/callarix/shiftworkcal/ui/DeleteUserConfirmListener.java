@@ -6,11 +6,11 @@ import android.content.DialogInterface;
  * Dialog button that asks the fragment to remove the user at the position captured when the dialog
  * was built.
  */
-final class PositionClickListener implements DialogInterface.OnClickListener {
+final class DeleteUserConfirmListener implements DialogInterface.OnClickListener {
     final UserListFragment adapter;
     final int position;
 
-    PositionClickListener(UserListFragment userListFragment, int i) {
+    DeleteUserConfirmListener(UserListFragment userListFragment, int i) {
         this.adapter = userListFragment;
         this.position = i;
     }

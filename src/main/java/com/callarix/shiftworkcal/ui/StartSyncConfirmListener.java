@@ -9,11 +9,11 @@ import com.callarix.shiftworkcal.model.ShiftEventManager;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Dialog button handler that imports calendar events through a new ShiftEventManager bound to the
- * activity.
+ * Dialog button handler that exports shift events to the calendar through a new ShiftEventManager
+ * bound to the activity.
  */
-final class ShiftDataSaveListener implements DialogInterface.OnClickListener {
-    ShiftDataSaveListener(FragmentActivity fragmentActivity) {
+final class StartSyncConfirmListener implements DialogInterface.OnClickListener {
+    StartSyncConfirmListener(FragmentActivity fragmentActivity) {
         this.activity = fragmentActivity;
     }
 
@@ -23,7 +23,7 @@ final class ShiftDataSaveListener implements DialogInterface.OnClickListener {
     public final void onClick(DialogInterface dialog, int which) {
         FragmentActivity fragmentActivity = this.activity;
         Intrinsics.checkExpressionValueIsNotNull(fragmentActivity, "it");
-        new ShiftEventManager(fragmentActivity).importEventsFromCalendar();
+        new ShiftEventManager(fragmentActivity).exportEventsToCalendar();
     }
 
 }
