@@ -7,16 +7,16 @@ import android.content.DialogInterface;
  * was built.
  */
 final class DeleteUserConfirmListener implements DialogInterface.OnClickListener {
-    final UserListFragment adapter;
+    final UserListFragment fragment;
     final int position;
 
     DeleteUserConfirmListener(UserListFragment userListFragment, int i) {
-        this.adapter = userListFragment;
+        this.fragment = userListFragment;
         this.position = i;
     }
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
-        UserListFragment.onRemoveRequested(this.adapter, this.position);
+        UserListFragment.onRemoveRequested(this.fragment, this.position);
     }
 }

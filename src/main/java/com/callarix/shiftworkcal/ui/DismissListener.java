@@ -9,22 +9,22 @@ import com.callarix.shiftworkcal.view.UserItem;
  * row, and no change is notified for it.
  */
 final class DismissListener implements DialogInterface.OnDismissListener {
-    final UserListFragment adapter;
+    final UserListFragment fragment;
     final int position;
 
     DismissListener(UserListFragment userListFragment, int i) {
-        this.adapter = userListFragment;
+        this.fragment = userListFragment;
         this.position = i;
     }
 
     @Override
     public final void onDismiss(DialogInterface dialogInterface) {
-        UserItem userItem = (UserItem) UserListFragment.getFastItemAdapter(this.adapter).getItem(this.position);
+        UserItem userItem = (UserItem) UserListFragment.getFastItemAdapter(this.fragment).getItem(this.position);
         if (userItem != null) {
             userItem.setSwipedDirection(0);
         }
         if (this.position != -1) {
-            UserListFragment.getFastItemAdapter(this.adapter).notifyItemChanged(this.position);
+            UserListFragment.getFastItemAdapter(this.fragment).notifyItemChanged(this.position);
         }
     }
 }

@@ -13,15 +13,15 @@ import com.mikepenz.fastadapter.listeners.OnClickListener;
  * Tapping a user row opens editing for that row's User. The method always returns true.
  */
 final class ItemClickListener<Item extends IItem<Object, RecyclerView.ViewHolder>> implements OnClickListener<UserItem> {
-    final UserListFragment adapter;
+    final UserListFragment fragment;
 
     ItemClickListener(UserListFragment userListFragment) {
-        this.adapter = userListFragment;
+        this.fragment = userListFragment;
     }
 
     @Override
     public final boolean onClick(View view, IAdapter<UserItem> itemAdapter, UserItem userItem, int i) {
-        UserListFragment.onEditUser(this.adapter, userItem.getUser());
+        UserListFragment.onEditUser(this.fragment, userItem.getUser());
         return true;
     }
 }

@@ -8,14 +8,14 @@ import android.webkit.WebViewClient;
  * load inside the WebView.
  */
 class LicenseWebViewClient extends WebViewClient {
-    LicenseWebViewClient(LicenseFragment licenseFragment2) {
-        fragment = licenseFragment2;
+    LicenseWebViewClient(LicenseFragment fragment) {
+        this.fragment = fragment;
     }
 
     final LicenseFragment fragment;
 
     @Override // android.webkit.WebViewClient
-    public boolean shouldOverrideUrlLoading(WebView webView, String str) {
-        return str.startsWith(LicenseFragment.licenseUrl);
+    public boolean shouldOverrideUrlLoading(WebView webView, String url) {
+        return url.startsWith(LicenseFragment.licenseUrl);
     }
 }

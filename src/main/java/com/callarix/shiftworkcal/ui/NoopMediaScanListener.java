@@ -10,6 +10,6 @@ final class NoopMediaScanListener implements MediaScannerConnection.OnScanComple
     public static final NoopMediaScanListener INSTANCE = new NoopMediaScanListener();
 
     @Override
-    public final void onScanCompleted(String str, Uri uri) {
+    public final void onScanCompleted(String path, Uri uri) {
     }
 }

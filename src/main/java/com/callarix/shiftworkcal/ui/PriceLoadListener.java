@@ -15,24 +15,24 @@ import java.util.List;
  * whether or not the price was found.
  */
 final class PriceLoadListener implements SkuDetailsResponseListener {
-    final BillingManager adManager;
+    final BillingManager billingManager;
     final AdBannerFragment fragment;
 
     PriceLoadListener(BillingManager billingManager, AdBannerFragment adBannerFragment) {
-        this.adManager = billingManager;
+        this.billingManager = billingManager;
         this.fragment = adBannerFragment;
     }
 
     @Override
     public final void onSkuDetailsResponse(int i, List<SkuDetails> list) {
         // If the SKU is missing or the view is gone, the label keeps its layout text.
-        SkuDetails skuDetails = this.adManager.getSkuDetails("subscription_standard_plan_1_year");
+        SkuDetails skuDetails = this.billingManager.getSkuDetails("subscription_standard_plan_1_year");
         if (skuDetails != null) {
             TextView textView = (TextView) this.fragment.findViewById(ViewIds.noAdPlanTextView);
             if (textView != null) {
                 textView.setText(this.fragment.getString(R.string.remove_ad_description, skuDetails.getPrice(), this.fragment.getString(R.string.one_year)));
             }
         }
-        this.adManager.disconnect();
+        this.billingManager.disconnect();
     }
 }

@@ -14,9 +14,9 @@ final class PurchaseClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        AdBannerFragment.PurchaseListener resetNoteLabel = this.fragment.resetNoteLabel();
-        if (resetNoteLabel != null) {
-            resetNoteLabel.onPurchase();
+        AdBannerFragment.PurchaseListener listener = this.fragment.resetNoteLabel();
+        if (listener != null) {
+            listener.onPurchase();
         }
     }
 }

@@ -10,13 +10,13 @@ import com.callarix.shiftworkcal.model.User;
  * typed name when the user is null. The list is refreshed in both cases.
  */
 final class SaveUserClickListener implements DialogInterface.OnClickListener {
-    final UserListFragment adapter;
+    final UserListFragment fragment;
     final User user;
     final EditText nameInput;
 
     SaveUserClickListener(EditText editText, UserListFragment userListFragment, User user) {
         this.nameInput = editText;
-        this.adapter = userListFragment;
+        this.fragment = userListFragment;
         this.user = user;
     }
 
@@ -27,8 +27,8 @@ final class SaveUserClickListener implements DialogInterface.OnClickListener {
             user.name = this.nameInput.getText().toString();
             this.user.save();
         } else {
-            UserListFragment.onAddUser(this.adapter, User.create(this.nameInput.getText().toString()));
+            UserListFragment.onAddUser(this.fragment, User.create(this.nameInput.getText().toString()));
         }
-        UserListFragment.getFastItemAdapter(this.adapter).notifyDataSetChanged();
+        UserListFragment.getFastItemAdapter(this.fragment).notifyDataSetChanged();
     }
 }
