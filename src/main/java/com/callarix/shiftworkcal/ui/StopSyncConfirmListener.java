@@ -9,8 +9,8 @@ import com.callarix.shiftworkcal.model.ShiftEventManager;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Dialog button handler that imports calendar events through a new ShiftEventManager bound to the
- * activity.
+ * Confirm button of the stop-sync dialog: removes the synced shift events from the device calendar
+ * through a new ShiftEventManager bound to the activity.
  */
 final class StopSyncConfirmListener implements DialogInterface.OnClickListener {
     StopSyncConfirmListener(FragmentActivity fragmentActivity) {
