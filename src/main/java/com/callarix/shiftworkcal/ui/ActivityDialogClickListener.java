@@ -21,9 +21,7 @@ final class ActivityDialogClickListener implements DialogInterface.OnClickListen
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
-        MainBaseActivity.Companion helper = MainBaseActivity.Companion;
-        FragmentActivity currentActivity = this.activity;
-        Intrinsics.checkExpressionValueIsNotNull(currentActivity, "it");
-        helper.openAppSettings(currentActivity);
+        Intrinsics.checkExpressionValueIsNotNull(this.activity, "it");
+        MainBaseActivity.Companion.openAppSettings(this.activity);
     }
 }

@@ -14,7 +14,6 @@ final class AddButtonClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        ShiftPatternListFragment currentFragment = this.fragment;
-        ShiftPatternListFragment.access$onUserSelected(currentFragment, ShiftPatternListFragment.access$getUser$p(currentFragment));
+        ShiftPatternListFragment.access$onUserSelected(this.fragment, ShiftPatternListFragment.access$getUser$p(this.fragment));
     }
 }

@@ -13,18 +13,16 @@ final class CalendarSelectListener implements DialogInterface.OnClickListener {
     final int calendarId;
     final String calendarName;
 
-    CalendarSelectListener(CalendarPickerListener calendarPickerListener, int i, String str) {
-        this.parent = calendarPickerListener;
-        this.calendarId = i;
-        this.calendarName = str;
+    CalendarSelectListener(CalendarPickerListener parent, int calendarId, String calendarName) {
+        this.parent = parent;
+        this.calendarId = calendarId;
+        this.calendarName = calendarName;
     }
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
         CalendarListFragment calendarListFragment = this.parent.getOwner();
-        int i2 = this.calendarId;
-        String str = this.calendarName;
-        Intrinsics.checkExpressionValueIsNotNull((Object) str, "calendarName");
-        CalendarListFragment.selectCalendar(calendarListFragment, i2, str);
+        Intrinsics.checkExpressionValueIsNotNull(this.calendarName, "calendarName");
+        CalendarListFragment.selectCalendar(calendarListFragment, this.calendarId, this.calendarName);
     }
 }

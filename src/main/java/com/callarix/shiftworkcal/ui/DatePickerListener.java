@@ -29,7 +29,6 @@ final class DatePickerListener implements DatePickerDialog.OnDateSetListener {
         calendar.set(Calendar.YEAR, year);
         calendar.set(Calendar.MONTH, month);
         calendar.set(Calendar.DAY_OF_MONTH, day);
-        String str = DateFormat.getMediumDateFormat(context).format(calendar.getTime());
-        button.setText(str);
+        button.setText(DateFormat.getMediumDateFormat(context).format(calendar.getTime()));
     }
 }

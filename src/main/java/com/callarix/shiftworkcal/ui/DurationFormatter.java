@@ -4,8 +4,6 @@ import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.formatter.IValueFormatter;
 import com.github.mikephil.charting.utils.ViewPortHandler;
 
-import java.util.Arrays;
-
 final class DurationFormatter implements IValueFormatter {
     public static final DurationFormatter INSTANCE = new DurationFormatter();
 
@@ -14,10 +12,8 @@ final class DurationFormatter implements IValueFormatter {
      * minute are truncated.
      */
     public final String getFormattedValue(float value, Entry entry, int dataSetIndex, ViewPortHandler viewPortHandler) {
-        int hours = (int) (value / ((float) 60));
-        int minutes = (int) (value % ((float) 60));
-        Object[] objArr = new Object[]{Integer.valueOf(hours), Integer.valueOf(minutes)};
-        String format = String.format("%d:%02d", Arrays.copyOf(objArr, objArr.length));
-        return format;
+        int hours = (int) (value / 60);
+        int minutes = (int) (value % 60);
+        return String.format("%d:%02d", hours, minutes);
     }
 }

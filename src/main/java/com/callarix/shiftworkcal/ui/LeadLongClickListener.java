@@ -22,9 +22,8 @@ final class LeadLongClickListener implements View.OnLongClickListener {
         Context context = fragment.getContext();
         // getContext() is null while the fragment is detached, and then the menu is skipped.
         if (context != null) {
-            MainCalendarFragment mainCalendarFragment = fragment;
             Intrinsics.checkExpressionValueIsNotNull(context, "it");
-            mainCalendarFragment.showLeadToReview(context.getString(R.string.lead_to_review_like));
+            fragment.showLeadToReview(context.getString(R.string.lead_to_review_like));
         }
         // Returning true consumes the long press, so no ordinary click follows it.
         return true;

@@ -2,8 +2,6 @@ package com.callarix.shiftworkcal.ui;
 
 import android.content.DialogInterface;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.callarix.shiftworkcal.view.ShiftPatternItem;
 import com.mikepenz.fastadapter.FastAdapter;
 
@@ -30,8 +28,7 @@ final class PatternDismissListener implements DialogInterface.OnDismissListener 
 
         // A position of -1 means no row, so no redraw is requested.
         if (this.position != -1) {
-            RecyclerView.Adapter recyclerAdapter = ShiftPatternListFragment.access$getFastItemAdapter$p(this.fragment);
-            recyclerAdapter.notifyItemChanged(this.position);
+            ShiftPatternListFragment.access$getFastItemAdapter$p(this.fragment).notifyItemChanged(this.position);
         }
 
     }

@@ -28,13 +28,11 @@ final class ScrollToTodayRunnable implements Runnable {
     @Override
     public final void run() {
         Calendar calendar = Calendar.getInstance();
-        TextRenderer textRenderer = TextRenderer.INSTANCE;
         // Today's offset is 45 dp per earlier day. Day 1 gives 0, and day 10 gives 9 × 45 = 405 dp
         // before conversion to pixels.
-        float f = (float) (((calendar.get(Calendar.DAY_OF_MONTH) - 1) * 45) + 0);
-        Context context2 = context;
-        Intrinsics.checkExpressionValueIsNotNull(context2, "it");
-        int dpToPx = (int) textRenderer.dpToPx(f, context2);
+        float offsetDp = (float) ((calendar.get(Calendar.DAY_OF_MONTH) - 1) * 45);
+        Intrinsics.checkExpressionValueIsNotNull(context, "it");
+        int dpToPx = (int) TextRenderer.INSTANCE.dpToPx(offsetDp, context);
         ObservableHorizontalScrollView observableHorizontalScrollView = (ObservableHorizontalScrollView) (this.fragment.getView() == null ? null : this.fragment.getView().findViewById(ViewIds.mainHorizontalScrollView));
         // The scroll view can be missing, and then no scroll happens.
         if (observableHorizontalScrollView != null) {

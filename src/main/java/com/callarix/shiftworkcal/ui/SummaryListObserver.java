@@ -18,8 +18,7 @@ final class SummaryListObserver<T> implements Observer<List<? extends ShiftPatte
      * updated first.
      */
     public final void onChanged(List<? extends ShiftPatternStats> list) {
-        DashboardFragment dashboardFragment = this.fragment;
-        DashboardFragment.dispatchPieDataChanged(dashboardFragment, list);
+        DashboardFragment.dispatchPieDataChanged(this.fragment, list);
         DashboardFragment.dispatchShiftSummariesChanged(this.fragment, list);
     }
 }
