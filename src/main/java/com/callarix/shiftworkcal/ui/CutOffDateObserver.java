@@ -2,8 +2,6 @@ package com.callarix.shiftworkcal.ui;
 
 import androidx.lifecycle.Observer;
 
-import java.util.Calendar;
-
 final class CutOffDateObserver<T> implements Observer<String> {
     final DashboardFragment fragment;
 
@@ -15,7 +13,6 @@ final class CutOffDateObserver<T> implements Observer<String> {
         // The view model gets the new cut-off day before the label is rebuilt from its period
         // dates. A non-numeric string makes parseInt throw.
         DashboardFragment.viewModelOf(this.fragment).setCutOffDay(Integer.parseInt(it));
-        DashboardFragment dashboardFragment = this.fragment;
-        DashboardFragment.dispatchDateChanged(dashboardFragment, (Calendar) DashboardFragment.viewModelOf(dashboardFragment).getCurrentDate().getValue());
+        DashboardFragment.dispatchDateChanged(this.fragment, DashboardFragment.viewModelOf(this.fragment).getCurrentDate().getValue());
     }
 }

@@ -31,7 +31,7 @@ public final class DialogTextWatcher implements TextWatcher {
     @Override
     public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
         Button button = this.dialog.getButton(AlertDialog.BUTTON_POSITIVE);
-        Intrinsics.checkExpressionValueIsNotNull((Object) button, "dialog.getButton(AlertDialog.BUTTON_POSITIVE)");
+        Intrinsics.checkExpressionValueIsNotNull(button, "dialog.getButton(AlertDialog.BUTTON_POSITIVE)");
         boolean z = true;
         if (charSequence != null) {
             if (StringsKt.isBlank(charSequence)) {

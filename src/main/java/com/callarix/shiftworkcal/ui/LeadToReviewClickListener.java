@@ -27,26 +27,26 @@ final class LeadToReviewClickListener implements View.OnClickListener {
         // review page. "Report" hides it and sends feedback. Any other text does nothing. The
         // checks compare the displayed text with localized resources, so the strings must stay
         // distinct.
-        if (Intrinsics.areEqual((Object) textView.getText().toString(),
-                (Object) this.fragment.getString(R.string.lead_to_review_like))) {
+        if (Intrinsics.areEqual(textView.getText().toString(),
+                this.fragment.getString(R.string.lead_to_review_like))) {
             MainCalendarFragment mainCalendarFragment = this.fragment;
             String string = mainCalendarFragment.getString(R.string.lead_to_review_review);
-            Intrinsics.checkExpressionValueIsNotNull((Object) string, "getString(R.string.lead_to_review_review)");
+            Intrinsics.checkExpressionValueIsNotNull(string, "getString(R.string.lead_to_review_review)");
             mainCalendarFragment.animateLeadToReviewOut(string);
             return;
         }
         TextView textView2 = (TextView) this.fragment.findViewById(ViewIds.leadToReviewTextView);
         Intrinsics.checkExpressionValueIsNotNull(textView2, "leadToReviewTextView");
-        if (Intrinsics.areEqual((Object) textView2.getText().toString(),
-                (Object) this.fragment.getString(R.string.lead_to_review_review))) {
+        if (Intrinsics.areEqual(textView2.getText().toString(),
+                this.fragment.getString(R.string.lead_to_review_review))) {
             this.fragment.hideLeadToReview();
             this.fragment.markReviewed();
             return;
         }
         TextView textView3 = (TextView) this.fragment.findViewById(ViewIds.leadToReviewTextView);
         Intrinsics.checkExpressionValueIsNotNull(textView3, "leadToReviewTextView");
-        if (Intrinsics.areEqual((Object) textView3.getText().toString(),
-                (Object) this.fragment.getString(R.string.lead_to_review_report))) {
+        if (Intrinsics.areEqual(textView3.getText().toString(),
+                this.fragment.getString(R.string.lead_to_review_report))) {
             this.fragment.hideLeadToReview();
             SupportAnalytics.INSTANCE.sendFeedback(this.fragment.getActivity());
         }

@@ -5,6 +5,7 @@ import android.widget.TextView;
 import androidx.lifecycle.Observer;
 
 import com.callarix.shiftworkcal.model.WorkSummary;
+import com.callarix.shiftworkcal.playstore.R;
 
 /**
  * Pushes each new summary into the dashboard's work-day, day-off and work-time text views. Day
@@ -18,11 +19,11 @@ final class MonthlySummaryObserver<T> implements Observer<WorkSummary> {
     }
 
     public final void onChanged(WorkSummary summary) {
-        TextView textView = (TextView) fragment.findCachedView(com.callarix.shiftworkcal.playstore.R.id.workDayTextView);
+        TextView textView = (TextView) fragment.findCachedView(R.id.workDayTextView);
         textView.setText(String.valueOf(summary.getWorkDays()));
-        textView = (TextView) fragment.findCachedView(com.callarix.shiftworkcal.playstore.R.id.dayOffTextView);
+        textView = (TextView) fragment.findCachedView(R.id.dayOffTextView);
         textView.setText(String.valueOf(summary.getOffDays()));
-        textView = (TextView) fragment.findCachedView(com.callarix.shiftworkcal.playstore.R.id.workTimeTextView);
+        textView = (TextView) fragment.findCachedView(R.id.workTimeTextView);
         textView.setText(summary.getWorkTime());
     }
 }
