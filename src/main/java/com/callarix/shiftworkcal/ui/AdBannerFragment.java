@@ -111,15 +111,15 @@ public final class AdBannerFragment extends MainCalendarFragment {
                 if (SupportAnalytics.INSTANCE.hasPurchased(activity)) {
                     ConstraintLayout adContainerView = (ConstraintLayout) findViewById(ViewIds.adContainerView);
                     Intrinsics.checkExpressionValueIsNotNull((Object) adContainerView, "adContainerView");
-                    // 8 is View.GONE, so the container stops taking space.
-                    adContainerView.setVisibility(8);
+                    // GONE makes the container stop taking space.
+                    adContainerView.setVisibility(View.GONE);
                     return;
                 }
                 ConstraintLayout adContainerView2 = (ConstraintLayout) findViewById(ViewIds.adContainerView);
                 Intrinsics.checkExpressionValueIsNotNull((Object) adContainerView2, "adContainerView");
-                // 0 is View.VISIBLE. This undoes an earlier GONE, since purchase status can change
+                // VISIBLE undoes an earlier GONE, since purchase status can change
                 // through the subscription broadcast.
-                adContainerView2.setVisibility(0);
+                adContainerView2.setVisibility(View.VISIBLE);
                 this.adView = new AdView(getActivity());
                 AdView adView3 = this.adView;
                 if (adView3 != null) {
@@ -147,8 +147,8 @@ public final class AdBannerFragment extends MainCalendarFragment {
                 int height = (int) TextRenderer.INSTANCE.dpToPx(((float) createAdSize().getHeight()) + 30.0f, activity);
                 ConstraintLayout adContainerView3 = (ConstraintLayout) findViewById(ViewIds.adContainerView);
                 Intrinsics.checkExpressionValueIsNotNull((Object) adContainerView3, "adContainerView");
-                // -1 is MATCH_PARENT, so the container spans the full width.
-                adContainerView3.setLayoutParams(new LinearLayout.LayoutParams(-1, height));
+                // The container spans the full width.
+                adContainerView3.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, height));
                 ((ConstraintLayout) findViewById(ViewIds.adBaseView)).addView(this.adView);
                 // The ad is requested only after the view has been sized and attached.
                 AdView adView7 = this.adView;
@@ -167,21 +167,21 @@ public final class AdBannerFragment extends MainCalendarFragment {
     private final void toggleAdVisibility() {
         ConstraintLayout adBaseView = (ConstraintLayout) findViewById(ViewIds.adBaseView);
         Intrinsics.checkExpressionValueIsNotNull((Object) adBaseView, "adBaseView");
-        if (adBaseView.getVisibility() == 4) {
+        if (adBaseView.getVisibility() == View.INVISIBLE) {
             ConstraintLayout adBaseView2 = (ConstraintLayout) findViewById(ViewIds.adBaseView);
             Intrinsics.checkExpressionValueIsNotNull((Object) adBaseView2, "adBaseView");
-            adBaseView2.setVisibility(0);
+            adBaseView2.setVisibility(View.VISIBLE);
             ImageView adCloseIcon = (ImageView) findViewById(ViewIds.adCloseIcon);
             Intrinsics.checkExpressionValueIsNotNull((Object) adCloseIcon, "adCloseIcon");
-            adCloseIcon.setVisibility(0);
+            adCloseIcon.setVisibility(View.VISIBLE);
             return;
         }
         ConstraintLayout adBaseView3 = (ConstraintLayout) findViewById(ViewIds.adBaseView);
         Intrinsics.checkExpressionValueIsNotNull((Object) adBaseView3, "adBaseView");
-        adBaseView3.setVisibility(4);
+        adBaseView3.setVisibility(View.INVISIBLE);
         ImageView adCloseIcon2 = (ImageView) findViewById(ViewIds.adCloseIcon);
         Intrinsics.checkExpressionValueIsNotNull((Object) adCloseIcon2, "adCloseIcon");
-        adCloseIcon2.setVisibility(4);
+        adCloseIcon2.setVisibility(View.INVISIBLE);
     }
 
     /**

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.database.Cursor;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.view.LayoutInflater;
@@ -158,7 +159,7 @@ public final class CalendarListFragment extends ListFragment implements LoaderMa
                 this.defaultTextColors = textView.getTextColors();
             }
             if (i2 == this.selectedId) {
-                textView.setTextColor(-16776961);
+                textView.setTextColor(Color.BLUE);
             } else {
                 textView.setTextColor(this.defaultTextColors);
             }
@@ -203,7 +204,7 @@ public final class CalendarListFragment extends ListFragment implements LoaderMa
         if (simpleCursorAdapter != null) {
             simpleCursorAdapter.swapCursor(cursor);
             if (cursor != null && cursor.getCount() == 0) {
-                Snackbar.make(getListView(), R.string.no_calendar, 0).show();
+                Snackbar.make(getListView(), R.string.no_calendar, Snackbar.LENGTH_LONG).show();
                 return;
             }
             return;

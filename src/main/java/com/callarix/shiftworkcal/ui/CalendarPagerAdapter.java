@@ -63,29 +63,29 @@ public final class CalendarPagerAdapter extends PagerAdapter {
     private final int monthsBetween(Calendar calendar, Calendar calendar2) {
         Calendar instance = Calendar.getInstance();
         instance.setTime(calendar.getTime());
-        instance.set(5, 1);
-        instance.set(11, 0);
-        instance.set(12, 0);
-        instance.set(13, 0);
-        instance.set(14, 0);
+        instance.set(Calendar.DAY_OF_MONTH, 1);
+        instance.set(Calendar.HOUR_OF_DAY, 0);
+        instance.set(Calendar.MINUTE, 0);
+        instance.set(Calendar.SECOND, 0);
+        instance.set(Calendar.MILLISECOND, 0);
         Calendar instance2 = Calendar.getInstance();
         instance2.setTime(calendar2.getTime());
-        instance2.set(5, 1);
-        instance2.set(11, 0);
-        instance2.set(12, 0);
-        instance2.set(13, 0);
-        instance2.set(14, 0);
+        instance2.set(Calendar.DAY_OF_MONTH, 1);
+        instance2.set(Calendar.HOUR_OF_DAY, 0);
+        instance2.set(Calendar.MINUTE, 0);
+        instance2.set(Calendar.SECOND, 0);
+        instance2.set(Calendar.MILLISECOND, 0);
         int i = 0;
         // Steps one month at a time, which is linear in the distance but safe across year
         // boundaries.
         if (instance.before(instance2)) {
             while (instance.before(instance2)) {
-                instance.add(2, 1);
+                instance.add(Calendar.MONTH, 1);
                 i++;
             }
         } else {
             while (instance2.before(instance)) {
-                instance2.add(2, 1);
+                instance2.add(Calendar.MONTH, 1);
                 i--;
             }
         }
@@ -98,10 +98,10 @@ public final class CalendarPagerAdapter extends PagerAdapter {
         // every page on the first of its month, and position 4999 is the month before the initial
         // one.
         Calendar instance = Calendar.getInstance();
-        instance.set(1, this.initialCalendar.get(1));
-        instance.set(2, this.initialCalendar.get(2));
-        instance.set(5, 1);
-        instance.add(2, i - 5000);
+        instance.set(Calendar.YEAR, this.initialCalendar.get(Calendar.YEAR));
+        instance.set(Calendar.MONTH, this.initialCalendar.get(Calendar.MONTH));
+        instance.set(Calendar.DAY_OF_MONTH, 1);
+        instance.add(Calendar.MONTH, i - 5000);
         return instance;
     }
 
@@ -124,7 +124,7 @@ public final class CalendarPagerAdapter extends PagerAdapter {
     public int getItemPosition(Object obj) {
         // POSITION_NONE makes every page rebuild on notifyDataSetChanged, so preference changes
         // reach pages already shown.
-        return -2;
+        return POSITION_NONE;
     }
 
     @Override
@@ -137,7 +137,7 @@ public final class CalendarPagerAdapter extends PagerAdapter {
     @Override
     public Object instantiateItem(ViewGroup viewGroup, int i) {
         // Each page has the fixed width given to the constructor and fills the parent's height.
-        ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(this.pageWidth, -1);
+        ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(this.pageWidth, ViewGroup.LayoutParams.MATCH_PARENT);
         Calendar calendarForPosition = calendarForPosition(i);
         MonthlyCalendarView monthlyCalendarView = new MonthlyCalendarView(this.context, this.user, calendarForPosition, this.showLabels, null, 0);
         monthlyCalendarView.setLayoutParams(layoutParams);

@@ -40,9 +40,9 @@ public final class CalendarViewModel extends ViewModel {
   private final void updateMonthlySummary() {
     Calendar calendar = currentDate.getValue();
     if (calendar != null) {
-      // Calendar field 1 is YEAR, 2 is the zero-based MONTH (hence the +1), and 5 is DAY_OF_MONTH.
-      int y = calendar.get(1);
-      int m = calendar.get(2) + 1;
+      // MONTH is zero-based, hence the +1.
+      int y = calendar.get(Calendar.YEAR);
+      int m = calendar.get(Calendar.MONTH) + 1;
       if (cutOffDay == 0) {
         ShiftStatistics statistics = ShiftStatistics.INSTANCE;
         MutableLiveData<WorkSummary> workSummary = monthlySummary;
@@ -61,8 +61,8 @@ public final class CalendarViewModel extends ViewModel {
   private final void updateSummaryList() {
     Calendar calendar = currentDate.getValue();
     if (calendar != null) {
-      int y = calendar.get(1);
-      int m = calendar.get(2) + 1;
+      int y = calendar.get(Calendar.YEAR);
+      int m = calendar.get(Calendar.MONTH) + 1;
       if (cutOffDay == 0) {
         ShiftStatistics statistics = ShiftStatistics.INSTANCE;
         MutableLiveData<List<ShiftPatternStats>> list = summaryList;
@@ -95,9 +95,9 @@ public final class CalendarViewModel extends ViewModel {
    */
   public final Calendar getFromDate(Calendar toDate) {
     Calendar fromDate = Calendar.getInstance();
-    fromDate.set(toDate.get(1), toDate.get(2), toDate.get(5), 0, 0, 0);
+    fromDate.set(toDate.get(Calendar.YEAR), toDate.get(Calendar.MONTH), toDate.get(Calendar.DAY_OF_MONTH), 0, 0, 0);
     fromDate.set(Calendar.MILLISECOND, 0);
-    fromDate.add(2, -1);
+    fromDate.add(Calendar.MONTH, -1);
     return fromDate;
   }
 
@@ -140,29 +140,29 @@ public final class CalendarViewModel extends ViewModel {
     Calendar calendar = currentDate.getValue();
     if (calendar != null) {
       Calendar today = Calendar.getInstance();
-      today.set(calendar.get(1), calendar.get(2), calendar.get(5), 0, 0, 0);
+      today.set(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH), 0, 0, 0);
       // With cutOffDay 15, Mar 20 is past the cut-off, so the period ends in April and toDate is
       // Apr 16. Mar 10 gives Mar 16.
-      if (calendar.get(5) > cutOffDay) {
-        today.add(2, 1);
+      if (calendar.get(Calendar.DAY_OF_MONTH) > cutOffDay) {
+        today.add(Calendar.MONTH, 1);
       }
 
       // If the cut-off day is past the end of the month, the month's last day is kept instead,
       // e.g. cutOffDay 31 on Feb 10 of a 28-day February gives toDate Mar 1.
-      day = today.getActualMaximum(5);
+      day = today.getActualMaximum(Calendar.DAY_OF_MONTH);
       if (day >= cutOffDay) {
-        year = today.get(1);
-        month = today.get(2);
+        year = today.get(Calendar.YEAR);
+        month = today.get(Calendar.MONTH);
         day = cutOffDay;
       } else {
-        year = today.get(1);
-        month = today.get(2);
+        year = today.get(Calendar.YEAR);
+        month = today.get(Calendar.MONTH);
       }
 
       // Exactly midnight: set() keeps the clock's milliseconds, which would move the bound.
       toDate.set(year, month, day, 0, 0, 0);
       toDate.set(Calendar.MILLISECOND, 0);
-      toDate.add(5, 1);
+      toDate.add(Calendar.DAY_OF_MONTH, 1);
     }
 
     return toDate;
@@ -172,7 +172,7 @@ public final class CalendarViewModel extends ViewModel {
     Calendar calendar = currentDate.getValue();
     if (calendar != null) {
       // Shifts the existing Calendar in place, then sets it again so that observers fire.
-      calendar.add(2, 1);
+      calendar.add(Calendar.MONTH, 1);
     }
 
     setCurrentDate(calendar);
@@ -181,7 +181,7 @@ public final class CalendarViewModel extends ViewModel {
   public final void previousMonth() {
     Calendar calendar = currentDate.getValue();
     if (calendar != null) {
-      calendar.add(2, -1);
+      calendar.add(Calendar.MONTH, -1);
     }
 
     setCurrentDate(calendar);

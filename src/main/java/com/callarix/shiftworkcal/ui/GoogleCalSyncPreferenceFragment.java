@@ -2,6 +2,7 @@ package com.callarix.shiftworkcal.ui;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -143,7 +144,7 @@ public final class GoogleCalSyncPreferenceFragment extends PreferenceFragmentCom
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // 100 matches the permission request made in onResume. A first result other than 0
         // (PERMISSION_GRANTED), or none (the request was cancelled), closes the activity.
-        if (requestCode == 100 && (grantResults.length == 0 || grantResults[0] != 0)) {
+        if (requestCode == 100 && (grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED)) {
             FragmentActivity activity = getActivity();
             if (activity != null) {
                 activity.finish();
@@ -154,7 +155,7 @@ public final class GoogleCalSyncPreferenceFragment extends PreferenceFragmentCom
     public void onResume() {
         super.onResume();
         // Runtime permission checks only exist from API 23 on.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             FragmentActivity activity = getActivity();
             // Each check returns 0 when granted, so a nonzero sum means at least one permission is
             // missing.

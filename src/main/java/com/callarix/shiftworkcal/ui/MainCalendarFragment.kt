@@ -225,7 +225,7 @@ open class MainCalendarFragment : UserFragment(), GestureDetector.OnGestureListe
     fun createShareImageUri(): Uri? {
         var fileUri: Uri? = null
         if (!isExternalStorageMounted) {
-            val snackbar = Snackbar.make(requireView().findViewById(ViewIds.rootView), R.string.storage_is_not_available, 0)
+            val snackbar = Snackbar.make(requireView().findViewById(ViewIds.rootView), R.string.storage_is_not_available, Snackbar.LENGTH_LONG)
             snackbar.show()
         } else {
             val extDir = Environment.getExternalStorageDirectory()
@@ -254,7 +254,7 @@ open class MainCalendarFragment : UserFragment(), GestureDetector.OnGestureListe
                         val fileAuthority = activity?.packageName + ".fileprovider"
                         fileUri = FileProvider.getUriForFile(calendarView.context, fileAuthority, file)
                     } else {
-                        val snackbar = Snackbar.make(requireView().findViewById(ViewIds.rootView), R.string.calendar_image_error, 0)
+                        val snackbar = Snackbar.make(requireView().findViewById(ViewIds.rootView), R.string.calendar_image_error, Snackbar.LENGTH_LONG)
                         snackbar.show()
                     }
                     // Returning here limits the generic error below to the case where no page view
@@ -262,7 +262,7 @@ open class MainCalendarFragment : UserFragment(), GestureDetector.OnGestureListe
                     return fileUri
                 }
             }
-            val snackbar = Snackbar.make(requireView().findViewById(ViewIds.rootView), R.string.calendar_image_error, 0)
+            val snackbar = Snackbar.make(requireView().findViewById(ViewIds.rootView), R.string.calendar_image_error, Snackbar.LENGTH_LONG)
             snackbar.show()
         }
         return null

@@ -137,13 +137,13 @@ class ShiftSendFragment : DialogFragment() {
 
     /**
      * Checks storage, builds the JSON, saves it, then shares it. Each failure shows a short
-     * snackbar (-1 is Snackbar.LENGTH_SHORT) and stops before the next step.
+     * snackbar and stops before the next step.
      */
     fun shareShifts(year: Int, month: Int) {
         if (!isStorageMounted) {
             val snackbar = Snackbar.make(
                 requireView().findViewById<LinearLayout>(ViewIds.rootView),
-                R.string.storage_is_not_available, -1
+                R.string.storage_is_not_available, Snackbar.LENGTH_SHORT
             )
             snackbar.show()
             return
@@ -153,7 +153,7 @@ class ShiftSendFragment : DialogFragment() {
         if (json == null) {
             val snackbar = Snackbar.make(
                 requireView().findViewById<LinearLayout>(ViewIds.rootView),
-                R.string.no_shift_event_data_in_the_month, -1
+                R.string.no_shift_event_data_in_the_month, Snackbar.LENGTH_SHORT
             )
             snackbar.show()
             return
@@ -162,7 +162,7 @@ class ShiftSendFragment : DialogFragment() {
         if (uri == null) {
             val snackbar = Snackbar.make(
                 requireView().findViewById<LinearLayout>(ViewIds.rootView),
-                R.string.sharing_shift_error, -1
+                R.string.sharing_shift_error, Snackbar.LENGTH_SHORT
             )
             snackbar.show()
             return

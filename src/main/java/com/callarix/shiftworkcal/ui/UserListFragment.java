@@ -80,7 +80,7 @@ public final class UserListFragment extends Fragment implements ItemTouchCallbac
         if (context != null) {
             Drawable icon = ContextCompat.getDrawable(context, R.drawable.ic_delete_white_24dp);
             int background = ContextCompat.getColor(context, R.color.md_red_900);
-            touchCallback = new SimpleSwipeDragCallback(this, this, icon, 4, background);
+            touchCallback = new SimpleSwipeDragCallback(this, this, icon, ItemTouchHelper.LEFT, background);
         }
         touchHelper = new ItemTouchHelper(touchCallback);
         touchHelper.attachToRecyclerView((RecyclerView) findCachedViewById(ViewIds.userListView));
