@@ -14,6 +14,6 @@ final class AddButtonClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        ShiftPatternListFragment.access$onUserSelected(this.fragment, ShiftPatternListFragment.access$getUser$p(this.fragment));
+        ShiftPatternListFragment.onUserSelected(this.fragment, ShiftPatternListFragment.getUser(this.fragment));
     }
 }

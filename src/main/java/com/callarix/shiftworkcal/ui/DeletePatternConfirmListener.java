@@ -16,6 +16,6 @@ final class DeletePatternConfirmListener implements DialogInterface.OnClickListe
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        ShiftPatternListFragment.access$onDeleteRequested(this.fragment, this.position);
+        ShiftPatternListFragment.onDeleteRequested(this.fragment, this.position);
     }
 }

@@ -20,7 +20,7 @@ final class PatternDismissListener implements DialogInterface.OnDismissListener 
 
     @Override
     public final void onDismiss(DialogInterface dialog) {
-        FastAdapter adapter = ShiftPatternListFragment.access$getFastItemAdapter$p(this.fragment);
+        FastAdapter adapter = ShiftPatternListFragment.getFastItemAdapter(this.fragment);
         ShiftPatternItem item = (ShiftPatternItem)adapter.getItem(this.position);
         if (item != null) {
             item.setSwipeState(0);
@@ -28,7 +28,7 @@ final class PatternDismissListener implements DialogInterface.OnDismissListener 
 
         // A position of -1 means no row, so no redraw is requested.
         if (this.position != -1) {
-            ShiftPatternListFragment.access$getFastItemAdapter$p(this.fragment).notifyItemChanged(this.position);
+            ShiftPatternListFragment.getFastItemAdapter(this.fragment).notifyItemChanged(this.position);
         }
 
     }

@@ -22,7 +22,7 @@ final class PatternItemClickListener<Item extends IItem<Object, RecyclerView.Vie
 
     @Override
     public final boolean onClick(View view, IAdapter<ShiftPatternItem> adapter, ShiftPatternItem item, int i) {
-        ShiftPatternListFragment.access$onPatternSelected(this.fragment, item.getShiftPattern());
+        ShiftPatternListFragment.onPatternSelected(this.fragment, item.getShiftPattern());
         return true;
     }
 }

@@ -49,7 +49,7 @@ import com.mikepenz.fastadapter_extensions.utilities.DragDropUtil;
  * them or swiped to delete them, and every change rewrites the stored sort order.
  */
 public final class ShiftPatternListFragment extends Fragment implements ItemTouchCallback, SimpleSwipeCallback.ItemSwipeCallback {
-    private HashMap _$_findViewCache;
+    private HashMap viewCache;
 
     public static final ShiftPatternListFragment.Companion Companion = new ShiftPatternListFragment.Companion((DefaultConstructorMarker)null);
     private FastItemAdapter<ShiftPatternItem> fastItemAdapter;
@@ -57,7 +57,7 @@ public final class ShiftPatternListFragment extends Fragment implements ItemTouc
     private ItemTouchHelper touchHelper;
     private User user;
 
-    public static final FastItemAdapter access$getFastItemAdapter$p(ShiftPatternListFragment fragment) {
+    public static final FastItemAdapter getFastItemAdapter(ShiftPatternListFragment fragment) {
         FastItemAdapter<ShiftPatternItem> adapter = fragment.fastItemAdapter;
         if (adapter == null) {
             Intrinsics.throwUninitializedPropertyAccessException("fastItemAdapter");
@@ -88,14 +88,14 @@ public final class ShiftPatternListFragment extends Fragment implements ItemTouc
         FragmentActivity shiftCtx = this.getActivity();
         LinearLayoutManager llm = new LinearLayoutManager(shiftCtx);
         DividerItemDecoration itemDecoration = new DividerItemDecoration(this.getActivity(), llm.getOrientation());
-        RecyclerView listView = (RecyclerView)this._$_findCachedViewById(ViewIds.shiftListView);
+        RecyclerView listView = (RecyclerView)this.findCachedViewById(ViewIds.shiftListView);
         Intrinsics.checkExpressionValueIsNotNull(listView, "shiftListView");
         listView.setLayoutManager(llm);
-        listView = (RecyclerView)this._$_findCachedViewById(ViewIds.shiftListView);
+        listView = (RecyclerView)this.findCachedViewById(ViewIds.shiftListView);
         Intrinsics.checkExpressionValueIsNotNull(listView, "shiftListView");
         listView.setItemAnimator(new DefaultItemAnimator());
-        ((RecyclerView)this._$_findCachedViewById(ViewIds.shiftListView)).addItemDecoration(itemDecoration);
-        listView = (RecyclerView)this._$_findCachedViewById(ViewIds.shiftListView);
+        ((RecyclerView)this.findCachedViewById(ViewIds.shiftListView)).addItemDecoration(itemDecoration);
+        listView = (RecyclerView)this.findCachedViewById(ViewIds.shiftListView);
         Intrinsics.checkExpressionValueIsNotNull(listView, "shiftListView");
         FastItemAdapter<ShiftPatternItem> listAdapter = this.fastItemAdapter;
         if (listAdapter == null) {
@@ -103,10 +103,10 @@ public final class ShiftPatternListFragment extends Fragment implements ItemTouc
         }
 
         listView.setAdapter(listAdapter);
-        RecyclerView iconView = (RecyclerView)this._$_findCachedViewById(ViewIds.shiftListView);
+        RecyclerView iconView = (RecyclerView)this.findCachedViewById(ViewIds.shiftListView);
         Intrinsics.checkExpressionValueIsNotNull(iconView, "shiftListView");
         Drawable deleteIcon = ContextCompat.getDrawable(iconView.getContext(), R.drawable.ic_delete_white_24dp);
-        iconView = (RecyclerView)this._$_findCachedViewById(ViewIds.shiftListView);
+        iconView = (RecyclerView)this.findCachedViewById(ViewIds.shiftListView);
         Intrinsics.checkExpressionValueIsNotNull(iconView, "shiftListView");
         int backgroundColor = ContextCompat.getColor(iconView.getContext(), R.color.md_red_900);
         // The fragment is passed twice because it serves as both callback types it implements.
@@ -122,7 +122,7 @@ public final class ShiftPatternListFragment extends Fragment implements ItemTouc
             Intrinsics.throwUninitializedPropertyAccessException("touchHelper");
         }
 
-        helper.attachToRecyclerView((RecyclerView)this._$_findCachedViewById(ViewIds.shiftListView));
+        helper.attachToRecyclerView((RecyclerView)this.findCachedViewById(ViewIds.shiftListView));
         // The saved bundle reaches the adapter only on recreation, after the items are loaded and
         // the touch helper is attached.
         if (bundle != null) {
@@ -136,19 +136,19 @@ public final class ShiftPatternListFragment extends Fragment implements ItemTouc
 
     }
 
-    public static final void access$onDeleteRequested(ShiftPatternListFragment fragment, int position) {
+    public static final void onDeleteRequested(ShiftPatternListFragment fragment, int position) {
         fragment.deleteItem(position);
     }
 
-    public static final void access$onPatternSelected(ShiftPatternListFragment fragment, ShiftPattern pattern) {
+    public static final void onPatternSelected(ShiftPatternListFragment fragment, ShiftPattern pattern) {
         fragment.editPattern(pattern);
     }
 
-    public static final void access$onUserSelected(ShiftPatternListFragment fragment, User user) {
+    public static final void onUserSelected(ShiftPatternListFragment fragment, User user) {
         fragment.editUser(user);
     }
 
-    public static final User access$getUser$p(ShiftPatternListFragment fragment) {
+    public static final User getUser(ShiftPatternListFragment fragment) {
         User currentUser = fragment.user;
         if (currentUser == null) {
             Intrinsics.throwUninitializedPropertyAccessException("user");
@@ -316,9 +316,9 @@ public final class ShiftPatternListFragment extends Fragment implements ItemTouc
         this.refreshPositions();
     }
 
-    public void _$_clearFindViewByIdCache() {
-        if (this._$_findViewCache != null) {
-            this._$_findViewCache.clear();
+    public void clearViewCache() {
+        if (this.viewCache != null) {
+            this.viewCache.clear();
         }
 
     }
@@ -327,12 +327,12 @@ public final class ShiftPatternListFragment extends Fragment implements ItemTouc
      * Returns null while the fragment has no view. The cache is cleared in onDestroyView, so a
      * recreated view never gets children of the old one.
      */
-    public View _$_findCachedViewById(int id) {
-        if (this._$_findViewCache == null) {
-            this._$_findViewCache = new HashMap();
+    public View findCachedViewById(int id) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
         }
 
-        View view = (View)this._$_findViewCache.get(id);
+        View view = (View)this.viewCache.get(id);
         if (view == null) {
             View root = this.getView();
             if (root == null) {
@@ -340,7 +340,7 @@ public final class ShiftPatternListFragment extends Fragment implements ItemTouc
             }
 
             view = root.findViewById(id);
-            this._$_findViewCache.put(id, view);
+            this.viewCache.put(id, view);
         }
 
         return view;
@@ -463,7 +463,7 @@ public final class ShiftPatternListFragment extends Fragment implements ItemTouc
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        this._$_clearFindViewByIdCache();
+        this.clearViewCache();
     }
 
     @Override
@@ -476,7 +476,7 @@ public final class ShiftPatternListFragment extends Fragment implements ItemTouc
         Intrinsics.checkParameterIsNotNull(view, "view");
         super.onViewCreated(view, savedInstanceState);
         // The layout must contain addButton, or this cast returns null and the call fails.
-        FloatingActionButton addButton = (FloatingActionButton)this._$_findCachedViewById(ViewIds.addButton);
+        FloatingActionButton addButton = (FloatingActionButton)this.findCachedViewById(ViewIds.addButton);
         addButton.setOnClickListener(new AddButtonClickListener(this));
     }
 
