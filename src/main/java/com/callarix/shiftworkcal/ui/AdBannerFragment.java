@@ -232,7 +232,7 @@ public final class AdBannerFragment extends MainCalendarFragment {
     /**
      * Returns the purchase listener, which may be null.
      */
-    public final PurchaseListener resetNoteLabel() {
+    public final PurchaseListener getListener() {
         return this.listener;
     }
 

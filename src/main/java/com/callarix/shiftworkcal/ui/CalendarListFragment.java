@@ -69,19 +69,19 @@ public final class CalendarListFragment extends ListFragment implements LoaderMa
      * all events are pushed when sync is enabled, otherwise events are imported. The host activity
      * is then finished.
      */
-    private final void saveCalendarSelection(int i, String str) {
+    private final void saveCalendarSelection(int calendarId, String calendarName) {
         SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
-        boolean z = defaultSharedPreferences.getBoolean("sync_to_google_cal", false);
-        if (i != this.selectedId) {
-            this.selectedId = i;
-            defaultSharedPreferences.edit().putInt("sync_google_cal_id", i).apply();
-            defaultSharedPreferences.edit().putString("sync_google_cal_name", str).apply();
+        boolean syncEnabled = defaultSharedPreferences.getBoolean("sync_to_google_cal", false);
+        if (calendarId != this.selectedId) {
+            this.selectedId = calendarId;
+            defaultSharedPreferences.edit().putInt("sync_google_cal_id", calendarId).apply();
+            defaultSharedPreferences.edit().putString("sync_google_cal_name", calendarName).apply();
         }
         Context context = getContext();
         if (context != null) {
             Intrinsics.checkExpressionValueIsNotNull((Object) context, "it");
             ShiftEventManager shiftEventManager = new ShiftEventManager(context);
-            if (z) {
+            if (syncEnabled) {
                 shiftEventManager.syncAllEventsToCalendar();
             } else {
                 shiftEventManager.importEventsFromCalendar();

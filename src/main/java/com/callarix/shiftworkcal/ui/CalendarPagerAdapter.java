@@ -37,11 +37,11 @@ public final class CalendarPagerAdapter extends PagerAdapter {
         void onPageChanged();
     }
 
-    public CalendarPagerAdapter(Context context, int i, User user, boolean z, GestureDetector.OnGestureListener onGestureListener, Calendar calendar, OnPageChangedListener onPageChangedListener) {
+    public CalendarPagerAdapter(Context context, int pageWidth, User user, boolean showLabels, GestureDetector.OnGestureListener onGestureListener, Calendar calendar, OnPageChangedListener onPageChangedListener) {
         this.context = context;
-        this.pageWidth = i;
+        this.pageWidth = pageWidth;
         this.user = user;
-        this.showLabels = z;
+        this.showLabels = showLabels;
         this.initialCalendar = calendar;
         this.pageChangeListener = onPageChangedListener;
         this.gestureDetector = new GestureDetector(this.context, onGestureListener);

@@ -67,13 +67,13 @@ public final class DashboardFragment extends androidx.fragment.app.Fragment {
         PreferenceLiveDataKt.createStringLiveData(sharedPreferences, "cut_off_date", "0")
                 .observe(this, new CutOffDateObserver<>(this));
         CalendarObserver<?> dateObserver = new CalendarObserver<>(this);
-        MonthlySummaryObserver<?> summaryListObserver = new MonthlySummaryObserver<>(this);
-        SummaryListObserver<?> pieDataListObserver = new SummaryListObserver<>(this);
+        MonthlySummaryObserver<?> monthlySummaryObserver = new MonthlySummaryObserver<>(this);
+        SummaryListObserver<?> summaryListObserver = new SummaryListObserver<>(this);
         // These observers are registered once per fragment instance in onCreate, not on every view
         // creation, so they are never added twice.
-        viewModel.getMonthlySummary().observe(this, summaryListObserver);
+        viewModel.getMonthlySummary().observe(this, monthlySummaryObserver);
         viewModel.getCurrentDate().observe(this, dateObserver);
-        viewModel.getSummaryList().observe(this, pieDataListObserver);
+        viewModel.getSummaryList().observe(this, summaryListObserver);
     }
 
     @Override

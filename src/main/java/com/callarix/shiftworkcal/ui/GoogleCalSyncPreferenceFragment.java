@@ -68,7 +68,7 @@ public final class GoogleCalSyncPreferenceFragment extends PreferenceFragmentCom
         }
         Preference syncPreference = findPreference("sync_to_google_cal");
         if (syncPreference != null) {
-            syncPreference.setOnPreferenceChangeListener(new AlarmPreferenceChangeListener(this));
+            syncPreference.setOnPreferenceChangeListener(new SyncPreferenceChangeListener(this));
         }
     }
 

@@ -122,7 +122,7 @@ class IconGridFragment : Fragment(), AdapterView.OnItemClickListener
 
     interface IconSelectListener : EventListener
     {
-        fun onIconSelected(shiftPattern: Icon)
+        fun onIconSelected(icon: Icon)
     }
 
     inner class ImageAdapter(activity: Activity, objects: List<Bitmap>) : ArrayAdapter<Bitmap>(activity, R.layout.icon_grid, objects)

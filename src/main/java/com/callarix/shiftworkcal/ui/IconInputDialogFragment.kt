@@ -39,7 +39,7 @@ class IconInputDialogFragment : DialogFragment(), TabHost.OnTabChangeListener, I
         /**
          * Called when an icon is selected.
          */
-        fun onIconSelected(shiftPattern: Icon?)
+        fun onIconSelected(icon: Icon?)
     }
 
     private var listener: IconInputListener? = null

@@ -14,7 +14,7 @@ final class PurchaseClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        AdBannerFragment.PurchaseListener listener = this.fragment.resetNoteLabel();
+        AdBannerFragment.PurchaseListener listener = this.fragment.getListener();
         if (listener != null) {
             listener.onPurchase();
         }

@@ -103,14 +103,14 @@ class ShiftInputFragment : UserFragment(), ShiftInputViewLayout.OnShiftPatternCl
     }
 
     private fun setupPager() {
-        val scrollableLayout = activity ?: return
-        val display = (scrollableLayout.getSystemService(Context.WINDOW_SERVICE) as WindowManager)
+        val activity = activity ?: return
+        val display = (activity.getSystemService(Context.WINDOW_SERVICE) as WindowManager)
                 .defaultDisplay
         val size = Point()
         display.getSize(size)
         // The pager starts from selectedDate, or from today when it is unset. size.x is the screen
         // width in pixels.
-        pagerAdapter = CalendarPagerAdapter(scrollableLayout, size.x, user,
+        pagerAdapter = CalendarPagerAdapter(activity, size.x, user,
                 true, this, selectedDate ?: Calendar.getInstance(), this)
         view?.findViewById<ViewPager?>(ViewIds.calendarPager)?.adapter = pagerAdapter
         view?.findViewById<ViewPager?>(ViewIds.calendarPager)?.addOnPageChangeListener(this)

@@ -85,8 +85,8 @@ public final class ShiftPatternListFragment extends Fragment implements ItemTouc
         }
 
         baseAdapter.withOnClickListener(new PatternItemClickListener(this));
-        FragmentActivity shiftCtx = this.getActivity();
-        LinearLayoutManager llm = new LinearLayoutManager(shiftCtx);
+        FragmentActivity activity = this.getActivity();
+        LinearLayoutManager llm = new LinearLayoutManager(activity);
         DividerItemDecoration itemDecoration = new DividerItemDecoration(this.getActivity(), llm.getOrientation());
         RecyclerView listView = (RecyclerView)this.findCachedViewById(ViewIds.shiftListView);
         Intrinsics.checkExpressionValueIsNotNull(listView, "shiftListView");

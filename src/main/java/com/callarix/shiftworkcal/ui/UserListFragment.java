@@ -135,12 +135,12 @@ public final class UserListFragment extends Fragment implements ItemTouchCallbac
      */
     private final void removeUserAt(int index) {
         // The index must be a valid adapter position. The user is read before its row is removed.
-        User userItem = ((UserItem) fastItemAdapter.getItem(index)).getUser();
+        User user = ((UserItem) fastItemAdapter.getItem(index)).getUser();
         ActiveAndroid.beginTransaction();
         try {
             // ユーザとユーザに紐づくスケジュールを削除する。
-            Event.deleteByUser(userItem);
-            userItem.delete();
+            Event.deleteByUser(user);
+            user.delete();
             ActiveAndroid.setTransactionSuccessful();
         } finally {
             // This runs whether or not the deletes succeed. The transaction commits only if

@@ -2,7 +2,7 @@ package com.callarix.shiftworkcal.ui
 
 import androidx.preference.Preference
 
-internal class AlarmPreferenceChangeListener(private val owner: GoogleCalSyncPreferenceFragment) : Preference.OnPreferenceChangeListener {
+internal class SyncPreferenceChangeListener(private val owner: GoogleCalSyncPreferenceFragment) : Preference.OnPreferenceChangeListener {
 
     override fun onPreferenceChange(preference: Preference, newValue: Any?): Boolean {
         // newValue must be a Boolean, or the cast throws.
