@@ -130,8 +130,7 @@ public final class CalendarPagerAdapter extends PagerAdapter {
     @Override
     public CharSequence getPageTitle(int i) {
         // Locale.US fixes the digits and month names regardless of the device locale.
-        String format = new SimpleDateFormat(this.context.getString(R.string.year_month_format_01), Locale.US).format(calendarForPosition(i).getTime());
-        return format;
+        return new SimpleDateFormat(this.context.getString(R.string.year_month_format_01), Locale.US).format(calendarForPosition(i).getTime());
     }
 
     @Override

@@ -23,16 +23,14 @@ public final class CalendarViewModel extends ViewModel {
   private User user;
 
   public CalendarViewModel() {
-    User defaultUser = User.getOrCreateDefault();
-    user = defaultUser;
+    user = User.getOrCreateDefault();
   }
 
   /**
    * The summary list and the monthly summary are always recomputed together when the date changes.
    */
   private final void setCurrentDate(Calendar calendar) {
-    MutableLiveData<Calendar> date = currentDate;
-    date.setValue(calendar);
+    currentDate.setValue(calendar);
     updateSummaryList();
     updateMonthlySummary();
   }
@@ -44,15 +42,11 @@ public final class CalendarViewModel extends ViewModel {
       int y = calendar.get(Calendar.YEAR);
       int m = calendar.get(Calendar.MONTH) + 1;
       if (cutOffDay == 0) {
-        ShiftStatistics statistics = ShiftStatistics.INSTANCE;
-        MutableLiveData<WorkSummary> workSummary = monthlySummary;
-        workSummary.setValue(statistics.getMonthlySummary(user, y, m));
+        monthlySummary.setValue(ShiftStatistics.INSTANCE.getMonthlySummary(user, y, m));
       } else {
         Calendar toDate = getToDate();
         Calendar fromDate = getFromDate(toDate);
-        ShiftStatistics statistics = ShiftStatistics.INSTANCE;
-        MutableLiveData<WorkSummary> summary = monthlySummary;
-        summary.setValue(statistics.getPeriodSummary(user, fromDate, toDate));
+        monthlySummary.setValue(ShiftStatistics.INSTANCE.getPeriodSummary(user, fromDate, toDate));
       }
     }
 
@@ -64,15 +58,11 @@ public final class CalendarViewModel extends ViewModel {
       int y = calendar.get(Calendar.YEAR);
       int m = calendar.get(Calendar.MONTH) + 1;
       if (cutOffDay == 0) {
-        ShiftStatistics statistics = ShiftStatistics.INSTANCE;
-        MutableLiveData<List<ShiftPatternStats>> list = summaryList;
-        list.setValue(statistics.getMonthlyShiftStats(user, y, m));
+        summaryList.setValue(ShiftStatistics.INSTANCE.getMonthlyShiftStats(user, y, m));
       } else {
         Calendar toDate = getToDate();
         Calendar fromDate = getFromDate(toDate);
-        ShiftStatistics statistics = ShiftStatistics.INSTANCE;
-        MutableLiveData<List<ShiftPatternStats>> list = summaryList;
-        list.setValue(statistics.getPeriodShiftStats(user, fromDate, toDate));
+        summaryList.setValue(ShiftStatistics.INSTANCE.getPeriodShiftStats(user, fromDate, toDate));
       }
     }
 

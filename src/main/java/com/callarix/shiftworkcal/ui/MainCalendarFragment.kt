@@ -213,8 +213,7 @@ open class MainCalendarFragment : UserFragment(), GestureDetector.OnGestureListe
         intent.putExtra(Intent.EXTRA_TEXT, getString(R.string.created_by_shift_work_calendar))
         intent.type = "image/png"
         intent.putExtra(Intent.EXTRA_STREAM, fileUri)
-        val rc = getString(R.string.select_send_app)
-        startActivity(Intent.createChooser(intent, rc))
+        startActivity(Intent.createChooser(intent, getString(R.string.select_send_app)))
     }
 
     /**
@@ -246,8 +245,7 @@ open class MainCalendarFragment : UserFragment(), GestureDetector.OnGestureListe
                         // ignored.
                         MediaScannerConnection.scanFile(activity?.applicationContext, paths, mimetypes) { _, _ -> }
 
-                        val rc2 = R.string.calendar_image_saved
-                        Snackbar.make(requireView().findViewById(ViewIds.rootView), rc2, Snackbar.LENGTH_SHORT).show()
+                        Snackbar.make(requireView().findViewById(ViewIds.rootView), R.string.calendar_image_saved, Snackbar.LENGTH_SHORT).show()
                         // The authority is packageName + ".fileprovider".
                         // FileProvider.getUriForFile throws IllegalArgumentException when the file
                         // lies outside the paths configured for that authority.

@@ -223,7 +223,7 @@ class ShiftPlanFragment : UserFragment(), View.OnClickListener,
             }
             /* Get the data item for this position */
             val shiftPattern = getItem(position) ?: return convertView!!
-            val label = convertView!!.findViewById<View>(R.id.shift_plan_cell_label) as TextView
+            val label = convertView!!.findViewById<TextView>(R.id.shift_plan_cell_label)
             label.text = shiftPattern.name
             label.setTextColor(shiftPattern.fontColor)
             return convertView
