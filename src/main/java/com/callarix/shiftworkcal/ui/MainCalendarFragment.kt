@@ -28,6 +28,7 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 
+import androidx.appcompat.widget.Toolbar
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.core.content.FileProvider
@@ -626,7 +627,7 @@ open class MainCalendarFragment : UserFragment(), GestureDetector.OnGestureListe
     override fun onPause() {
         super.onPause()
         val activity = getActivity()
-        val toolbar = activity?.findViewById<androidx.appcompat.widget.Toolbar>(R.id.toolbar) ?: return
+        val toolbar = activity?.findViewById<Toolbar>(R.id.toolbar) ?: return
         // The listener is removed on pause and added again in onResume, so the toolbar only calls
         // into this fragment while it is resumed.
         toolbar.setOnLongClickListener(null)
@@ -643,7 +644,7 @@ open class MainCalendarFragment : UserFragment(), GestureDetector.OnGestureListe
 
         val activity = getActivity()
         if (activity != null) {
-            val toolbar = activity.findViewById<androidx.appcompat.widget.Toolbar>(R.id.toolbar)
+            val toolbar = activity.findViewById<Toolbar>(R.id.toolbar)
             toolbar.setOnLongClickListener(LeadLongClickListener(this))
         }
     }

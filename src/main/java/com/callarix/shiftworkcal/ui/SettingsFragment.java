@@ -57,11 +57,11 @@ public final class SettingsFragment extends PreferenceFragmentCompat implements 
         super.onCreate(savedInstanceState);
         // The sync click handler is attached right after the first file is loaded. If that key is
         // absent, findPreference returns null and the handler is skipped.
-        addPreferencesFromResource(com.callarix.shiftworkcal.playstore.R.xml.preferences_1);
+        addPreferencesFromResource(R.xml.preferences_1);
         Preference preference = findPreference("google_cal_sync_settings");
         if (preference != null)
             preference.setOnPreferenceClickListener(new GoogleCalSyncClickListener(this));
-        addPreferencesFromResource(com.callarix.shiftworkcal.playstore.R.xml.preferences_3);
+        addPreferencesFromResource(R.xml.preferences_3);
         // Summaries are filled once at creation. Later changes arrive through
         // onSharedPreferenceChanged, which is registered only between onResume and onPause.
         updateCountrySummary();
@@ -85,7 +85,7 @@ public final class SettingsFragment extends PreferenceFragmentCompat implements 
     @Override
     public View onCreateView(@NotNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Activity activity = getActivity();
-        if (activity != null) activity.setTitle(com.callarix.shiftworkcal.playstore.R.string.settings);
+        if (activity != null) activity.setTitle(R.string.settings);
         return super.onCreateView(inflater, container, savedInstanceState);
     }
 
@@ -118,8 +118,8 @@ public final class SettingsFragment extends PreferenceFragmentCompat implements 
     private void applyAlertTime(int which) {
         // Titles and values are parallel arrays, and the same index picks from both. A missing
         // value gives 0, and a missing title becomes an empty string.
-        TypedArray titles = getResources().obtainTypedArray(com.callarix.shiftworkcal.playstore.R.array.alert_time_titles);
-        TypedArray values = getResources().obtainTypedArray(com.callarix.shiftworkcal.playstore.R.array.alert_time_values);
+        TypedArray titles = getResources().obtainTypedArray(R.array.alert_time_titles);
+        TypedArray values = getResources().obtainTypedArray(R.array.alert_time_values);
         String title = titles.getString(which);
         if (title == null) title = "";
         int alertTime = values.getInt(which, 0);
@@ -181,7 +181,7 @@ public final class SettingsFragment extends PreferenceFragmentCompat implements 
         // "0" is shown as the end-of-month label. Any other value is shown as it is.
         if ("0".equals(currentCutOff)) {
             if (preference == null) return;
-            currentCutOff = getString(com.callarix.shiftworkcal.playstore.R.string.end_of_the_month);
+            currentCutOff = getString(R.string.end_of_the_month);
         }
         if (preference == null) return;
         preference.setSummary(currentCutOff);
@@ -215,7 +215,7 @@ public final class SettingsFragment extends PreferenceFragmentCompat implements 
 
     private void updateStartDaySummary() {
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
-        String[] daysOfWeek = getResources().getStringArray(com.callarix.shiftworkcal.playstore.R.array.start_day_of_week_titles);
+        String[] daysOfWeek = getResources().getStringArray(R.array.start_day_of_week_titles);
         String currentStartDate = preferences.getString("start_day_of_week", null);
         if (currentStartDate != null) {
             Preference preference = findPreference("start_day_of_week");
@@ -236,7 +236,7 @@ public final class SettingsFragment extends PreferenceFragmentCompat implements 
             if (Intrinsics.areEqual("playstore", "docomo")) {
                 builder = new AlertDialog.Builder(activity);
                 TextView textView = new TextView(activity);
-                textView.setText(Html.fromHtml(getString(com.callarix.shiftworkcal.playstore.R.string.push_setting_confirm)));
+                textView.setText(Html.fromHtml(getString(R.string.push_setting_confirm)));
                 textView.setPadding(20, 20, 20, 20);
                 textView.setMovementMethod(LinkMovementMethod.getInstance());
                 builder.setView(textView)
@@ -244,7 +244,7 @@ public final class SettingsFragment extends PreferenceFragmentCompat implements 
                         .setNegativeButton(getString(R.string.no), new PushToggleDialogListener(this));
             } else {
                 builder = new AlertDialog.Builder(activity)
-                        .setMessage(getString(com.callarix.shiftworkcal.playstore.R.string.push_setting_confirm))
+                        .setMessage(getString(R.string.push_setting_confirm))
                         .setPositiveButton(getString(R.string.yes), NoActionClickListener.INSTANCE)
                         .setNegativeButton(getString(R.string.no), new PushToggleDialogAltListener(this));
             }
