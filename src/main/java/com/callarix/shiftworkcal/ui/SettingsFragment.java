@@ -19,6 +19,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.preference.Preference;
 import androidx.preference.PreferenceFragmentCompat;
 
+import com.callarix.shiftworkcal.activity.Flavor;
 import com.callarix.shiftworkcal.activity.MainBaseActivity;
 import com.callarix.shiftworkcal.activity.LicenseInfoActivity;
 import com.callarix.shiftworkcal.activity.QuickToolSettingActivity;
@@ -233,7 +234,7 @@ public final class SettingsFragment extends PreferenceFragmentCompat implements 
         if (activity != null) {
             final AlertDialog.Builder builder;
             // The linked confirmation text is only used by the "docomo" build flavor.
-            if (Intrinsics.areEqual("playstore", "docomo")) {
+            if (Intrinsics.areEqual(Flavor.name, Flavor.DOCOMO)) {
                 builder = new AlertDialog.Builder(activity);
                 TextView textView = new TextView(activity);
                 textView.setText(Html.fromHtml(getString(R.string.push_setting_confirm)));
