@@ -146,28 +146,28 @@ public final class CalendarListFragment extends ListFragment implements LoaderMa
     }
 
     @Override
-    public boolean setViewValue(View view, Cursor cursor, int i) {
+    public boolean setViewValue(View view, Cursor cursor, int columnIndex) {
         Intrinsics.checkParameterIsNotNull(view, "view");
         Intrinsics.checkParameterIsNotNull(cursor, "cursor");
-        int i2 = cursor.getInt(CalendarColumn.ID.getIndex());
-        if (i == CalendarColumn.DISPLAY_NAME.getIndex()) {
+        int calendarId = cursor.getInt(CalendarColumn.ID.getIndex());
+        if (columnIndex == CalendarColumn.DISPLAY_NAME.getIndex()) {
             TextView textView = (TextView) view;
-            textView.setText(cursor.getString(i));
+            textView.setText(cursor.getString(columnIndex));
             // highlight the calendar currently chosen for sync; a reused row gets its own colour
             // back
             if (this.defaultTextColors == null) {
                 this.defaultTextColors = textView.getTextColors();
             }
-            if (i2 == this.selectedId) {
+            if (calendarId == this.selectedId) {
                 textView.setTextColor(Color.BLUE);
             } else {
                 textView.setTextColor(this.defaultTextColors);
             }
             return true;
-        } else if (i != CalendarColumn.ACCOUNT_NAME.getIndex()) {
+        } else if (columnIndex != CalendarColumn.ACCOUNT_NAME.getIndex()) {
             return false;
         } else {
-            ((TextView) view).setText(cursor.getString(i));
+            ((TextView) view).setText(cursor.getString(columnIndex));
             return true;
         }
     }

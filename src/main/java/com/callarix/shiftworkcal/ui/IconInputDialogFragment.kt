@@ -145,24 +145,24 @@ class IconInputDialogFragment : DialogFragment(), TabHost.OnTabChangeListener, I
     }
 
     internal class DismissClickListener(
-        private val _this: IconInputDialogFragment
+        private val owner: IconInputDialogFragment
     ) : View.OnClickListener {
         /**
          * The listener hears onCancel before the dialog is dismissed.
          */
-        override fun onClick(v: View) { _this.listener?.onCancel()
-            _this.dismiss() }
+        override fun onClick(v: View) { owner.listener?.onCancel()
+            owner.dismiss() }
     }
 
     internal class ConfirmDismissListener (
-        private val _this: IconInputDialogFragment
+        private val owner: IconInputDialogFragment
     ) : View.OnClickListener {
         /**
          * The delete button reports a null icon instead of calling onCancel, then closes the
          * dialog.
          */
-        override fun onClick(v: View) { _this.listener?.onIconSelected(null)
-            _this.dismiss() }
+        override fun onClick(v: View) { owner.listener?.onIconSelected(null)
+            owner.dismiss() }
     }
 
     override fun onTabChanged(tabId: String) {

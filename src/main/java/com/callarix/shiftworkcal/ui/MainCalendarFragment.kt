@@ -576,11 +576,11 @@ open class MainCalendarFragment : UserFragment(), GestureDetector.OnGestureListe
         return true
     }
 
-    override fun onScroll(arg0: MotionEvent, arg1: MotionEvent, arg2: Float, arg3: Float): Boolean {
+    override fun onScroll(e1: MotionEvent, e2: MotionEvent, distanceX: Float, distanceY: Float): Boolean {
         return false
     }
 
-    override fun onFling(arg0: MotionEvent, arg1: MotionEvent, arg2: Float, arg3: Float): Boolean {
+    override fun onFling(e1: MotionEvent, e2: MotionEvent, velocityX: Float, velocityY: Float): Boolean {
         return false
     }
 
@@ -604,7 +604,7 @@ open class MainCalendarFragment : UserFragment(), GestureDetector.OnGestureListe
         return true
     }
 
-    override fun onDoubleTapEvent(arg0: MotionEvent): Boolean {
+    override fun onDoubleTapEvent(e: MotionEvent): Boolean {
         return false
     }
 
