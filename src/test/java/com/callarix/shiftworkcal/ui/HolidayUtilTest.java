@@ -36,7 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Holidays from the stand-in of the Google Calendar service (stubs/holiday-server), on loopback. */
+/** Holidays from the stand-in of the Google Calendar service (stubs/holidayserver), on loopback. */
 @RunWith(RobolectricTestRunner.class)
 public class HolidayUtilTest {
     private static final int YEAR = Calendar.getInstance().get(Calendar.YEAR);
@@ -47,7 +47,7 @@ public class HolidayUtilTest {
 
     @Before
     public void setUp() throws Exception {
-        server = HolidayServer.start(0, Paths.get("stubs/holiday-server/data"));
+        server = HolidayServer.start(0, Paths.get("stubs/holidayserver/data"));
         prefs = PreferenceManager.getDefaultSharedPreferences(app);
         prefs.edit().putBoolean("tutorial_shown", true).putString("holiday_base_url", server.baseUrl()).apply();
     }

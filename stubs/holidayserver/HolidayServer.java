@@ -4,7 +4,7 @@
 // data files data/<country>.json (the events list JSON: "updated" and "items" with "summary" and
 // "start"/"end" dates): the items that overlap [timeMin, timeMax), ordered by start, at most
 // maxResults, with "updated" set to the time of the answer. An unknown calendar gets 404.
-// Listens on 127.0.0.1 only. Start: java stubs/holiday-server/HolidayServer.java [port] [data dir]
+// Listens on 127.0.0.1 only. Start: java stubs/holidayserver/HolidayServer.java [port] [data dir]
 // (README); the app then needs the preference holiday_base_url = <url printed at start>. It is
 // compiled with the other stand-ins, so that the tests can start it in-process; the app never uses it.
 package holidayserver;
@@ -65,7 +65,7 @@ public final class HolidayServer {
 
     public static void main(String[] args) throws IOException {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 8080;
-        Path dir = Paths.get(args.length > 1 ? args[1] : "stubs/holiday-server/data");
+        Path dir = Paths.get(args.length > 1 ? args[1] : "stubs/holidayserver/data");
         System.out.println("holiday stand-in: holiday_base_url = " + start(port, dir).baseUrl());
     }
 
