@@ -13,8 +13,8 @@ import androidx.core.app.NotificationManagerCompat;
 import androidx.core.app.TaskStackBuilder;
 import androidx.core.content.ContextCompat;
 
+import com.callarix.shiftworkcal.activity.Flavor;
 import com.callarix.shiftworkcal.activity.MainActivity;
-import com.callarix.shiftworkcal.playstore.BuildConfig;
 import com.callarix.shiftworkcal.playstore.R;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -67,7 +67,7 @@ public final class ReceiverNotificationsKt {
         builder.setDefaults(NotificationCompat.DEFAULT_SOUND | NotificationCompat.DEFAULT_VIBRATE | NotificationCompat.DEFAULT_LIGHTS);
         builder.setSmallIcon(R.drawable.ic_stat_ic_menu_my_calendar);
         // Only the docomo flavor posts without a tap intent.
-        if (!Intrinsics.areEqual(BuildConfig.FLAVOR, "docomo")) {
+        if (!Intrinsics.areEqual(Flavor.name, Flavor.DOCOMO)) {
             TaskStackBuilder stackBuilder = TaskStackBuilder.create(context);
             Intrinsics.checkExpressionValueIsNotNull(stackBuilder, "TaskStackBuilder.create(context)");
             // With MainActivity as the parent stack, pressing back from the target screen returns
