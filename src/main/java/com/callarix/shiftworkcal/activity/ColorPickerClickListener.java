@@ -10,25 +10,25 @@ import com.jaredrummler.android.colorpicker.o;
  * Opens the colour picker seeded with the event's colour.
  */
 final class ColorPickerClickListener implements View.OnClickListener {
-    final NoteEditActivity2 activity;
+    final NoteEditBaseActivity activity;
 
-    ColorPickerClickListener(NoteEditActivity2 noteEditActivity2) {
-        this.activity = noteEditActivity2;
+    ColorPickerClickListener(NoteEditBaseActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public final void onClick(View view) {
         // 0 is fully transparent black (0x00000000), so it is replaced with -1, opaque white
         // (0xFFFFFFFF). The seed at the builder call is therefore never 0.
-        if (NoteEditActivity2.getEvent(this.activity).color == 0) {
-            NoteEditActivity2.getEvent(this.activity).color = -1;
+        if (NoteEditBaseActivity.getEvent(this.activity).color == 0) {
+            NoteEditBaseActivity.getEvent(this.activity).color = -1;
         }
         ((EditText) this.activity.findViewCached(ViewIds.noteTextView)).onEditorAction(6);
         o.a_2 builder = o.d();
-        builder.a(NoteEditActivity2.Companion.getPaletteColors());
+        builder.a(NoteEditBaseActivity.Companion.getPaletteColors());
         builder.a(false);
         builder.d(false);
-        builder.a(NoteEditActivity2.getEvent(this.activity).color);
+        builder.a(NoteEditBaseActivity.getEvent(this.activity).color);
         builder.a(this.activity);
     }
 }

@@ -6,10 +6,10 @@ import android.content.DialogInterface;
  * Deletes the edited event and closes the editor, whichever button index is reported.
  */
 final class DialogConfirmListener implements DialogInterface.OnClickListener {
-    final NoteEditActivity2 activity;
+    final NoteEditBaseActivity activity;
 
-    DialogConfirmListener(NoteEditActivity2 noteEditActivity2) {
-        this.activity = noteEditActivity2;
+    DialogConfirmListener(NoteEditBaseActivity activity) {
+        this.activity = activity;
     }
 
     @Override

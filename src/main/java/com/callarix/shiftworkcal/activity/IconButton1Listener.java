@@ -10,16 +10,16 @@ import com.google.android.material.button.MaterialButton;
  * is already set when the dialog starts.
  */
 final class IconButton1Listener implements View.OnClickListener {
-    final NoteEditActivity2 activity;
+    final NoteEditBaseActivity activity;
 
-    IconButton1Listener(NoteEditActivity2 noteEditActivity2) {
-        this.activity = noteEditActivity2;
+    IconButton1Listener(NoteEditBaseActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public final void onClick(View view) {
-        NoteEditActivity2 noteEditActivity2 = this.activity;
-        NoteEditActivity2.setSelectedButton(noteEditActivity2, (MaterialButton) noteEditActivity2.findViewCached(ViewIds.iconButton1));
-        NoteEditActivity2.triggerNoteDialog(this.activity);
+        NoteEditBaseActivity noteEditActivity = this.activity;
+        NoteEditBaseActivity.setSelectedButton(noteEditActivity, (MaterialButton) noteEditActivity.findViewCached(ViewIds.iconButton1));
+        NoteEditBaseActivity.triggerNoteDialog(this.activity);
     }
 }

@@ -6,16 +6,16 @@ import com.callarix.shiftworkcal.ViewIds;
 import com.google.android.material.button.MaterialButton;
 
 final class IconButton2Listener implements View.OnClickListener {
-    final NoteEditActivity2 activity;
+    final NoteEditBaseActivity activity;
 
-    IconButton2Listener(NoteEditActivity2 noteEditActivity2) {
-        this.activity = noteEditActivity2;
+    IconButton2Listener(NoteEditBaseActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public final void onClick(View view) {
-        NoteEditActivity2 noteEditActivity2 = this.activity;
-        NoteEditActivity2.setSelectedButton(noteEditActivity2, (MaterialButton) noteEditActivity2.findViewCached(ViewIds.iconButton2));
-        NoteEditActivity2.triggerNoteDialog(this.activity);
+        NoteEditBaseActivity noteEditActivity = this.activity;
+        NoteEditBaseActivity.setSelectedButton(noteEditActivity, (MaterialButton) noteEditActivity.findViewCached(ViewIds.iconButton2));
+        NoteEditBaseActivity.triggerNoteDialog(this.activity);
     }
 }

@@ -17,7 +17,7 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * Note editor that may show an interstitial ad when closing, except for users who have purchased.
  */
-public final class NoteEditActivity extends NoteEditActivity2 {
+public final class NoteEditActivity extends NoteEditBaseActivity {
     private InterstitialAd interstitialAd;
     private HashMap viewCache;
 

@@ -36,7 +36,7 @@ import java.util.Calendar
 /**
  * Activité d'édition d'une note.
  */
-open class NoteEditActivity2 : AppCompatActivity(), IconInputDialogFragment.IconInputListener, ColorPickerDialogListener {
+open class NoteEditBaseActivity : AppCompatActivity(), IconInputDialogFragment.IconInputListener, ColorPickerDialogListener {
 
     lateinit var dataManager: ShiftEventManager
     private lateinit var calendar: Calendar
@@ -274,14 +274,14 @@ open class NoteEditActivity2 : AppCompatActivity(), IconInputDialogFragment.Icon
 
     // --- Internal listener classes ---
 
-    internal class IconButton1Listener(private val activity: NoteEditActivity2) : View.OnClickListener {
+    internal class IconButton1Listener(private val activity: NoteEditBaseActivity) : View.OnClickListener {
         override fun onClick(v: View?) {
             activity.selectedIconButton = v as Button
             activity.showNoteDialog()
         }
     }
 
-    internal class IconButton2Listener(private val activity: NoteEditActivity2) : View.OnClickListener {
+    internal class IconButton2Listener(private val activity: NoteEditBaseActivity) : View.OnClickListener {
         override fun onClick(v: View?) {
             activity.selectedIconButton = v as Button
             // The second icon can only be chosen once the first icon is set; otherwise a toast is
@@ -294,7 +294,7 @@ open class NoteEditActivity2 : AppCompatActivity(), IconInputDialogFragment.Icon
         }
     }
 
-    internal class ColorPickerClickListener(private val activity: NoteEditActivity2) : View.OnClickListener {
+    internal class ColorPickerClickListener(private val activity: NoteEditBaseActivity) : View.OnClickListener {
         override fun onClick(v: View?) {
             val cpd = ColorPickerDialog.newBuilder()
                 .setPresets(colorPalette)
