@@ -48,12 +48,12 @@ public final class AlertDialogActivity extends AppCompatActivity {
      */
     private final void startAlarm() {
         try {
-            Uri uri = RingtoneManager.getDefaultUri(4);
+            Uri uri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_ALARM);
             if (uri == null) {
-                uri = RingtoneManager.getDefaultUri(1);
+                uri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_RINGTONE);
             }
             if (uri == null) {
-                uri = RingtoneManager.getDefaultUri(2);
+                uri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
             }
             // No default sound of any type is available, so nothing plays.
             if (uri == null) {
@@ -86,7 +86,7 @@ public final class AlertDialogActivity extends AppCompatActivity {
             }
             // Alarm usage routes playback through the alarm volume stream. It must be set before
             // prepare() to take effect.
-            AudioAttributes build = new AudioAttributes.Builder().setUsage(4).build();
+            AudioAttributes build = new AudioAttributes.Builder().setUsage(AudioAttributes.USAGE_ALARM).build();
             this.mediaPlayer.setAudioAttributes(build);
             // Looping keeps the sound going until onDestroy stops it.
             this.mediaPlayer.setLooping(true);

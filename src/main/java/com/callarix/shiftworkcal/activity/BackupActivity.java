@@ -48,8 +48,8 @@ public final class BackupActivity extends BackupRestoreActivity {
         if (backupActivity.getDriveManager() == null) {
             return;
         }
-        // 0 is Snackbar.LENGTH_LONG. The outcome arrives later through onBackupResult.
-        Snackbar.make(backupActivity.getBaseBinding().contentView, R.string.running_backup, 0).show();
+        // The outcome arrives later through onBackupResult.
+        Snackbar.make(backupActivity.getBaseBinding().contentView, R.string.running_backup, Snackbar.LENGTH_LONG).show();
         Restorer driveManager = backupActivity.getDriveManager();
         if (driveManager != null) {
             driveManager.backup();
@@ -177,15 +177,14 @@ public final class BackupActivity extends BackupRestoreActivity {
             viewGroup.addView(activityBackupBinding.backupLayout);
             ActivityBackupBinding activityBackupBinding2 = this.backupBinding;
             if (activityBackupBinding2 != null) {
-                // -1 is MATCH_PARENT width and -2 is WRAP_CONTENT height.
-                activityBackupBinding2.backupLayout.setLayoutParams(new ConstraintLayout.LayoutParams(-1, -2));
+                activityBackupBinding2.backupLayout.setLayoutParams(new ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_PARENT, ConstraintLayout.LayoutParams.WRAP_CONTENT));
                 ConstraintSet constraintSet = new ConstraintSet();
                 constraintSet.clone(getBaseBinding().contentView);
-                // Pins contentView's start (6), end (7), top (3) and bottom (4) to the parent (0).
-                constraintSet.connect(getBaseBinding().contentView.getId(), 6, 0, 6);
-                constraintSet.connect(getBaseBinding().contentView.getId(), 7, 0, 7);
-                constraintSet.connect(getBaseBinding().contentView.getId(), 3, 0, 3);
-                constraintSet.connect(getBaseBinding().contentView.getId(), 4, 0, 4);
+                // Pins contentView's start, end, top and bottom to the parent.
+                constraintSet.connect(getBaseBinding().contentView.getId(), ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START);
+                constraintSet.connect(getBaseBinding().contentView.getId(), ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END);
+                constraintSet.connect(getBaseBinding().contentView.getId(), ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP);
+                constraintSet.connect(getBaseBinding().contentView.getId(), ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM);
                 constraintSet.applyTo(getBaseBinding().contentView);
                 ActivityBackupBinding activityBackupBinding3 = this.backupBinding;
                 if (activityBackupBinding3 != null) {

@@ -1,5 +1,6 @@
 package com.callarix.shiftworkcal.activity;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -79,8 +80,7 @@ public class BackupRestoreActivity extends AppCompatActivity implements Restorer
             String accountName = driveManager.getAccountName();
             String str = getString(R.string.google_account) + " : " + accountName;
             getBaseBinding().googleAccountText.setText(str);
-            // 0 is Snackbar.LENGTH_LONG.
-            Snackbar.make(getBaseBinding().contentView, R.string.getting_backup_file_info, 0).show();
+            Snackbar.make(getBaseBinding().contentView, R.string.getting_backup_file_info, Snackbar.LENGTH_LONG).show();
             // Any failure of the date fetch is shown as the no-backup-file text.
             driveManager.fetchBackupDate(getApplicationContext()).addOnSuccessListener(date -> showLastBackupDate(this, date)).addOnFailureListener(e -> showNoBackupFile(this, e)).addOnCompleteListener(task -> onBackupInfoComplete(this, task));
         }
@@ -108,7 +108,7 @@ public class BackupRestoreActivity extends AppCompatActivity implements Restorer
      * The result comes back through signInLauncher to onSignInActivityResult.
      */
     private final void startSignIn() {
-        Snackbar.make(getBaseBinding().contentView, R.string.connecting_google_drive, 0).show();
+        Snackbar.make(getBaseBinding().contentView, R.string.connecting_google_drive, Snackbar.LENGTH_LONG).show();
         this.signInLauncher.launch(Restorer.DriveManagerFactory.createSignInIntent(this));
     }
 
@@ -159,10 +159,10 @@ public class BackupRestoreActivity extends AppCompatActivity implements Restorer
 
     private static final void onSignInActivityResult(BackupRestoreActivity backupRestoreActivity, ActivityResult result) {
         Intrinsics.checkNotNullParameter(backupRestoreActivity, "this$0");
-        // -1 is Activity.RESULT_OK. Any other code, or a result without data, counts as a failure
-        // and closes the screen.
-        if (!(result != null && result.getResultCode() == -1) || result.getData() == null) {
-            Snackbar.make(backupRestoreActivity.getBaseBinding().contentView, R.string.sign_in_failed, -1).show();
+        // Any code but RESULT_OK, or a result without data, counts as a failure and closes the
+        // screen.
+        if (!(result != null && result.getResultCode() == Activity.RESULT_OK) || result.getData() == null) {
+            Snackbar.make(backupRestoreActivity.getBaseBinding().contentView, R.string.sign_in_failed, Snackbar.LENGTH_SHORT).show();
             backupRestoreActivity.finish();
             return;
         }
@@ -187,7 +187,7 @@ public class BackupRestoreActivity extends AppCompatActivity implements Restorer
 
     private static final void showSignInSuccessAndRefresh(BackupRestoreActivity backupRestoreActivity) {
         Intrinsics.checkNotNullParameter(backupRestoreActivity, "this$0");
-        Snackbar.make(backupRestoreActivity.getBaseBinding().contentView, R.string.sign_in_successfully, -1).show();
+        Snackbar.make(backupRestoreActivity.getBaseBinding().contentView, R.string.sign_in_successfully, Snackbar.LENGTH_SHORT).show();
         backupRestoreActivity.refreshBackupInfo();
     }
 

@@ -27,7 +27,7 @@ final class CalendarLaunchClickListener implements DialogInterface.OnClickListen
         if (GoogleCalendarSelectActivity.isIntentResolvableFor(activity, activity, intent)) {
             activity.startActivity(intent);
         } else {
-            Snackbar.make((FrameLayout) activity.findCachedViewById(ViewIds.fragmentContainer), R.string.no_calendar_app, 0).show();
+            Snackbar.make((FrameLayout) activity.findCachedViewById(ViewIds.fragmentContainer), R.string.no_calendar_app, Snackbar.LENGTH_LONG).show();
         }
     }
 }

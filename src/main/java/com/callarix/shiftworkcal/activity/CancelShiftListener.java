@@ -1,5 +1,6 @@
 package com.callarix.shiftworkcal.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -19,7 +20,7 @@ final class CancelShiftListener implements View.OnClickListener {
         intent.putExtra("isUpdated", false);
         // This also returns RESULT_OK, so callers must read "isUpdated" (false here) rather than
         // the result code.
-        this.activity.setResult(-1, intent);
+        this.activity.setResult(Activity.RESULT_OK, intent);
         this.activity.finish();
     }
 }

@@ -1,6 +1,8 @@
 package com.callarix.shiftworkcal.activity;
 
+import android.graphics.Color;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
 import com.callarix.shiftworkcal.ViewIds;
@@ -21,9 +23,9 @@ final class ColorPickerClickListener implements View.OnClickListener {
         // 0 is fully transparent black (0x00000000), so it is replaced with -1, opaque white
         // (0xFFFFFFFF). The seed at the builder call is therefore never 0.
         if (NoteEditBaseActivity.getEvent(this.activity).color == 0) {
-            NoteEditBaseActivity.getEvent(this.activity).color = -1;
+            NoteEditBaseActivity.getEvent(this.activity).color = Color.WHITE;
         }
-        ((EditText) this.activity.findViewCached(ViewIds.noteTextView)).onEditorAction(6);
+        ((EditText) this.activity.findViewCached(ViewIds.noteTextView)).onEditorAction(EditorInfo.IME_ACTION_DONE);
         o.a_2 builder = o.d();
         builder.a(NoteEditBaseActivity.Companion.getPaletteColors());
         builder.a(false);

@@ -1,6 +1,7 @@
 package com.callarix.shiftworkcal.activity;
 
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
 import com.callarix.shiftworkcal.ViewIds;
@@ -18,7 +19,7 @@ final class FontColorPickerListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        ((EditText) this.activity.findCachedView(ViewIds.shiftNameEditText)).onEditorAction(6);
+        ((EditText) this.activity.findCachedView(ViewIds.shiftNameEditText)).onEditorAction(EditorInfo.IME_ACTION_DONE);
         o.a_2 builder = o.d();
         builder.a(ShiftEditActivity.getShiftPattern(this.activity).fontColor);
         builder.a(this.activity);

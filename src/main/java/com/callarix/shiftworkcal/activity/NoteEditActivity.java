@@ -55,9 +55,8 @@ public final class NoteEditActivity extends NoteEditBaseActivity {
         }
         TextView textView = (TextView) findViewCached(ViewIds.adLabel);
         Intrinsics.checkNotNullExpressionValue(textView, "adLabel");
-        // 0 is View.VISIBLE. The label becomes visible only in AdLoadedListener, so an unloaded ad
-        // is never shown.
-        if (textView.getVisibility() != 0) {
+        // The label becomes visible only in AdLoadedListener, so an unloaded ad is never shown.
+        if (textView.getVisibility() != View.VISIBLE) {
             return;
         }
         interstitialAd.show();

@@ -46,7 +46,7 @@ public class PlanStatusActivity extends AppCompatActivity implements PurchaseLis
         Intrinsics.checkNotNullParameter(planStatusActivity, "this$0");
         planStatusActivity.replaceFragment(planStatusActivity.createPlanFragment());
         planStatusActivity.refreshPlanButtons();
-        Snackbar.make(planStatusActivity.getPlanStatusBinding().mainContent, R.string.plan_status_updated, 0).show();
+        Snackbar.make(planStatusActivity.getPlanStatusBinding().mainContent, R.string.plan_status_updated, Snackbar.LENGTH_LONG).show();
     }
 
     /**
@@ -172,8 +172,7 @@ public class PlanStatusActivity extends AppCompatActivity implements PurchaseLis
                 getPlanStatusBinding().premiumPlanView.btSubscription1Month.setEnabled(false);
                 getPlanStatusBinding().premiumPlanView.btSubscription1Year.setEnabled(false);
                 getPlanStatusBinding().premiumPlanView.btSubscription6Months.setEnabled(false);
-                // 0 is Snackbar.LENGTH_LONG.
-                Snackbar.make(getPlanStatusBinding().getRoot(), R.string.subscription_is_not_supported, 0).show();
+                Snackbar.make(getPlanStatusBinding().getRoot(), R.string.subscription_is_not_supported, Snackbar.LENGTH_LONG).show();
                 return;
             }
             return;
@@ -303,11 +302,11 @@ public class PlanStatusActivity extends AppCompatActivity implements PurchaseLis
     }
 
     /**
-     * Overridden by PremiumPlanActivity. This version hides the premium plan view (8 is
-     * View.GONE), and with it the three subscription buttons.
+     * Overridden by PremiumPlanActivity. This version hides the premium plan view, and with it the
+     * three subscription buttons.
      */
     public Fragment createPlanFragment() {
-        getPlanStatusBinding().premiumPlanView.getRoot().setVisibility(8);
+        getPlanStatusBinding().premiumPlanView.getRoot().setVisibility(View.GONE);
         return PlanStatusFragment.Companion.create("subscription_premium_1_month", "subscription_premium_6_months", "subscription_premium_1_year");
     }
 

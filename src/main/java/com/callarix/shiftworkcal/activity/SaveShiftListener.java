@@ -1,5 +1,6 @@
 package com.callarix.shiftworkcal.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -19,8 +20,8 @@ final class SaveShiftListener implements View.OnClickListener {
             ShiftEditActivity.saveShiftPatternFor(this.activity);
             Intent intent = new Intent();
             intent.putExtra("isUpdated", true);
-            // -1 is RESULT_OK, and "isUpdated" true tells the caller the pattern was saved.
-            this.activity.setResult(-1, intent);
+            // "isUpdated" true tells the caller the pattern was saved.
+            this.activity.setResult(Activity.RESULT_OK, intent);
             this.activity.finish();
         }
     }

@@ -5,6 +5,7 @@ import android.app.TimePickerDialog
 import android.content.Intent
 import android.content.res.TypedArray
 import android.os.Bundle
+import android.text.format.DateUtils
 import android.util.Log
 import android.view.MenuItem
 import android.view.View
@@ -113,11 +114,11 @@ class ShiftEditActivity : AppCompatActivity(), ColorPickerDialogListener {
             cl = el - sl
         } else if (s == e) {
             // Equal start and end counts as a full 24 hours, not zero.
-            cl = 86400000
+            cl = DateUtils.DAY_IN_MILLIS
         } else {
             // E.g. 22:00 to 06:00: (86,400,000 - 79,200,000) + 21,600,000 = 28,800,000 ms, i.e. 8
             // hours.
-            cl = (86400000 - sl) + el
+            cl = (DateUtils.DAY_IN_MILLIS - sl) + el
         }
         // The break must be strictly shorter than the shift. A "01:00" break (3,600,000) on a
         // one-hour shift is rejected.

@@ -153,7 +153,7 @@ public final class ShiftPlanActivity extends AppCompatActivity {
                 throw null;
             }
 
-        } else if (16908332 == menuItem.getItemId()) {
+        } else if (android.R.id.home == menuItem.getItemId()) {
             // This id closes the screen without asking the fragment anything.
             finish();
             return true;

@@ -6,6 +6,7 @@ import android.content.res.TypedArray;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.view.View;
+import android.view.Window;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
@@ -98,7 +99,7 @@ public final class TutorialActivity extends AppCompatActivity implements ViewPag
         Intrinsics.checkExpressionValueIsNotNull(obtainTypedArray, "resources.obtainTypedArr\u2026ray.tutorial_image_array)");
         this.images = obtainTypedArray;
         // Window features must be requested before setContentView, or the framework throws.
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_tutorial);
 
         ViewPager viewPager = (ViewPager)findCachedViewById(ViewIds.pager);
@@ -121,7 +122,7 @@ public final class TutorialActivity extends AppCompatActivity implements ViewPag
         // If the package info cannot be read, 0 is stored as the version code.
         int newVersionCode = 0;
         try {
-          newVersionCode = packageManager.getPackageInfo(packageName, 1).versionCode;
+          newVersionCode = packageManager.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES).versionCode;
         } catch (PackageManager.NameNotFoundException e) {
         }
 
@@ -143,7 +144,7 @@ public final class TutorialActivity extends AppCompatActivity implements ViewPag
      * this path.
      */
     private void finishWithResult() {
-        setResult(-1, null);
+        setResult(RESULT_OK, null);
         finish();
     }
 

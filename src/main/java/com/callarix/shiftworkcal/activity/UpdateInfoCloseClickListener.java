@@ -1,5 +1,6 @@
 package com.callarix.shiftworkcal.activity;
 
+import android.app.Activity;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -29,7 +30,7 @@ final class UpdateInfoCloseClickListener implements View.OnClickListener {
         } catch (PackageManager.NameNotFoundException unused) {
         }
 
-        activity.setResult(-1, null);
+        activity.setResult(Activity.RESULT_OK, null);
         activity.finish();
     }
 }
