@@ -6,7 +6,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
 import com.callarix.shiftworkcal.ViewIds;
-import com.jaredrummler.android.colorpicker.o;
+import com.jaredrummler.android.colorpicker.ColorPickerDialog;
 
 /**
  * Opens the colour picker seeded with the event's colour.
@@ -26,11 +26,11 @@ final class ColorPickerClickListener implements View.OnClickListener {
             NoteEditBaseActivity.getEvent(this.activity).color = Color.WHITE;
         }
         ((EditText) this.activity.findViewCached(ViewIds.noteTextView)).onEditorAction(EditorInfo.IME_ACTION_DONE);
-        o.a_2 builder = o.d();
-        builder.a(NoteEditBaseActivity.Companion.getPaletteColors());
-        builder.a(false);
-        builder.d(false);
-        builder.a(NoteEditBaseActivity.getEvent(this.activity).color);
-        builder.a(this.activity);
+        ColorPickerDialog.Builder builder = ColorPickerDialog.newBuilder();
+        builder.setPresets(NoteEditBaseActivity.Companion.getPaletteColors());
+        builder.setShowAlphaSlider(false);
+        builder.setShowColorShades(false);
+        builder.setColor(NoteEditBaseActivity.getEvent(this.activity).color);
+        builder.show(this.activity);
     }
 }

@@ -5,7 +5,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
 import com.callarix.shiftworkcal.ViewIds;
-import com.jaredrummler.android.colorpicker.o;
+import com.jaredrummler.android.colorpicker.ColorPickerDialog;
 
 /**
  * Opens the colour picker seeded with the shift pattern's font colour.
@@ -20,8 +20,8 @@ final class FontColorPickerListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         ((EditText) this.activity.findCachedView(ViewIds.shiftNameEditText)).onEditorAction(EditorInfo.IME_ACTION_DONE);
-        o.a_2 builder = o.d();
-        builder.a(ShiftEditActivity.getShiftPattern(this.activity).fontColor);
-        builder.a(this.activity);
+        ColorPickerDialog.Builder builder = ColorPickerDialog.newBuilder();
+        builder.setColor(ShiftEditActivity.getShiftPattern(this.activity).fontColor);
+        builder.show(this.activity);
     }
 }
