@@ -35,11 +35,11 @@ public final class AlertDialogActivity extends AppCompatActivity {
      * absent.
      */
     private final void showAlertDialog() {
-        String string = getIntent().getStringExtra("title");
-        String string2 = getIntent().getStringExtra("message");
+        String title = getIntent().getStringExtra("title");
+        String message = getIntent().getStringExtra("message");
         // Because the dialog cannot be cancelled, back and outside taps do nothing and it is
         // closed only through the OK button.
-        new AlertDialog.Builder(this).setTitle(string).setMessage(string2).setPositiveButton(getString(R.string.ok), NoOpClickListener.instance).setCancelable(false).setOnDismissListener(new AlertDialogDismissListener(this)).show();
+        new AlertDialog.Builder(this).setTitle(title).setMessage(message).setPositiveButton(getString(R.string.ok), NoOpClickListener.instance).setCancelable(false).setOnDismissListener(new AlertDialogDismissListener(this)).show();
     }
 
     /**

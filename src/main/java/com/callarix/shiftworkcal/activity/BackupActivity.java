@@ -60,15 +60,15 @@ public final class BackupActivity extends BackupRestoreActivity {
      * This runs for user taps and also for every setChecked call made by the dialog handlers
      * below, so it compares against the stored value first.
      */
-    private static final void onAutoBackupToggled(BackupActivity backupActivity, SharedPreferences sharedPreferences, CompoundButton compoundButton, boolean z) {
+    private static final void onAutoBackupToggled(BackupActivity backupActivity, SharedPreferences sharedPreferences, CompoundButton compoundButton, boolean isChecked) {
         Intrinsics.checkNotNullParameter(backupActivity, "this$0");
         if (PremiumUtils.instance.isPremium(backupActivity)) {
             // A toggle that matches the stored preference is ignored. This stops the handlers' own
             // setChecked calls from reopening a dialog.
-            if (z != sharedPreferences.getBoolean("auto_backup", false)) {
+            if (isChecked != sharedPreferences.getBoolean("auto_backup", false)) {
                 // Turning on needs confirmation, and the preference stays false until OK is
                 // pressed.
-                if (z) {
+                if (isChecked) {
                     new AlertDialog.Builder(backupActivity).setTitle(backupActivity.getString(R.string.auto_backup))
                             .setMessage(backupActivity.getString(R.string.auto_backup_description))
                             .setPositiveButton(backupActivity.getString(R.string.ok), (dialog, which) -> enableAutoBackup(sharedPreferences, backupActivity, dialog, which))
@@ -139,12 +139,12 @@ public final class BackupActivity extends BackupRestoreActivity {
     @Override // com.callarix.shiftworkcal.activity.BackupRestoreActivity
     public void updateBackupButton() {
         Button button;
-        boolean z;
+        boolean enabled;
         if (getDriveManager() == null) {
             ActivityBackupBinding activityBackupBinding = this.backupBinding;
             if (activityBackupBinding != null) {
                 button = activityBackupBinding.backupButton;
-                z = false;
+                enabled = false;
             } else {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
@@ -153,13 +153,13 @@ public final class BackupActivity extends BackupRestoreActivity {
             ActivityBackupBinding activityBackupBinding2 = this.backupBinding;
             if (activityBackupBinding2 != null) {
                 button = activityBackupBinding2.backupButton;
-                z = true;
+                enabled = true;
             } else {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
         }
-        button.setEnabled(z);
+        button.setEnabled(enabled);
     }
 
     @Override // com.callarix.shiftworkcal.activity.BackupRestoreActivity
@@ -219,7 +219,7 @@ public final class BackupActivity extends BackupRestoreActivity {
                         activityBackupBinding6.backupButton.setOnClickListener(view -> showBackupConfirm(this, view));
                         ActivityBackupBinding activityBackupBinding7 = this.backupBinding;
                         if (activityBackupBinding7 != null) {
-                            activityBackupBinding7.autoBackupSwitch.setOnCheckedChangeListener((compoundButton, z) -> onAutoBackupToggled(this, defaultSharedPreferences, compoundButton, z));
+                            activityBackupBinding7.autoBackupSwitch.setOnCheckedChangeListener((compoundButton, isChecked) -> onAutoBackupToggled(this, defaultSharedPreferences, compoundButton, isChecked));
                             return;
                         } else {
                             Intrinsics.throwUninitializedPropertyAccessException("binding");

@@ -204,8 +204,8 @@ public class BackupRestoreActivity extends AppCompatActivity implements Restorer
 
     @Override // com.callarix.shiftworkcal.model.Restorer.BackupCallback
     public void onRestoreResult(Exception exc) {
-        AlertDialog.Builder showLastBackupDate;
-        String string;
+        AlertDialog.Builder builder;
+        String buttonText;
         DialogInterface.OnClickListener onClickListener;
         // Results can arrive after the user has left, so no dialog is shown on a finishing
         // activity.
@@ -214,17 +214,17 @@ public class BackupRestoreActivity extends AppCompatActivity implements Restorer
         }
         // A null exception means success. In both cases OK closes the screen.
         if (exc == null) {
-            showLastBackupDate = new AlertDialog.Builder(this).setTitle(R.string.restore_success);
-            string = getString(R.string.ok);
+            builder = new AlertDialog.Builder(this).setTitle(R.string.restore_success);
+            buttonText = getString(R.string.ok);
             onClickListener = (dialog, which) -> closeOnRestoreSuccess(this, dialog, which);
         } else {
-            showLastBackupDate = new AlertDialog.Builder(this).setTitle(R.string.restore_failed)
+            builder = new AlertDialog.Builder(this).setTitle(R.string.restore_failed)
                     .setMessage(exc.toString())
                     .setIcon(R.drawable.ic_error_red_a700_24dp);
-            string = getString(R.string.ok);
+            buttonText = getString(R.string.ok);
             onClickListener = (dialog, which) -> closeOnRestoreFailed(this, dialog, which);
         }
-        showLastBackupDate.setPositiveButton(string, onClickListener).show();
+        builder.setPositiveButton(buttonText, onClickListener).show();
     }
 
     @Override // com.callarix.shiftworkcal.model.Restorer.BackupCallback

@@ -69,12 +69,12 @@ public final class GoogleCalendarSelectActivity extends AppCompatActivity {
     }
 
     @Override
-    protected void onActivityResult(int i, int i2, Intent intent) {
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Any result for request 1000 shows the refresh dialog, whatever the result code or data.
-        if (i == 1000) {
+        if (requestCode == 1000) {
             showRefreshDialog();
         } else {
-            super.onActivityResult(i, i2, intent);
+            super.onActivityResult(requestCode, resultCode, data);
         }
     }
 

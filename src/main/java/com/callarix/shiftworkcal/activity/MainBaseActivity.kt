@@ -751,11 +751,11 @@ abstract class MainBaseActivity : AppCompatActivity(), NavigationView.OnNavigati
         // アプリケーション設定画面を開くメソッド
         @JvmStatic
         fun openAppSettings(context: Context) {
-            val account = Intent()
-            account.action = Settings.ACTION_APPLICATION_DETAILS_SETTINGS
+            val intent = Intent()
+            intent.action = Settings.ACTION_APPLICATION_DETAILS_SETTINGS
             // A "package:" URI opens this app's own details screen.
-            account.data = Uri.fromParts("package", context.packageName, null)
-            context.startActivity(account)
+            intent.data = Uri.fromParts("package", context.packageName, null)
+            context.startActivity(intent)
         }
     }
 

@@ -18,8 +18,8 @@ public final class NavDrawerToggle extends ActionBarDrawerToggle {
      * The two ints go to the ActionBarDrawerToggle constructor as the string resources for the
      * open and close accessibility descriptions.
      */
-    NavDrawerToggle(MainBaseActivity mainActivity, Activity activity, DrawerLayout drawerLayout, int i, int i1) {
-        super(activity, drawerLayout, i, i1);
+    NavDrawerToggle(MainBaseActivity mainActivity, Activity activity, DrawerLayout drawerLayout, int openDrawerContentDescRes, int closeDrawerContentDescRes) {
+        super(activity, drawerLayout, openDrawerContentDescRes, closeDrawerContentDescRes);
         this.mainActivity = mainActivity;
     }
 

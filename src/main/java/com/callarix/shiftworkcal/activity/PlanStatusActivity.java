@@ -257,13 +257,13 @@ public class PlanStatusActivity extends AppCompatActivity implements PurchaseLis
     public boolean onOptionsItemSelected(MenuItem menuItem) {
         Intrinsics.checkNotNullParameter(menuItem, "item");
         int itemId = menuItem.getItemId();
-        boolean z = true;
+        boolean handled = true;
         // Home finishes the screen. Refresh and subscription management are handed to
         // BillingManager, and unknown items go to the superclass.
         if (itemId != android.R.id.home) {
             if (itemId != R.id.action_manage_subscription) {
                 if (itemId != R.id.action_refresh_purchase) {
-                    z = super.onOptionsItemSelected(menuItem);
+                    handled = super.onOptionsItemSelected(menuItem);
                 } else {
                     BillingManager billingManager = this.billingManager;
                     if (billingManager != null) {
@@ -285,7 +285,7 @@ public class PlanStatusActivity extends AppCompatActivity implements PurchaseLis
         } else {
             finish();
         }
-        return z;
+        return handled;
     }
 
     @Override

@@ -23,13 +23,13 @@ final class QuickToolCheckListener implements CompoundButton.OnCheckedChangeList
     }
 
     @Override
-    public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         // apply() writes asynchronously, but the in-memory value is updated at once, so later
         // reads already see it.
-        this.preferences.edit().putBoolean("quick_tool", z).apply();
+        this.preferences.edit().putBoolean("quick_tool", isChecked).apply();
         Context context;
-        String str;
-        if (z) {
+        String buttonParam;
+        if (isChecked) {
             QuickToolScheduler quickToolScheduler = QuickToolScheduler.INSTANCE;
             // The application context is used because the scheduler work outlives this activity.
             Context applicationContext = this.activity.getApplicationContext();
@@ -37,15 +37,15 @@ final class QuickToolCheckListener implements CompoundButton.OnCheckedChangeList
             quickToolScheduler.start(applicationContext);
             context = this.activity.getApplicationContext();
             // "&btn=b1" means the tool was switched on and "&btn=b2" means switched off.
-            str = "&btn=b1";
+            buttonParam = "&btn=b1";
         } else {
             QuickToolScheduler quickToolScheduler2 = QuickToolScheduler.INSTANCE;
             Context applicationContext2 = this.activity.getApplicationContext();
             Intrinsics.checkNotNullExpressionValue(applicationContext2, "applicationContext");
             quickToolScheduler2.stop(applicationContext2);
             context = this.activity.getApplicationContext();
-            str = "&btn=b2";
+            buttonParam = "&btn=b2";
         }
-        NoOpLogger.log(context, "playstore", "quicktoolbtn", str);
+        NoOpLogger.log(context, "playstore", "quicktoolbtn", buttonParam);
     }
 }

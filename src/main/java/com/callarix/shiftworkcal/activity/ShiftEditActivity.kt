@@ -70,11 +70,11 @@ class ShiftEditActivity : AppCompatActivity(), ColorPickerDialogListener {
      * The button text must read "H:mm" or "HH:mm", or toInt throws.
      */
     private fun showTimePicker(button: Button) {
-        val mm_hh = button.text.toString().split(":".toRegex()).dropLastWhile { it.isEmpty() }
+        val hourMinute = button.text.toString().split(":".toRegex()).dropLastWhile { it.isEmpty() }
             .toTypedArray()
-        val hour: Int = mm_hh[0]!!.toInt()
-        val miniute: Int = mm_hh[1]!!.toInt()
-        val timePickerDialog = TimePickerDialog(this, TimePickerListener(this, button), hour, miniute, true)
+        val hour: Int = hourMinute[0]!!.toInt()
+        val minute: Int = hourMinute[1]!!.toInt()
+        val timePickerDialog = TimePickerDialog(this, TimePickerListener(this, button), hour, minute, true)
         // Back and touches outside the dialog do not close it.
         timePickerDialog.setCancelable(false)
         timePickerDialog.show()

@@ -85,16 +85,16 @@ public final class ShiftPlanActivity extends AppCompatActivity {
             Intent intent = getIntent();
             Intrinsics.checkExpressionValueIsNotNull(intent, "intent");
             Bundle extras = intent.getExtras();
-            String stringExtra = null;
+            String userUuid = null;
 
             if (extras != null) {
-                stringExtra = extras.getString("user_uuid");
+                userUuid = extras.getString("user_uuid");
             }
 
             // With no extras, or no "user_uuid" among them, the default user is fetched or
             // created.
-            if (stringExtra != null) {
-                user = User.findByUuid(stringExtra);
+            if (userUuid != null) {
+                user = User.findByUuid(userUuid);
 
             } else {
                 user = User.getOrCreateDefault();

@@ -78,12 +78,12 @@ public final class TutorialActivity extends AppCompatActivity implements ViewPag
     }
 
     @Override
-    public void onPageSelected(int i) {
+    public void onPageSelected(int position) {
         TypedArray typedArray = images;
 
         if (typedArray != null) {
             // With 5 images, selecting index 4 sets the flag, and any other index clears it.
-            isLastPage = (i == typedArray.length() - 1);
+            isLastPage = (position == typedArray.length() - 1);
 
         } else {
             Intrinsics.throwUninitializedPropertyAccessException("images");
@@ -170,10 +170,10 @@ public final class TutorialActivity extends AppCompatActivity implements ViewPag
         }
 
         @Override
-        public Fragment getItem(int i) {
+        public Fragment getItem(int position) {
             TutorialPageFragment tutorialPageFragment = new TutorialPageFragment();
             Bundle bundle = new Bundle();
-            bundle.putInt("position", i);
+            bundle.putInt("position", position);
             tutorialPageFragment.setArguments(bundle);
             return tutorialPageFragment;
         }

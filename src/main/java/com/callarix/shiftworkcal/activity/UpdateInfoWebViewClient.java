@@ -18,23 +18,23 @@ public final class UpdateInfoWebViewClient extends WebViewClient {
 
 
     @Override
-    public boolean shouldOverrideUrlLoading(WebView webView, String str) {
-        if (str != null) {
+    public boolean shouldOverrideUrlLoading(WebView webView, String url) {
+        if (url != null) {
 
             // Returning true cancels loads of the bundled update pages inside this WebView.
-            if (StringsKt.startsWith(str, "file:///android_asset/update_info", false)) {
+            if (StringsKt.startsWith(url, "file:///android_asset/update_info", false)) {
                 return true;
             }
             // market links are stopped here and opened through an external VIEW intent.
-            if (StringsKt.startsWith(str, "market://", false)) {
+            if (StringsKt.startsWith(url, "market://", false)) {
                 if (webView != null) {
                     webView.stopLoading();
                 }
-                Uri parse = Uri.parse(str);
+                Uri parse = Uri.parse(url);
                 activity.startActivity(new Intent("android.intent.action.VIEW", parse));
                 return true;
             }
-            return super.shouldOverrideUrlLoading(webView, str);
+            return super.shouldOverrideUrlLoading(webView, url);
         }
 
         // With no URL, false leaves the load to the WebView.
