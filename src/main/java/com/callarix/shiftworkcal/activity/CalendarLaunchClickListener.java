@@ -19,7 +19,7 @@ final class CalendarLaunchClickListener implements DialogInterface.OnClickListen
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
-        Intent intent = new Intent("android.intent.action.VIEW");
+        Intent intent = new Intent(Intent.ACTION_VIEW);
         // Names the Google Calendar launcher activity explicitly. It is checked for a resolving
         // activity first, so devices without it get a snackbar instead of a launch.
         intent.setClassName("com.google.android.calendar", "com.android.calendar.LaunchActivity");

@@ -31,7 +31,7 @@ public final class UpdateInfoWebViewClient extends WebViewClient {
                     webView.stopLoading();
                 }
                 Uri parse = Uri.parse(url);
-                activity.startActivity(new Intent("android.intent.action.VIEW", parse));
+                activity.startActivity(new Intent(Intent.ACTION_VIEW, parse));
                 return true;
             }
             return super.shouldOverrideUrlLoading(webView, url);
