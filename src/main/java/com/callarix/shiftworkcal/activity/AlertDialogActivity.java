@@ -14,7 +14,6 @@ import com.callarix.shiftworkcal.playstore.R;
 
 import java.io.IOException;
 
-import kotlin.Unit;
 import kotlin.io.CloseableKt;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -69,7 +68,6 @@ public final class AlertDialogActivity extends AppCompatActivity {
                     try {
                         Intrinsics.checkNotNullExpressionValue(descriptor, "descriptor");
                         this.mediaPlayer.setDataSource(descriptor.getFileDescriptor(), descriptor.getStartOffset(), descriptor.getLength());
-                        Unit unit = Unit.INSTANCE;
                     } catch (Throwable e) {
                         cause = e;
                         throw e;
@@ -86,8 +84,7 @@ public final class AlertDialogActivity extends AppCompatActivity {
             }
             // Alarm usage routes playback through the alarm volume stream. It must be set before
             // prepare() to take effect.
-            AudioAttributes build = new AudioAttributes.Builder().setUsage(AudioAttributes.USAGE_ALARM).build();
-            this.mediaPlayer.setAudioAttributes(build);
+            this.mediaPlayer.setAudioAttributes(new AudioAttributes.Builder().setUsage(AudioAttributes.USAGE_ALARM).build());
             // Looping keeps the sound going until onDestroy stops it.
             this.mediaPlayer.setLooping(true);
             this.mediaPlayer.prepare();

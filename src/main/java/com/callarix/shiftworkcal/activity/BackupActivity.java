@@ -38,7 +38,7 @@ public final class BackupActivity extends BackupRestoreActivity {
         new AlertDialog.Builder(backupActivity).setTitle(backupActivity.getString(R.string.backup))
                 .setMessage(backupActivity.getString(R.string.backup_confirm))
                 .setPositiveButton(backupActivity.getString(R.string.ok), (dialog, which) -> runBackup(backupActivity, dialog, which))
-                .setNegativeButton(backupActivity.getString(R.string.cancel), (DialogInterface.OnClickListener) null)
+                .setNegativeButton(backupActivity.getString(R.string.cancel), null)
                 .show();
     }
 

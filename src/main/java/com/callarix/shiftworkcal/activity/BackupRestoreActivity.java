@@ -78,18 +78,16 @@ public class BackupRestoreActivity extends AppCompatActivity implements Restorer
         Restorer driveManager = this.driveManager;
         if (driveManager != null) {
             String accountName = driveManager.getAccountName();
-            String str = getString(R.string.google_account) + " : " + accountName;
-            getBaseBinding().googleAccountText.setText(str);
+            getBaseBinding().googleAccountText.setText(getString(R.string.google_account) + " : " + accountName);
             Snackbar.make(getBaseBinding().contentView, R.string.getting_backup_file_info, Snackbar.LENGTH_LONG).show();
             // Any failure of the date fetch is shown as the no-backup-file text.
             driveManager.fetchBackupDate(getApplicationContext()).addOnSuccessListener(date -> showLastBackupDate(this, date)).addOnFailureListener(e -> showNoBackupFile(this, e)).addOnCompleteListener(task -> onBackupInfoComplete(this, task));
         }
     }
 
-    private static final void showLastBackupDate(BackupRestoreActivity backupRestoreActivity, String str) {
+    private static final void showLastBackupDate(BackupRestoreActivity backupRestoreActivity, String date) {
         Intrinsics.checkNotNullParameter(backupRestoreActivity, "this$0");
-        String str2 = backupRestoreActivity.getString(R.string.last_backup_file_created_date) + ": " + str;
-        backupRestoreActivity.getBaseBinding().lastBackupDateText.setText(str2);
+        backupRestoreActivity.getBaseBinding().lastBackupDateText.setText(backupRestoreActivity.getString(R.string.last_backup_file_created_date) + ": " + date);
     }
 
     private static final void showNoBackupFile(BackupRestoreActivity backupRestoreActivity, Exception exc) {
@@ -296,7 +294,7 @@ public class BackupRestoreActivity extends AppCompatActivity implements Restorer
             if (itemId != R.id.sign_out_from_google_account) {
                 return super.onOptionsItemSelected(menuItem);
             }
-            new AlertDialog.Builder(this).setTitle(getString(R.string.sign_out)).setMessage(getString(R.string.sign_out_google_account_message)).setPositiveButton(getString(R.string.ok), (dialog, which) -> disconnectAndFinishOnSignOut(this, dialog, which)).setNegativeButton(getString(R.string.cancel), (DialogInterface.OnClickListener) null).setCancelable(false).show();
+            new AlertDialog.Builder(this).setTitle(getString(R.string.sign_out)).setMessage(getString(R.string.sign_out_google_account_message)).setPositiveButton(getString(R.string.ok), (dialog, which) -> disconnectAndFinishOnSignOut(this, dialog, which)).setNegativeButton(getString(R.string.cancel), null).setCancelable(false).show();
             return true;
         }
         finish();

@@ -16,8 +16,7 @@ final class CreateCalendarClickListener implements DialogInterface.OnClickListen
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
         // Opens the calendar-creation page in whatever app handles VIEW for this https link.
-        Uri parse = Uri.parse("https://calendar.google.com/calendar/r/settings/createcalendar");
-        Intent intent = new Intent(Intent.ACTION_VIEW, parse);
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://calendar.google.com/calendar/r/settings/createcalendar"));
 
         // Request code 1000 lets the activity recognise the return from this page in its result
         // callback.

@@ -1,7 +1,6 @@
 package com.callarix.shiftworkcal.activity;
 
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.Menu;
@@ -48,11 +47,11 @@ public final class GoogleCalendarSelectActivity extends AppCompatActivity {
     }
 
     private final void showAddCalendarDialog() {
-        new AlertDialog.Builder(this).setTitle(getString(R.string.add_calendar)).setMessage(getString(R.string.add_calendar_message)).setPositiveButton(getString(R.string.ok), new CreateCalendarClickListener(this)).setNegativeButton(getString(R.string.cancel), (DialogInterface.OnClickListener) null).show();
+        new AlertDialog.Builder(this).setTitle(getString(R.string.add_calendar)).setMessage(getString(R.string.add_calendar_message)).setPositiveButton(getString(R.string.ok), new CreateCalendarClickListener(this)).setNegativeButton(getString(R.string.cancel), null).show();
     }
 
     private final void showRefreshDialog() {
-        new AlertDialog.Builder(this).setTitle(getString(R.string.refresh_calendar_list)).setMessage(getString(R.string.refresh_calendar_message)).setPositiveButton(getString(R.string.ok), new CalendarLaunchClickListener(this)).setNegativeButton(getString(R.string.cancel), (DialogInterface.OnClickListener) null).show();
+        new AlertDialog.Builder(this).setTitle(getString(R.string.refresh_calendar_list)).setMessage(getString(R.string.refresh_calendar_message)).setPositiveButton(getString(R.string.ok), new CalendarLaunchClickListener(this)).setNegativeButton(getString(R.string.cancel), null).show();
     }
 
     public View findCachedViewById(int i) {

@@ -125,9 +125,9 @@ public class PlanStatusActivity extends AppCompatActivity implements PurchaseLis
                 sb.append(getString(R.string.one_month));
             }
             // The label is the period name, a newline, then the formatted price from the store.
-            StringBuilder append = sb.append("\n").append(skuDetails.getPrice());
+            sb.append("\n").append(skuDetails.getPrice());
             if (button != null) {
-                button.setText(append);
+                button.setText(sb);
             }
             if (button != null) {
                 BillingManager billingManager2 = this.billingManager;

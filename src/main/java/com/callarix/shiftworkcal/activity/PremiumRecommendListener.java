@@ -16,8 +16,7 @@ final class PremiumRecommendListener implements DialogInterface.OnClickListener 
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        MainBaseActivity mainBaseActivity = this.controller;
-        mainBaseActivity.startActivity(new Intent(mainBaseActivity, PremiumRecommendActivity.class));
+        this.controller.startActivity(new Intent(this.controller, PremiumRecommendActivity.class));
     }
 
 }

@@ -30,19 +30,17 @@ final class QuickToolCheckListener implements CompoundButton.OnCheckedChangeList
         Context context;
         String buttonParam;
         if (isChecked) {
-            QuickToolScheduler quickToolScheduler = QuickToolScheduler.INSTANCE;
             // The application context is used because the scheduler work outlives this activity.
             Context applicationContext = this.activity.getApplicationContext();
             Intrinsics.checkNotNullExpressionValue(applicationContext, "applicationContext");
-            quickToolScheduler.start(applicationContext);
+            QuickToolScheduler.INSTANCE.start(applicationContext);
             context = this.activity.getApplicationContext();
             // "&btn=b1" means the tool was switched on and "&btn=b2" means switched off.
             buttonParam = "&btn=b1";
         } else {
-            QuickToolScheduler quickToolScheduler2 = QuickToolScheduler.INSTANCE;
             Context applicationContext2 = this.activity.getApplicationContext();
             Intrinsics.checkNotNullExpressionValue(applicationContext2, "applicationContext");
-            quickToolScheduler2.stop(applicationContext2);
+            QuickToolScheduler.INSTANCE.stop(applicationContext2);
             context = this.activity.getApplicationContext();
             buttonParam = "&btn=b2";
         }

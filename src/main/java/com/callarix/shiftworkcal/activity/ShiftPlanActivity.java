@@ -105,7 +105,6 @@ public final class ShiftPlanActivity extends AppCompatActivity {
         }
 
         this.user = user;
-        ShiftPlanFragment.Companion companion = ShiftPlanFragment.Companion;
 
         User user2 = this.user;
 
@@ -120,7 +119,7 @@ public final class ShiftPlanActivity extends AppCompatActivity {
                 this.shiftPlanFragment = (ShiftPlanFragment) getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);
                 return;
             }
-            this.shiftPlanFragment = companion.newInstance(user2);
+            this.shiftPlanFragment = ShiftPlanFragment.Companion.newInstance(user2);
             getSupportFragmentManager().beginTransaction().add(R.id.fragmentContainer, this.shiftPlanFragment).commit();
             return;
         }

@@ -30,8 +30,7 @@ public final class UpdateInfoWebViewClient extends WebViewClient {
                 if (webView != null) {
                     webView.stopLoading();
                 }
-                Uri parse = Uri.parse(url);
-                activity.startActivity(new Intent(Intent.ACTION_VIEW, parse));
+                activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                 return true;
             }
             return super.shouldOverrideUrlLoading(webView, url);
