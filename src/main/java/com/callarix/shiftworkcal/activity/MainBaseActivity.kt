@@ -659,10 +659,10 @@ abstract class MainBaseActivity : AppCompatActivity(), NavigationView.OnNavigati
             // compared against.
             format.timeZone = TimeZone.getTimeZone("GMT")
             try {
-                val parse = format.parse(updated)
+                val updatedDate = format.parse(updated)
                 val calendar = Calendar.getInstance()
                 calendar.add(Calendar.MONTH, -6)
-                if (parse.time < calendar.time.time) {
+                if (updatedDate.time < calendar.time.time) {
                     val countries = preference.getString("country_list_for_holiday", "japanese__ja")
                     HolidayUtil.fetchHolidays(this, countries)
                 }

@@ -30,11 +30,11 @@ public final class RequestsCallback extends ZendeskCallback<List<? extends Reque
 
 
     @Override
-    public void onSuccess(List<? extends Request> reqests) {
-        Intrinsics.checkParameterIsNotNull(reqests, "reqests");
+    public void onSuccess(List<? extends Request> requests) {
+        Intrinsics.checkParameterIsNotNull(requests, "reqests");
 
         // An empty list stops here, so no update query is sent.
-        if (!reqests.isEmpty()) {
+        if (!requests.isEmpty()) {
             provider.getUpdatesForDevice(new RequestUpdatesCallback(this));
         }
     }
