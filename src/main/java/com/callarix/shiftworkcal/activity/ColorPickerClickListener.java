@@ -28,7 +28,7 @@ final class ColorPickerClickListener implements View.OnClickListener {
         ((EditText) this.activity.findViewCached(ViewIds.noteTextView)).onEditorAction(EditorInfo.IME_ACTION_DONE);
         ColorPickerDialog.Builder builder = ColorPickerDialog.newBuilder();
         builder.setPresets(NoteEditBaseActivity.Companion.getPaletteColors());
-        builder.setShowAlphaSlider(false);
+        builder.setAllowCustom(false);
         builder.setShowColorShades(false);
         builder.setColor(NoteEditBaseActivity.getEvent(this.activity).color);
         builder.show(this.activity);
