@@ -54,14 +54,14 @@ public final class GoogleCalendarSelectActivity extends AppCompatActivity {
         new AlertDialog.Builder(this).setTitle(getString(R.string.refresh_calendar_list)).setMessage(getString(R.string.refresh_calendar_message)).setPositiveButton(getString(R.string.ok), new CalendarLaunchClickListener(this)).setNegativeButton(getString(R.string.cancel), null).show();
     }
 
-    public View findCachedViewById(int i) {
+    public View findCachedViewById(int id) {
         if (this.viewCache == null) {
             this.viewCache = new HashMap();
         }
-        View view = (View) this.viewCache.get(Integer.valueOf(i));
+        View view = (View) this.viewCache.get(Integer.valueOf(id));
         if (view == null) {
-            View findViewById = findViewById(i);
-            this.viewCache.put(Integer.valueOf(i), findViewById);
+            View findViewById = findViewById(id);
+            this.viewCache.put(Integer.valueOf(id), findViewById);
             return findViewById;
         }
         return view;

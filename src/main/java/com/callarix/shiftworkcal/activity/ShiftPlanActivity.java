@@ -37,14 +37,14 @@ public final class ShiftPlanActivity extends AppCompatActivity {
 	 * Looks up a view once and returns the stored one afterwards. A stored null reads the same as
 	 * a miss, so that lookup is simply repeated.
 	 */
-	public View findCachedViewById(int i) {
+	public View findCachedViewById(int id) {
 		if (this.viewCache == null) {
 			this.viewCache = new HashMap();
 		}
-		View view = (View)this.viewCache.get(i);
+		View view = (View)this.viewCache.get(id);
 		if (view == null) {
-			view = findViewById(i);
-			this.viewCache.put(i, view);
+			view = findViewById(id);
+			this.viewCache.put(id, view);
 		}
 		return view;
 	}

@@ -26,14 +26,14 @@ public final class UpdateInfoActivity extends AppCompatActivity {
     public static final UpdateInfoActivity.Companion companion = new UpdateInfoActivity.Companion((DefaultConstructorMarker)null);
 
 
-	public View findCachedViewById(int i) {
+	public View findCachedViewById(int id) {
 		if (this.viewCache == null) {
 			this.viewCache = new HashMap();
 		}
-		View view = (View)this.viewCache.get(i);
+		View view = (View)this.viewCache.get(id);
 		if (view == null) {
-			view = findViewById(i);
-			this.viewCache.put(i, view);
+			view = findViewById(id);
+			this.viewCache.put(id, view);
 		}
 		return view;
 	}
