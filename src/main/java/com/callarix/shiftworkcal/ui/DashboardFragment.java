@@ -20,6 +20,7 @@ import androidx.lifecycle.ViewModelProviders;
 import com.callarix.shiftworkcal.ViewIds;
 import com.callarix.shiftworkcal.holiday.PreferenceLiveDataKt;
 import com.callarix.shiftworkcal.model.ShiftPatternStats;
+import com.callarix.shiftworkcal.playstore.R;
 import com.github.mikephil.charting.animation.Easing;
 import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.charts.PieChart;
@@ -78,7 +79,7 @@ public final class DashboardFragment extends androidx.fragment.app.Fragment {
 
     @Override
     public View onCreateView(@NotNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(com.callarix.shiftworkcal.playstore.R.layout.dash_board_fragment, container, false);
+        return inflater.inflate(R.layout.dash_board_fragment, container, false);
     }
 
     @Override
@@ -94,7 +95,7 @@ public final class DashboardFragment extends androidx.fragment.app.Fragment {
         super.onViewCreated(view, savedInstanceState);
         Activity activity = getActivity();
         if (activity != null)
-            activity.setTitle(getString(com.callarix.shiftworkcal.playstore.R.string.dash_board));
+            activity.setTitle(getString(R.string.dash_board));
         // Chart styling is applied once per view here. The data callbacks only replace the data
         // and the axis labels.
         configureCharts();
@@ -108,7 +109,7 @@ public final class DashboardFragment extends androidx.fragment.app.Fragment {
     public void onCreateOptionsMenu(@NotNull Menu menu, @NotNull MenuInflater inflater) {
         // Clearing first leaves only the dashboard's own items in the menu.
         menu.clear();
-        inflater.inflate(com.callarix.shiftworkcal.playstore.R.menu.dash_board_menu, menu);
+        inflater.inflate(R.menu.dash_board_menu, menu);
     }
 
     @Override
@@ -117,7 +118,7 @@ public final class DashboardFragment extends androidx.fragment.app.Fragment {
         // take it.
         boolean ret = false;
         switch (item.getItemId()) {
-            case com.callarix.shiftworkcal.playstore.R.id.cut_off_date:
+            case R.id.cut_off_date:
                 showCutOffDialog();
                 ret = true;
                 break;
@@ -139,7 +140,7 @@ public final class DashboardFragment extends androidx.fragment.app.Fragment {
         // A cut-off of 0 means calendar months, so the label shows only the year and month. The
         // stored string must parse as an integer, or parseInt throws.
         if (cutOffDate != null && Integer.parseInt(cutOffDate) == 0) {
-            SimpleDateFormat simpleDateFormat = new SimpleDateFormat(getString(com.callarix.shiftworkcal.playstore.R.string.year_month_format_01), Locale.getDefault());
+            SimpleDateFormat simpleDateFormat = new SimpleDateFormat(getString(R.string.year_month_format_01), Locale.getDefault());
             ((TextView) findCachedView(ViewIds.dateLabel)).setText(simpleDateFormat.format(calendar != null ? calendar.getTime() : null));
         } else {
             // Any other cut-off gives a custom period whose end date is exclusive. fromDate is
@@ -149,7 +150,7 @@ public final class DashboardFragment extends androidx.fragment.app.Fragment {
             // Turns the exclusive end into the last day shown. For example, an end of the 26th is
             // displayed as the 25th.
             toDate.add(Calendar.DAY_OF_MONTH, -1);
-            SimpleDateFormat simpleDateFormat = new SimpleDateFormat(getString(com.callarix.shiftworkcal.playstore.R.string.calendar_day_label), Locale.getDefault());
+            SimpleDateFormat simpleDateFormat = new SimpleDateFormat(getString(R.string.calendar_day_label), Locale.getDefault());
             String label = simpleDateFormat.format(fromDate.getTime()) + "-" + simpleDateFormat.format(toDate.getTime());
             ((TextView) findCachedView(ViewIds.dateLabel)).setText(label);
         }
@@ -175,7 +176,7 @@ public final class DashboardFragment extends androidx.fragment.app.Fragment {
             }
         }
 
-        BarDataSet barDataSet = new BarDataSet(entryList, getString(com.callarix.shiftworkcal.playstore.R.string.work_time));
+        BarDataSet barDataSet = new BarDataSet(entryList, getString(R.string.work_time));
         barDataSet.setValueFormatter(DurationFormatter.INSTANCE);
         barDataSet.setHighlightEnabled(false);
         barDataSet.setValueTextSize(14f);
@@ -206,7 +207,7 @@ public final class DashboardFragment extends androidx.fragment.app.Fragment {
                 colorList.add(shiftSummary.getShiftPattern().fontColor);
             }
         }
-        PieDataSet pieDataSet = new PieDataSet(entryList, getString(com.callarix.shiftworkcal.playstore.R.string.work_day));
+        PieDataSet pieDataSet = new PieDataSet(entryList, getString(R.string.work_day));
         pieDataSet.setValueFormatter(IntegerFormatter.INSTANCE);
         pieDataSet.setColors(colorList);
         pieDataSet.setValueTextSize(14f);
@@ -217,7 +218,7 @@ public final class DashboardFragment extends androidx.fragment.app.Fragment {
         // The chart is still updated with the empty data before the snackbar reports that the
         // month has no shift events.
         if (entryList.size() == 0) {
-            Snackbar.make((ConstraintLayout) findCachedView(ViewIds.rootView), com.callarix.shiftworkcal.playstore.R.string.no_shift_event_data_in_the_month, Snackbar.LENGTH_SHORT).show();
+            Snackbar.make((ConstraintLayout) findCachedView(ViewIds.rootView), R.string.no_shift_event_data_in_the_month, Snackbar.LENGTH_SHORT).show();
         }
     }
 
@@ -234,7 +235,7 @@ public final class DashboardFragment extends androidx.fragment.app.Fragment {
         pieChart.getLegend().setEnabled(false);
         pieChart.setClickable(false);
         pieChart.setRotationEnabled(false);
-        pieChart.setNoDataText(getString(com.callarix.shiftworkcal.playstore.R.string.no_data));
+        pieChart.setNoDataText(getString(R.string.no_data));
         YAxis leftAxis = ((BarChart) findCachedView(ViewIds.barChart)).getAxisLeft();
         // Both Y axes are hidden because each bar's value is drawn above the bar.
         leftAxis.setDrawLabels(false);
@@ -262,7 +263,7 @@ public final class DashboardFragment extends androidx.fragment.app.Fragment {
         barChart.setClickable(false);
         barChart.getLegend().setEnabled(false);
         barChart.setScaleEnabled(false);
-        barChart.setNoDataText(getString(com.callarix.shiftworkcal.playstore.R.string.no_data));
+        barChart.setNoDataText(getString(R.string.no_data));
         // The 500 ms animation is started once per view creation, not on each data update.
         barChart.animateY(500, Easing.EasingOption.EaseInOutBounce);
     }
@@ -271,10 +272,10 @@ public final class DashboardFragment extends androidx.fragment.app.Fragment {
         FragmentActivity activity = getActivity();
         if (activity != null) {
             new AlertDialog.Builder(activity)
-                    .setTitle(getString(com.callarix.shiftworkcal.playstore.R.string.cut_off_date))
-                    .setItems(com.callarix.shiftworkcal.playstore.R.array.cut_off_date_titles,
+                    .setTitle(getString(R.string.cut_off_date))
+                    .setItems(R.array.cut_off_date_titles,
                             new CutOffDateClickListener(this))
-                    .setNegativeButton(getString(com.callarix.shiftworkcal.playstore.R.string.cancel), null)
+                    .setNegativeButton(getString(R.string.cancel), null)
                     .show();
         }
     }

@@ -28,8 +28,13 @@ import com.callarix.shiftworkcal.playstore.R;
 import com.callarix.shiftworkcal.receiver.NotificationKind;
 import com.callarix.shiftworkcal.view.MonthlyCalendarView;
 
+import kotlin.Unit;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.GlobalScope;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -129,10 +134,10 @@ public final class SettingsFragment extends PreferenceFragmentCompat implements 
 
         // Runs the alarm update as a coroutine in the global scope.
         SetShiftAlarmTask task = new SetShiftAlarmTask(this, which, alertTime, title);
-        kotlinx.coroutines.BuildersKt.launch(kotlinx.coroutines.GlobalScope.INSTANCE, kotlinx.coroutines.Dispatchers.getDefault(),
-                kotlinx.coroutines.CoroutineStart.DEFAULT, (scope, continuation) -> {
+        BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.getDefault(),
+                CoroutineStart.DEFAULT, (scope, continuation) -> {
                     task.execute();
-                    return kotlin.Unit.INSTANCE;
+                    return Unit.INSTANCE;
                 });
     }
 
