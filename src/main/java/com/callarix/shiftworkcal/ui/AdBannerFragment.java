@@ -71,15 +71,15 @@ public final class AdBannerFragment extends MainCalendarFragment {
      */
     private final AdSize createAdSize() {
         Activity activity = requireActivity();
-        Intrinsics.checkExpressionValueIsNotNull((Object) activity, "requireActivity()");
+        Intrinsics.checkExpressionValueIsNotNull(activity, "requireActivity()");
         WindowManager windowManager = activity.getWindowManager();
-        Intrinsics.checkExpressionValueIsNotNull((Object) windowManager, "requireActivity().windowManager");
+        Intrinsics.checkExpressionValueIsNotNull(windowManager, "requireActivity().windowManager");
         Display display = windowManager.getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);
         float density = outMetrics.density;
         ConstraintLayout adContainerView = (ConstraintLayout) findViewById(ViewIds.adContainerView);
-        Intrinsics.checkExpressionValueIsNotNull((Object) adContainerView, "adContainerView");
+        Intrinsics.checkExpressionValueIsNotNull(adContainerView, "adContainerView");
         float adWidthPixels = adContainerView.getWidth();
         // fall back to the screen width before the container has been laid out
         if (adWidthPixels == 0.0f) {
@@ -88,7 +88,7 @@ public final class AdBannerFragment extends MainCalendarFragment {
         // The anchored adaptive size depends on the current orientation, so it is recomputed on
         // every rebuild rather than cached.
         AdSize adaptiveAdSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(requireContext(), (int) (adWidthPixels / density));
-        Intrinsics.checkExpressionValueIsNotNull((Object) adaptiveAdSize, "AdSize.getCurrentOrienta…equireContext(), adWidth)");
+        Intrinsics.checkExpressionValueIsNotNull(adaptiveAdSize, "AdSize.getCurrentOrienta…equireContext(), adWidth)");
         return adaptiveAdSize;
     }
 
@@ -110,13 +110,13 @@ public final class AdBannerFragment extends MainCalendarFragment {
                 // until the next rebuild.
                 if (SupportAnalytics.INSTANCE.hasPurchased(activity)) {
                     ConstraintLayout adContainerView = (ConstraintLayout) findViewById(ViewIds.adContainerView);
-                    Intrinsics.checkExpressionValueIsNotNull((Object) adContainerView, "adContainerView");
+                    Intrinsics.checkExpressionValueIsNotNull(adContainerView, "adContainerView");
                     // GONE makes the container stop taking space.
                     adContainerView.setVisibility(View.GONE);
                     return;
                 }
                 ConstraintLayout adContainerView2 = (ConstraintLayout) findViewById(ViewIds.adContainerView);
-                Intrinsics.checkExpressionValueIsNotNull((Object) adContainerView2, "adContainerView");
+                Intrinsics.checkExpressionValueIsNotNull(adContainerView2, "adContainerView");
                 // VISIBLE undoes an earlier GONE, since purchase status can change
                 // through the subscription broadcast.
                 adContainerView2.setVisibility(View.VISIBLE);
@@ -131,7 +131,7 @@ public final class AdBannerFragment extends MainCalendarFragment {
                     if (adView4 != null) {
                         adView4.setAdUnitId("ca-app-pub-3940256099942544/6300978111");
                     }
-                } else if (Intrinsics.areEqual((Object) Locale.JAPAN, (Object) Locale.getDefault())) {
+                } else if (Intrinsics.areEqual(Locale.JAPAN, Locale.getDefault())) {
                     AdView adView5 = this.adView;
                     if (adView5 != null) {
                         adView5.setAdUnitId("ADMOB_BANNER_AD_UNIT_ID_JA");
@@ -146,7 +146,7 @@ public final class AdBannerFragment extends MainCalendarFragment {
                 // gets 80 dp.
                 int height = (int) TextRenderer.INSTANCE.dpToPx(((float) createAdSize().getHeight()) + 30.0f, activity);
                 ConstraintLayout adContainerView3 = (ConstraintLayout) findViewById(ViewIds.adContainerView);
-                Intrinsics.checkExpressionValueIsNotNull((Object) adContainerView3, "adContainerView");
+                Intrinsics.checkExpressionValueIsNotNull(adContainerView3, "adContainerView");
                 // The container spans the full width.
                 adContainerView3.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, height));
                 ((ConstraintLayout) findViewById(ViewIds.adBaseView)).addView(this.adView);
@@ -166,21 +166,21 @@ public final class AdBannerFragment extends MainCalendarFragment {
      */
     private final void toggleAdVisibility() {
         ConstraintLayout adBaseView = (ConstraintLayout) findViewById(ViewIds.adBaseView);
-        Intrinsics.checkExpressionValueIsNotNull((Object) adBaseView, "adBaseView");
+        Intrinsics.checkExpressionValueIsNotNull(adBaseView, "adBaseView");
         if (adBaseView.getVisibility() == View.INVISIBLE) {
             ConstraintLayout adBaseView2 = (ConstraintLayout) findViewById(ViewIds.adBaseView);
-            Intrinsics.checkExpressionValueIsNotNull((Object) adBaseView2, "adBaseView");
+            Intrinsics.checkExpressionValueIsNotNull(adBaseView2, "adBaseView");
             adBaseView2.setVisibility(View.VISIBLE);
             ImageView adCloseIcon = (ImageView) findViewById(ViewIds.adCloseIcon);
-            Intrinsics.checkExpressionValueIsNotNull((Object) adCloseIcon, "adCloseIcon");
+            Intrinsics.checkExpressionValueIsNotNull(adCloseIcon, "adCloseIcon");
             adCloseIcon.setVisibility(View.VISIBLE);
             return;
         }
         ConstraintLayout adBaseView3 = (ConstraintLayout) findViewById(ViewIds.adBaseView);
-        Intrinsics.checkExpressionValueIsNotNull((Object) adBaseView3, "adBaseView");
+        Intrinsics.checkExpressionValueIsNotNull(adBaseView3, "adBaseView");
         adBaseView3.setVisibility(View.INVISIBLE);
         ImageView adCloseIcon2 = (ImageView) findViewById(ViewIds.adCloseIcon);
-        Intrinsics.checkExpressionValueIsNotNull((Object) adCloseIcon2, "adCloseIcon");
+        Intrinsics.checkExpressionValueIsNotNull(adCloseIcon2, "adCloseIcon");
         adCloseIcon2.setVisibility(View.INVISIBLE);
     }
 

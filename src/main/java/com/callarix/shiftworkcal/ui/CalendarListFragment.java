@@ -79,7 +79,7 @@ public final class CalendarListFragment extends ListFragment implements LoaderMa
         }
         Context context = getContext();
         if (context != null) {
-            Intrinsics.checkExpressionValueIsNotNull((Object) context, "it");
+            Intrinsics.checkExpressionValueIsNotNull(context, "it");
             ShiftEventManager shiftEventManager = new ShiftEventManager(context);
             if (syncEnabled) {
                 shiftEventManager.syncAllEventsToCalendar();
@@ -113,7 +113,7 @@ public final class CalendarListFragment extends ListFragment implements LoaderMa
         if (simpleCursorAdapter != null) {
             simpleCursorAdapter.setViewBinder(this);
             LoaderManager instance = LoaderManager.getInstance(this);
-            Intrinsics.checkExpressionValueIsNotNull((Object) instance, "LoaderManager.getInstance(this)");
+            Intrinsics.checkExpressionValueIsNotNull(instance, "LoaderManager.getInstance(this)");
             // Loader id 0 is the only loader here, and initLoader reuses an existing one after
             // recreation.
             instance.initLoader(0, null, this);
@@ -179,7 +179,7 @@ public final class CalendarListFragment extends ListFragment implements LoaderMa
         // actually has id 0.
         this.selectedId = PreferenceManager.getDefaultSharedPreferences(getActivity()).getInt("sync_google_cal_id", 0);
         ListView listView = getListView();
-        Intrinsics.checkExpressionValueIsNotNull((Object) listView, "listView");
+        Intrinsics.checkExpressionValueIsNotNull(listView, "listView");
         // This replaces the listener ListFragment installs, so onListItemClick below is not called
         // for these taps.
         listView.setOnItemClickListener(new CalendarPickerListener(this));
@@ -190,7 +190,7 @@ public final class CalendarListFragment extends ListFragment implements LoaderMa
         CalendarSync calendarSync = CalendarSync.INSTANCE;
         Context context = getContext();
         if (context != null) {
-            Intrinsics.checkExpressionValueIsNotNull((Object) context, "context!!");
+            Intrinsics.checkExpressionValueIsNotNull(context, "context!!");
             return calendarSync.createCalendarLoader(context);
         }
         Intrinsics.throwNpe();
