@@ -34,6 +34,8 @@ import androidx.core.content.ContextCompat
 import androidx.core.content.FileProvider
 import androidx.viewpager.widget.ViewPager
 
+import co.bravedor.targetinstructions.InstructionsDisplay
+import co.bravedor.targetinstructions.targets.SimpleTarget
 import com.activeandroid.Model
 import com.callarix.shiftworkcal.ViewIds
 import com.callarix.shiftworkcal.activity.NoteEditActivity
@@ -278,15 +280,9 @@ open class MainCalendarFragment : UserFragment(), GestureDetector.OnGestureListe
         val pager = view?.findViewById<ViewPager>(ViewIds.calendarPager)
         if (pager != null) {
             pager.adapter = adapter
-        }
-        val pager2 = view?.findViewById<ViewPager>(ViewIds.calendarPager)
-        if (pager2 != null) {
-            pager2.addOnPageChangeListener(this)
-        }
-        // Page 5000 is the start page showing the current month
-        val pager3 = view?.findViewById<ViewPager>(ViewIds.calendarPager)
-        if (pager3 != null) {
-            pager3.currentItem = 5000
+            pager.addOnPageChangeListener(this)
+            // Page 5000 is the start page showing the current month
+            pager.currentItem = 5000
         }
     }
 
@@ -401,19 +397,17 @@ open class MainCalendarFragment : UserFragment(), GestureDetector.OnGestureListe
             if (pref.getBoolean("TIPS_TOOLBAR_LONG_TAP_SHOWN", false)) {
                 return
             }
-            val builder: co.bravedor.targetinstructions.AbstractTargetBuilder<co.bravedor.targetinstructions.targets.SimpleTarget.Builder, co.bravedor.targetinstructions.targets.SimpleTarget> =
-                co.bravedor.targetinstructions.targets.SimpleTarget.Builder(activity)
+            val builder = SimpleTarget.Builder(activity)
             builder.setTarget(
                 TextRenderer.dpToPx(50.0f, activity),
                 TextRenderer.dpToPx(20.0f, activity),
                 TextRenderer.dpToPx(250.0f, activity),
                 TextRenderer.dpToPx(50.0f, activity)
             )
-            val targetBuilder = builder as co.bravedor.targetinstructions.targets.SimpleTarget.Builder
-            targetBuilder.setTitle(activity.getString(R.string.tips))
-            targetBuilder.setDescription(activity.getString(R.string.tips_tool_bar_long_tap))
-            val target = targetBuilder.build()
-            val display = co.bravedor.targetinstructions.InstructionsDisplay.create(activity)
+            builder.setTitle(activity.getString(R.string.tips))
+            builder.setDescription(activity.getString(R.string.tips_tool_bar_long_tap))
+            val target = builder.build()
+            val display = InstructionsDisplay.create(activity)
             display.setTargets(listOf(target))
             display.show()
             // The flag is set after the display is started, so the tip appears once per install
@@ -592,12 +586,12 @@ open class MainCalendarFragment : UserFragment(), GestureDetector.OnGestureListe
      * The editor opens only when this tap lies within half a cell of the remembered single tap on
      * both axes. For example, with 100 px cells both offsets must be under 50 px.
      */
-    override fun onDoubleTap(curr_e: MotionEvent): Boolean {
+    override fun onDoubleTap(e: MotionEvent): Boolean {
         if (lastTouchEvent != null && adapter != null) {
             val calendarView = adapter!!.currentView
             if (calendarView != null
-                && abs(curr_e.x - lastTouchEvent!!.x) < calendarView.cellWidth / 2
-                && abs(curr_e.y - lastTouchEvent!!.y) < calendarView.cellHeight / 2) {
+                && abs(e.x - lastTouchEvent!!.x) < calendarView.cellWidth / 2
+                && abs(e.y - lastTouchEvent!!.y) < calendarView.cellHeight / 2) {
                 openNoteEditor()
             }
         }
