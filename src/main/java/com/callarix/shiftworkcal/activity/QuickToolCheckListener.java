@@ -44,6 +44,6 @@ final class QuickToolCheckListener implements CompoundButton.OnCheckedChangeList
             context = this.activity.getApplicationContext();
             buttonParam = "&btn=b2";
         }
-        NoOpLogger.log(context, "playstore", "quicktoolbtn", buttonParam);
+        NoOpLogger.log(context, Flavor.name, "quicktoolbtn", buttonParam);
     }
 }

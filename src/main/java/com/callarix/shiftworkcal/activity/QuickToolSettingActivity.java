@@ -55,13 +55,13 @@ public final class QuickToolSettingActivity extends AppCompatActivity {
         // The switch state lives under the "quick_tool" key in the default shared preferences.
         SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
         // The quick tool is enabled by default only in the playstore flavor
-        boolean areEqual = Intrinsics.areEqual("playstore", "playstore");
+        boolean areEqual = Intrinsics.areEqual(Flavor.name, Flavor.PLAYSTORE);
         Switch quickToolSwitch = (Switch) findCachedViewById(ViewIds.quickToolSwitch);
         Intrinsics.checkNotNullExpressionValue(quickToolSwitch, "quickToolSwitch");
         // When the preference has never been set, the switch shows the flavor default from above.
         quickToolSwitch.setChecked(defaultSharedPreferences.getBoolean("quick_tool", areEqual));
-        if ((Intrinsics.areEqual("playstore", "au") || Intrinsics.areEqual("playstore", "softbank")) && getIntent().getStringExtra("source") != null) {
-            NoOpLogger.log(this, "playstore", "quicktoolsettings", null);
+        if ((Intrinsics.areEqual(Flavor.name, Flavor.AU) || Intrinsics.areEqual(Flavor.name, Flavor.SOFTBANK)) && getIntent().getStringExtra("source") != null) {
+            NoOpLogger.log(this, Flavor.name, "quicktoolsettings", null);
         }
         ((Switch) findCachedViewById(ViewIds.quickToolSwitch)).setOnCheckedChangeListener(new QuickToolCheckListener(this, defaultSharedPreferences));
     }
