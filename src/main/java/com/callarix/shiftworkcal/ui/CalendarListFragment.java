@@ -186,12 +186,11 @@ public final class CalendarListFragment extends ListFragment implements LoaderMa
     }
 
     @Override
-    public Loader<Cursor> onCreateLoader(int i, Bundle bundle) {
-        CalendarSync calendarSync = CalendarSync.INSTANCE;
+    public Loader<Cursor> onCreateLoader(int id, Bundle args) {
         Context context = getContext();
         if (context != null) {
             Intrinsics.checkExpressionValueIsNotNull(context, "context!!");
-            return calendarSync.createCalendarLoader(context);
+            return CalendarSync.INSTANCE.createCalendarLoader(context);
         }
         Intrinsics.throwNpe();
         throw null;
@@ -232,7 +231,7 @@ public final class CalendarListFragment extends ListFragment implements LoaderMa
     }
 
     @Override
-    public void onListItemClick(ListView listView, View view, int i, long j) {
+    public void onListItemClick(ListView listView, View view, int position, long id) {
         Intrinsics.checkParameterIsNotNull(listView, "parent");
         Intrinsics.checkParameterIsNotNull(view, "view");
     }

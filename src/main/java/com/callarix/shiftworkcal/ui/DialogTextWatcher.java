@@ -21,7 +21,7 @@ public final class DialogTextWatcher implements TextWatcher {
     }
 
     @Override
-    public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
     }
 
     DialogTextWatcher(AlertDialog alertDialog) {
@@ -29,15 +29,15 @@ public final class DialogTextWatcher implements TextWatcher {
     }
 
     @Override
-    public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
         Button button = this.dialog.getButton(AlertDialog.BUTTON_POSITIVE);
         Intrinsics.checkExpressionValueIsNotNull(button, "dialog.getButton(AlertDialog.BUTTON_POSITIVE)");
-        boolean z = true;
+        boolean enabled = true;
         if (charSequence != null) {
             if (StringsKt.isBlank(charSequence)) {
-                z = false;
+                enabled = false;
             }
         }
-        button.setEnabled(z);
+        button.setEnabled(enabled);
     }
 }
