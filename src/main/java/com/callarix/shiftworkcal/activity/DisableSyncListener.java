@@ -25,6 +25,6 @@ final class DisableSyncListener implements DialogInterface.OnClickListener {
         // apply() updates the in-memory preferences at once and writes to disk in the background.
         // The import below therefore starts with the flag already false in memory.
         edit.apply();
-        new ShiftEventManager(this.activity).importEventsFromCalendar();
+        new ShiftEventManager(this.activity).deleteSyncedEventsFromCalendar();
     }
 }

@@ -277,7 +277,7 @@ public final class ShiftEventManager {
         }
     }
 
-    public final void importEventsFromCalendar() {
+    public final void deleteSyncedEventsFromCalendar() {
         if (SupportAnalytics.INSTANCE.hasAdFreePlan(this.context)) {
             List<Event> listGoogleSynced = Event.listGoogleSynced(User.getOrCreateDefault());
             ContentResolver contentResolver = this.context.getContentResolver();

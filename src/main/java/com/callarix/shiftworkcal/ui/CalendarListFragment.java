@@ -84,7 +84,7 @@ public final class CalendarListFragment extends ListFragment implements LoaderMa
             if (syncEnabled) {
                 shiftEventManager.syncAllEventsToCalendar();
             } else {
-                shiftEventManager.importEventsFromCalendar();
+                shiftEventManager.deleteSyncedEventsFromCalendar();
             }
         }
         Activity activity = getActivity();

@@ -23,7 +23,7 @@ final class StopSyncConfirmListener implements DialogInterface.OnClickListener {
     public final void onClick(DialogInterface dialog, int which) {
         FragmentActivity fragmentActivity = this.activity;
         Intrinsics.checkExpressionValueIsNotNull(fragmentActivity, "it");
-        new ShiftEventManager(fragmentActivity).importEventsFromCalendar();
+        new ShiftEventManager(fragmentActivity).deleteSyncedEventsFromCalendar();
     }
 
 }
