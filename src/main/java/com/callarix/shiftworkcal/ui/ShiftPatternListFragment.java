@@ -103,12 +103,12 @@ public final class ShiftPatternListFragment extends Fragment implements ItemTouc
         }
 
         listView.setAdapter(listAdapter);
-        RecyclerView iconView = (RecyclerView)this.findCachedViewById(ViewIds.shiftListView);
-        Intrinsics.checkExpressionValueIsNotNull(iconView, "shiftListView");
-        Drawable deleteIcon = ContextCompat.getDrawable(iconView.getContext(), R.drawable.ic_delete_white_24dp);
-        iconView = (RecyclerView)this.findCachedViewById(ViewIds.shiftListView);
-        Intrinsics.checkExpressionValueIsNotNull(iconView, "shiftListView");
-        int backgroundColor = ContextCompat.getColor(iconView.getContext(), R.color.md_red_900);
+        listView = (RecyclerView)this.findCachedViewById(ViewIds.shiftListView);
+        Intrinsics.checkExpressionValueIsNotNull(listView, "shiftListView");
+        Drawable deleteIcon = ContextCompat.getDrawable(listView.getContext(), R.drawable.ic_delete_white_24dp);
+        listView = (RecyclerView)this.findCachedViewById(ViewIds.shiftListView);
+        Intrinsics.checkExpressionValueIsNotNull(listView, "shiftListView");
+        int backgroundColor = ContextCompat.getColor(listView.getContext(), R.color.md_red_900);
         // The fragment is passed twice because it serves as both callback types it implements.
         this.touchCallback = new SimpleSwipeDragCallback(this, this, deleteIcon, ItemTouchHelper.LEFT, backgroundColor);
         SimpleDragCallback callback = this.touchCallback;

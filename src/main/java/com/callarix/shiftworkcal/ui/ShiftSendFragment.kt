@@ -95,29 +95,29 @@ class ShiftSendFragment : DialogFragment() {
         } catch (ie: IOException) {
             errorMsg = ie.localizedMessage
         }
-        Log.d("MonthlyCalendarView", errorMsg)
+        Log.d("ShiftSendFragment", errorMsg)
         return null
     }
 
     private fun buildShiftJson(year: Int, month: Int): String? {
-        val userList = ArrayList<Any>()
+        val shareData = ArrayList<Any>()
         val gson = GsonBuilder().excludeFieldsWithoutExposeAnnotation().create()
-        userList.add(year)
-        userList.add(month)
+        shareData.add(year)
+        shareData.add(month)
         val owner = User.getOrCreateDefault()
-        userList.add(owner)
+        shareData.add(owner)
         val home = owner.defaultCompany
-        userList.add(home)
+        shareData.add(home)
         val patterns = ShiftPattern.listByCompany(home)
         if (patterns.size > 0) {
-            userList.add(patterns.toTypedArray())
+            shareData.add(patterns.toTypedArray())
             val events = Event.listShiftsInMonth(
                 year, month,
                 Company.getOrCreateDefault(), User.getOrCreateDefault()
             )
             if (events.size > 0) {
-                userList.add(events.toTypedArray())
-                val json = gson.toJson(userList)
+                shareData.add(events.toTypedArray())
+                val json = gson.toJson(shareData)
                 Log.d("ShiftSendFragment", "createJsonString:" + json.length)
                 Log.d("ShiftSendFragment", "createJsonString:$json")
                 return json
