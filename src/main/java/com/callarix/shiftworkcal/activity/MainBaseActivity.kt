@@ -236,7 +236,7 @@ abstract class MainBaseActivity : AppCompatActivity(), NavigationView.OnNavigati
         // PERMISSION_GRANTED is 0 and PERMISSION_DENIED is -1, so the sum of both checks equals
         // GRANTED only when read and write are both granted. Either one denied makes the dialog
         // appear.
-        if (Build.VERSION.SDK_INT >= 23 && ContextCompat.checkSelfPermission(context, Manifest.permission.READ_CALENDAR)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && ContextCompat.checkSelfPermission(context, Manifest.permission.READ_CALENDAR)
                 + ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_CALENDAR) != PackageManager.PERMISSION_GRANTED) {
             val message = getString(R.string.permission_error_message, getString(R.string.calendar))
             AlertDialog.Builder(this).setIcon(R.drawable.ic_error_red_a700_24dp)
@@ -393,7 +393,7 @@ abstract class MainBaseActivity : AppCompatActivity(), NavigationView.OnNavigati
 
     private fun addLauncherShortcut(context: Context, intent: Intent, label: String, resource: Int) {
         // Legacy install broadcast only. From API 26 nothing is sent.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             return
         }
         val shortcutIntent = Intent("com.android.launcher.action.INSTALL_SHORTCUT")
@@ -731,7 +731,7 @@ abstract class MainBaseActivity : AppCompatActivity(), NavigationView.OnNavigati
             if (activity == null) {
                 return false
             }
-            if (Build.VERSION.SDK_INT >= 23 && ContextCompat.checkSelfPermission(activity,
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && ContextCompat.checkSelfPermission(activity,
                             Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 if (activity.shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                     activity.requestPermissions(arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE),

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.preference.PreferenceManager;
+import android.text.format.DateUtils;
 
 import androidx.core.content.ContextCompat;
 
@@ -33,8 +34,8 @@ public final class ShiftEventManager {
         Event event = Event.create(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1, calendar.get(Calendar.DAY_OF_MONTH), user);
         event.eventType = EventType.EVENT_NOTE;
         event.isAllDay = true;
-        // 86,400,000 ms is 24 hours, the span of an all-day note.
-        event.duration = 86400000;
+        // An all-day note spans one day.
+        event.duration = DateUtils.DAY_IN_MILLIS;
         event.isHoliday = false;
         event.save();
         Intrinsics.checkExpressionValueIsNotNull(event, "event");
